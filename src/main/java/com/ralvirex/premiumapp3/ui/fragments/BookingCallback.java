@@ -1,0 +1,93 @@
+package com.ralvirex.premiumapp3.ui.fragments;
+
+import android.view.View;
+
+import com.ralvirex.premiumapp3.viewmodels.BookingViewModel;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Thirty BookingFragment callbacks share this class and are chosen by id. Most cases pass the
+ * boxed value straight on, but 20, 22, 24, 25 and 26 unbox it first.
+ */
+public final class BookingCallback implements Function1 {
+    public final int id;
+    public final BookingFragment fragment;
+
+    public BookingCallback(BookingFragment bookingFragment, int i) {
+        this.id = i;
+        this.fragment = bookingFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0:
+                return BookingFragment.R(this.fragment, (Boolean) obj);
+            case 1:
+                return BookingFragment.E(this.fragment, (BookingViewModel.ArchPosition) obj);
+            case 2:
+                return BookingFragment.I(this.fragment, (Integer) obj);
+            case 3:
+                return BookingFragment.D(this.fragment, (Boolean) obj);
+            case 4:
+                return BookingFragment.X(this.fragment, (Boolean) obj);
+            case 5:
+                return BookingFragment.u(this.fragment, (BookingViewModel.PaymentUI) obj);
+            case 6:
+                return BookingFragment.n(this.fragment, (Pair) obj);
+            case 7:
+                return BookingFragment.t(this.fragment, (BookingViewModel.PickupType) obj);
+            case 8:
+                return BookingFragment.v(this.fragment, (BookingViewModel.QuoteState) obj);
+            case 9:
+                return BookingFragment.F(this.fragment, (BookingViewModel.DestinationState) obj);
+            case 10:
+                return BookingFragment.H(this.fragment, (Integer) obj);
+            case 11:
+                return BookingFragment.w(this.fragment, (BookingViewModel.LoyaltyUI) obj);
+            case 12:
+                return BookingFragment.W(this.fragment, (Integer) obj);
+            case 13:
+                return BookingFragment.N(this.fragment, (Integer) obj);
+            case 14:
+                return BookingFragment.U(this.fragment, (Integer) obj);
+            case 15:
+                return BookingFragment.Z(this.fragment, (Integer) obj);
+            case 16:
+                return BookingFragment.o(this.fragment, (Integer) obj);
+            case 17:
+                return BookingFragment.p(this.fragment, (Pair) obj);
+            case 18:
+                return BookingFragment.G(this.fragment, (Pair) obj);
+            case 19:
+                return BookingFragment.f(this.fragment, (View) obj);
+            case 20:
+                // Unboxing means a null Float throws NullPointerException here, before the handler
+                // runs. The same applies to cases 22, 25 and 26.
+                return BookingFragment.B(this.fragment, ((Float) obj).floatValue());
+            case 21:
+                return BookingFragment.S(this.fragment, (Boolean) obj);
+            case 22:
+                return BookingFragment.V(this.fragment, ((Float) obj).floatValue());
+            case 23:
+                return BookingFragment.l(this.fragment, (Integer) obj);
+            case 24:
+                // Unboxing means a null Integer throws NullPointerException here, before the
+                // handler runs.
+                return BookingFragment.P(this.fragment, ((Integer) obj).intValue());
+            case 25:
+                return BookingFragment.T(this.fragment, ((Float) obj).floatValue());
+            case 26:
+                return BookingFragment.h(this.fragment, ((Float) obj).floatValue());
+            case 27:
+                return BookingFragment.A(this.fragment, (Integer) obj);
+            case 28:
+                return BookingFragment.L(this.fragment, (Boolean) obj);
+            // Reached for id 29 and any unlisted id, and expects a Boolean.
+            default:
+                return BookingFragment.Y(this.fragment, (Boolean) obj);
+        }
+    }
+}
