@@ -24,8 +24,7 @@ class GetBookingVendor : BaseClass()
      * Only the presence of the result object counts, so a result with no content still reports
      * success.
      */
-    override val isSuccess: Boolean
-        get() = payload != null
+    override fun isSuccess(): Boolean = payload != null
 
     val request: GetBookingVendorRequest
         get() = parameters[REQUEST] as GetBookingVendorRequest

@@ -28,8 +28,7 @@ class GetCapVehicleSpecifications : BaseClass()
      * The isInitialized check avoids an access exception when the response lacked the result key.
      * An empty specification list counts as failure even if the status reports success.
      */
-    override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised && payload.capVehicleSpecifications.isNotEmpty() && payload.isStatusSuccess
+    override fun isSuccess(): Boolean = ::payload.isInitialized && payload.isContentInitialised && payload.capVehicleSpecifications.isNotEmpty() && payload.isStatusSuccess
 
     companion object {
         const val REQUEST = "request"

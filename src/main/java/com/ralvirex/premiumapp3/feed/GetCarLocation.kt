@@ -21,8 +21,7 @@ class GetCarLocation : BaseClass()
     val bookingId : Int
         get() = parameters[BOOKING_ID] as Int
 
-    override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised
+    override fun isSuccess(): Boolean = ::payload.isInitialized && payload.isContentInitialised
 
     companion object {
         private const val BOOKING_ID = "bookingId"

@@ -221,13 +221,13 @@ object CheckGetGoogleRouteCache : BaseCheckCacheOld<GetGoogleRouteRequest, GetGo
 
     override fun doCall(
         request: GetGoogleRouteRequest,
-        responseHandler: ((GetGoogleRoute?) -> Unit)?
+        responseHandler: ((GetGoogleRoute) -> Unit)?
     ): Tasks.Deferred {
         if (responseHandler != null) {
             // The result is cached before the caller's handler sees it.
             return GetGoogleRoute.perform(
                 request,
-                responder = {
+                responseHandler = {
                     addToCache(it)
                     responseHandler(it)
                 }
@@ -235,7 +235,7 @@ object CheckGetGoogleRouteCache : BaseCheckCacheOld<GetGoogleRouteRequest, GetGo
         } else {
             return GetGoogleRoute.perform(
                 request,
-                responder = null as ((GetGoogleRoute?) -> Unit)?
+                responseHandler = null as ((GetGoogleRoute?) -> Unit)?
             )
         }
     }

@@ -17,7 +17,7 @@ object CheckGetLoyaltyTransactionsCache :
 
     override fun doCall(
         request: GetLoyaltyTransactionsRequest,
-        responseHandler: ((GetLoyaltyTransactions?) -> Unit)?
+        responseHandler: ((GetLoyaltyTransactions) -> Unit)?
     ): Tasks.Deferred {
         if (responseHandler != null) {
             // The result is cached before the caller's handler sees it.

@@ -18,7 +18,7 @@ object CheckGetRecentAddressesForLocationCache :
 
     override suspend fun doCall(
         request: GetRecentAddressesForLocationRequest,
-        responseHandler: suspend (GetRecentAddressesForLocation?) -> Unit
+        responseHandler: suspend (GetRecentAddressesForLocation) -> Unit
     ): Tasks.Deferred {
         // The handler is passed through unchanged; nothing here adds the result to the cache.
         return GetRecentAddressesForLocation.perform(request, responseHandler)
