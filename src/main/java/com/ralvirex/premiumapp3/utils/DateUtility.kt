@@ -1,6 +1,11 @@
 package com.ralvirex.premiumapp3.utils
 
+import com.ralvirex.premiumapp3.ApplicationInstance
+import com.ralvirex.premiumapp3.R
+import java.text.DateFormat
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -111,3 +116,117 @@ object DateUtility {
         return yesterday
     }
 }
+
+private const val FORMAT_SHORT_MONTH_DAY = "MMM"
+
+fun Calendar.dayName() : String = getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()).orEmpty()
+fun Calendar.dayOfMonthSuffix() : String = DateUtility.getDayOfMonthSuffix(get(Calendar.DAY_OF_MONTH))
+fun Calendar.dayNumber() : String = String.format(Locale.getDefault(), "%d", get(Calendar.DAY_OF_MONTH))
+fun Calendar.dayNumberAndSuffix() : String = "${dayNumber()}${dayOfMonthSuffix()}"
+
+/**
+ * These getters build a new formatter on each access, so a time zone set by format() never carries
+ * over to a later call.
+ */
+private val shortTimeFormat get() = DateFormat.getTimeInstance(DateFormat.SHORT)
+private val shortDateFormat get() = DateFormat.getDateInstance(DateFormat.SHORT)
+private val shortMonthFormat get() = SimpleDateFormat(FORMAT_SHORT_MONTH_DAY, Locale.getDefault())
+
+/**
+ * Absolute difference truncated to whole 24-hour blocks, so argument order does not matter: 36
+ * hours gives 1, and a 23-hour daylight-saving day gives 0.
+ */
+fun Calendar.daysBetween(date2 : Calendar) : Long {
+    val milliSecondsPerDay = 1000 * 60 * 60 * 24
+
+    val diffInMillis = Math.abs(this.time.time - date2.time.time)
+
+    return diffInMillis / milliSecondsPerDay
+}
+
+/* Returns time in short format according to device settings, for example: 08:22, 15:48 */
+fun Calendar.timeFormat(zone: TimeZone? = null) = format(shortTimeFormat, zone, time)
+
+fun Calendar.dateFormat(zone: TimeZone? = null) = format(shortDateFormat, zone, time)
+
+/* TODAY, YESTERDAY, TOMORROW, WEDNESDAY 4TH, JUN 4TH */
+fun Calendar.listHeaderFormat() = when (DateUtility.getDateStatus(this)) {
+    DateStatus.TODAY -> ApplicationInstance.context.getString(R.string.booking_tag_today_uppercase)
+    DateStatus.YESTERDAY -> ApplicationInstance.context.getString(R.string.booking_tag_yesterday_uppercase)
+    DateStatus.TOMORROW -> ApplicationInstance.context.getString(R.string.booking_tag_tomorrow_uppercase)
+    DateStatus.WITHIN_7_DAYS -> "${dayName()} ${dayNumberAndSuffix()}"
+    DateStatus.SAME_MONTH, DateStatus.SAME_YEAR -> "${format(shortMonthFormat, timeZone, time)} ${dayNumberAndSuffix()}"
+    DateStatus.DISTANT -> dateFormat()
+}.uppercase()
+
+/* Today, Tomorrow, Wednesday, 4th, Jun 4th */
+fun Calendar.bookingDateFormat(timeZone: TimeZone? = null, capital : Boolean = true) : String = when (DateUtility.getDateStatus(this)) {
+    DateStatus.TODAY -> when (capital) {
+        true -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_today)
+        else -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_today_low)
+    }
+    DateStatus.TOMORROW -> when (capital) {
+        true -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_tomorrow)
+        else -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_tomorrow_low)
+    }
+    DateStatus.YESTERDAY, DateStatus.DISTANT -> dateFormat()
+    DateStatus.WITHIN_7_DAYS -> dayName()
+    DateStatus.SAME_MONTH -> dayNumberAndSuffix()
+    DateStatus.SAME_YEAR -> {
+        val month = format(shortMonthFormat, timeZone, time)
+        "$month ${dayNumberAndSuffix()}"
+    }
+}
+
+/**
+ * A null zone leaves the formatter on its default zone; otherwise the zone is set on this fresh
+ * instance only.
+ */
+private fun format(dateFormatter: java.text.DateFormat, zone: TimeZone?, date : Date) : String = dateFormatter.apply { zone?.let { timeZone = it } }.format(date)
+
+fun Calendar.bookingTimeFormat(zone: TimeZone? = null) = format(shortTimeFormat, zone, this.time)
+
+/**
+ * Mutates this calendar and returns the same instance so calls can be chained.
+ */
+fun Calendar.setToMidnight() : Calendar {
+    set(Calendar.HOUR_OF_DAY, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+    return this
+}
+
+/*
+ASAP is a null value or a time less than five minutes from now.
+ */
+fun Calendar?.isAsap() : Boolean {
+    if (this == null)
+        return true
+
+    val diff = this.timeInMillis - System.currentTimeMillis()
+    // toMinutes truncates, so 4 minutes 59 seconds ahead gives 4 and counts as ASAP; any past time
+    // is negative and also counts.
+    val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff)
+    return diffMinutes < 5
+}
+
+fun Calendar.isSameDay(other : Calendar) : Boolean {
+    // Day of year repeats every year, so the year must match too; each field is read in its own
+    // calendar's zone.
+    return other.get(Calendar.DAY_OF_YEAR) == get(Calendar.DAY_OF_YEAR) &&//Same day of year
+            other.get(Calendar.YEAR) == get(Calendar.YEAR)//Same year
+}
+
+fun Date?.toCalendar(timeZone: TimeZone? = null): Calendar? = when {
+        // Starts from today in the given zone so the result carries that zone; only the instant is
+        // replaced.
+        this != null -> DateUtility.today(timeZone).apply { time = this@toCalendar }
+        else -> null
+    }
+
+fun Calendar.isToday() = this.isSameDay(DateUtility.today(this.timeZone))
+
+fun Calendar.isTomorrow() = this.isSameDay(DateUtility.tomorrow(this.timeZone))
+
+fun Calendar.isYesterday() = this.isSameDay(DateUtility.yesterday(this.timeZone))
