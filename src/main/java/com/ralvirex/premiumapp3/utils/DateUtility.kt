@@ -22,9 +22,9 @@ object DateUtility {
         val cal = calendar?.clone() as Calendar
         val lastDayOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH).toLong()
         val lastDayOfYear = cal.getActualMaximum(Calendar.DAY_OF_YEAR).toLong()
-        val daysFromNow = TimeUnit.MILLISECONDS.toDays(
-                cal.setToMidnight().timeInMillis - today(cal.timeZone).setToMidnight().timeInMillis
-        )
+        // Rounded, so a 23- or 25-hour daylight-saving day still counts as one day.
+        val daysFromNow = Math.round((cal.setToMidnight().timeInMillis -
+                today(cal.timeZone).setToMidnight().timeInMillis) / TimeUnit.DAYS.toMillis(1).toDouble())
 
         when {
             daysFromNow == -1L -> return DateStatus.YESTERDAY
@@ -169,7 +169,7 @@ fun Calendar.bookingDateFormat(timeZone: TimeZone? = null, capital : Boolean = t
         true -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_tomorrow)
         else -> ApplicationInstance.context.getString(R.string.booking_screen_button_text_pickup_date_tomorrow_low)
     }
-    DateStatus.YESTERDAY, DateStatus.DISTANT -> dateFormat()
+    DateStatus.YESTERDAY, DateStatus.DISTANT -> dateFormat(timeZone)
     DateStatus.WITHIN_7_DAYS -> dayName()
     DateStatus.SAME_MONTH -> dayNumberAndSuffix()
     DateStatus.SAME_YEAR -> {
@@ -230,3 +230,34 @@ fun Calendar.isToday() = this.isSameDay(DateUtility.today(this.timeZone))
 fun Calendar.isTomorrow() = this.isSameDay(DateUtility.tomorrow(this.timeZone))
 
 fun Calendar.isYesterday() = this.isSameDay(DateUtility.yesterday(this.timeZone))
+
+val Calendar.isToday: Boolean
+    get() = isToday()
+
+// The same helpers in the plain-function form some callers use.
+@JvmName("isAsapOf")
+fun isAsap(calendar: Calendar?): Boolean = calendar.isAsap()
+
+@JvmName("dateFormatOf")
+fun dateFormat(calendar: Calendar, zone: TimeZone? = null) = calendar.dateFormat(zone)
+
+@JvmName("timeFormatOf")
+fun timeFormat(calendar: Calendar, zone: TimeZone? = null) = calendar.timeFormat(zone)
+
+@JvmName("bookingTimeFormatOf")
+fun bookingTimeFormat(calendar: Calendar, zone: TimeZone? = null) = calendar.bookingTimeFormat(zone)
+
+@JvmName("bookingDateFormatOf")
+fun bookingDateFormat(calendar: Calendar, timeZone: TimeZone? = null, capital: Boolean = true) =
+    calendar.bookingDateFormat(timeZone, capital)
+
+/** The local date and time as a calendar in the device's zone, or null. */
+fun LocalDate?.toCalendar(): Calendar? = this?.let {
+    DateUtility.today().apply {
+        clear()
+        set(it.year, it.month - 1, it.day, it.hour, it.minute, it.second)
+    }
+}
+
+@JvmName("toCalendarOf")
+fun toCalendar(localDate: LocalDate?): Calendar? = localDate.toCalendar()
