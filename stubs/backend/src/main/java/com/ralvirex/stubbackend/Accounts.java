@@ -63,7 +63,12 @@ final class Accounts {
             s.otpTokens.put(otpToken, phoneKey);
             Account a = s.byPhone(phoneKey);
             Map<String, Object> content = map("OtpToken", otpToken, "UserExists", a != null, "Email", a == null ? null : a.email);
-            if (r.bool("updateExistingUser")) return ok(content);
+            if (r.str("oAuthToken") != null) return joinOAuth(s, r, phoneKey, a, content);
+            // Re-confirming the signed-in user's own number hands back a fresh session.
+            if (r.bool("updateExistingUser")) {
+                if (a != null && a == s.current(r)) content.putAll(login(s, a));
+                return ok(content);
+            }
             if (a == null) return warning("NoAccount", "No account uses this number", content);
             if (!a.phoneVerified) return warning("VerificationNeeded", "Please confirm your password", content);
             content.putAll(login(s, a));
@@ -101,14 +106,6 @@ final class Accounts {
             s.fmpTokens.remove(r.str("fmpToken"));
             setPassword(a, r.str("password"));
             return ok(login(s, a));
-        });
-        b.op("ChangePassword", r -> {
-            Account a = s.current(r);
-            if (a == null) return error("TokensInvalid", "Not signed in");
-            if (a.passwordHash != null && !passwordMatches(a, r.str("passwordMD5", ""))) return error("IncorrectCredentials", "Incorrect password");
-            if (!r.str("password", "").matches(PASSWORD_PATTERN)) return error("InvalidPassword", "The password is too weak");
-            setPassword(a, r.str("password"));
-            return ok(profile(a));
         });
         b.op("GetPasswordValidationRegex", r -> ok(map("Pattern", PASSWORD_PATTERN,
                 "Description", "At least 8 characters with a letter and a digit")));
@@ -168,10 +165,18 @@ final class Accounts {
                 String key = Store.phoneKey(r.str("countryId"), phone);
                 Account other = s.byPhone(key);
                 if (other != null && other != a) return error("PhoneInUse", "This number is already in use");
-                if (!key.equals(s.otpTokens.remove(r.str("otpToken", "")))) return error("TokensInvalid", "Please confirm the new number");
+                // With phone sign-in on, the new number comes with the token of its confirmed code.
+                if (r.str("otpToken") != null && !key.equals(s.otpTokens.remove(r.str("otpToken")))) return error("TokensInvalid", "Please confirm the new number");
                 a.phone = phone;
                 a.countryId = r.str("countryId");
                 a.phoneVerified = true;
+            }
+            String password = r.str("password");
+            if (password != null) {
+                // The password comes with its MD5, which must be the same password's.
+                if (!md5(password).equalsIgnoreCase(r.str("passwordMD5", ""))) return error("InvalidPassword", "The password does not match");
+                if (!password.matches(PASSWORD_PATTERN)) return error("InvalidPassword", "The password is too weak");
+                setPassword(a, password);
             }
             if (email != null) a.email = email;
             if (r.str("firstName") != null) a.firstName = r.str("firstName");
@@ -227,6 +232,31 @@ final class Accounts {
             if (value == null) return error("NotFound", "No such preference");
             return ok(map("Name", name, "Value", value.isJsonPrimitive() ? value.getAsString() : value.toString()));
         });
+    }
+
+    /** A number confirmed during a social sign-in: it becomes the new account's, unless another uses it. */
+    private static Result joinOAuth(Store s, Request r, String phoneKey, Account owner, Map<String, Object> content) {
+        Store.OAuth o = s.oauthTokens.get(r.str("oAuthToken"));
+        if (o == null) return error("TokensInvalid", "Expired token");
+        if (owner != null && (o.accountId == null || owner.id != o.accountId)) {
+            return new Result(content, "Error", "PhoneInUse", "This number is already in use");
+        }
+        Account a = o.accountId == null ? null : s.accounts.get(o.accountId);
+        if (a == null) {
+            a = new Account();
+            a.id = s.nextId();
+            a.oauthSubject = o.subject;
+            a.firstName = o.firstName;
+            a.lastName = o.lastName;
+            s.accounts.put(a.id, a);
+            o.accountId = a.id;
+        }
+        String[] p = phoneKey.split(":", 2);
+        a.countryId = p[0];
+        a.phone = p[1];
+        a.phoneVerified = true;
+        content.putAll(login(s, a));
+        return ok(content);
     }
 
     private static boolean invalidCaptcha(Request r) {
