@@ -214,9 +214,13 @@ final class Accounts {
         b.gateway("/passengerprofile/image", r -> {
             Account a = s.current(r);
             if (a == null) return new StubBackend.Raw(401, map("error", "not signed in"));
-            if (r.raw.length == 0) return new StubBackend.Raw(400, map("error", "no image"));
+            // The picture comes as base64 in "image" (or as the raw body).
+            byte[] image = r.str("image") != null ? java.util.Base64.getDecoder().decode(r.str("image")) : r.raw;
+            if (image.length == 0 || r.str("image") == null && r.raw.length > 0 && r.raw[0] == '{') {
+                return new StubBackend.Raw(400, map("error", "no image"));
+            }
             a.imageUrl = r.baseUrl + "/passengerprofile/image/" + a.id + "/" + StubBackend.token();
-            return new StubBackend.Raw(200, map("Url", a.imageUrl, "Size", r.raw.length));
+            return new StubBackend.Raw(200, map("Url", a.imageUrl, "Size", image.length));
         });
         Object preferences = JsonParser.parseReader(new InputStreamReader(
                 Accounts.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8));

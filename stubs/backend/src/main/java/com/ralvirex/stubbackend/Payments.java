@@ -7,6 +7,7 @@ import static com.ralvirex.stubbackend.StubBackend.error;
 import static com.ralvirex.stubbackend.StubBackend.map;
 import static com.ralvirex.stubbackend.StubBackend.ok;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvirex.stubbackend.StubBackend.Raw;
 import com.ralvirex.stubbackend.StubBackend.Request;
@@ -17,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class Payments {
@@ -101,15 +103,16 @@ final class Payments {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
             Map<String, Object> card = identifiers.remove(r.str("cardIdentifier", ""));
+            if (!sessionKeys.containsKey(r.str("merchantSessionKey", ""))) card = null;
             if (card == null) return error("InvalidCard", "The card could not be saved, please enter it again");
             Entry e = add(s, a, CARD, "Card ending " + card.get("LastFour"), card);
             // Cards are saved without a challenge here, so no 3-D Secure page follows.
             return ok(map("CardId", e.paymentMethodId, "Has3DS", false, "Url", null, "Body", null));
         });
-        b.op("CreateCreditCardWithThreeDSecure", r -> saveToken(s, a -> r.str("cardToken", r.str("token")), r, "lastFour"));
-        b.op("SaveTalroNoCreditCardUsingToken", r -> saveToken(s, a -> r.str("cardToken"), r, "lastFour"));
-        b.op("SaveMyPosCreditCardUsingToken", r -> saveToken(s, a -> r.str("cardToken"), r, "lastFour"));
-        b.op("paypal/SaveCardToken", r -> saveToken(s, a -> r.str("token"), r, "maskedCard"));
+        b.op("CreateCreditCardWithThreeDSecure", r -> saveToken(s, r));
+        b.op("SaveTalroNoCreditCardUsingToken", r -> saveToken(s, r));
+        b.op("SaveMyPosCreditCardUsingToken", r -> saveToken(s, r));
+        b.op("paypal/SaveCardToken", r -> saveToken(s, r));
         b.op("paypal/SaveAccountToken", r -> {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
@@ -127,9 +130,11 @@ final class Payments {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
             long id = r.num("accountId", -1);
+            String token = deep(r.body, "token");
+            if (token == null) return error("InvalidToken", "No card token");
             for (Map<String, Object> e : a.wallet) {
                 if (id(e) == id) {
-                    e.put("CreditCardData", card(r.str("lastFour"), r.num("cardType", 0), r.str("expiryDate")));
+                    e.put("CreditCardData", card(lastFour(r), 0, deep(r.body, "enddate", "expiry")));
                     return ok(e);
                 }
             }
@@ -269,15 +274,38 @@ final class Payments {
         return new Raw(200, o);
     }
 
-    private static Result saveToken(Store s, java.util.function.Function<Account, String> token, Request r, String lastFourField) {
+    /** A card saved by the token a card SDK or provider issued; the token may sit deep in the body. */
+    private static Result saveToken(Store s, Request r) {
         Account a = s.current(r);
         if (a == null) return error("TokensInvalid", "Not signed in");
-        String t = token.apply(a);
-        if (t == null || t.isBlank()) return error("InvalidToken", "No card token");
-        String lastFour = r.str(lastFourField, "0000");
-        lastFour = lastFour.substring(Math.max(0, lastFour.length() - 4));
-        Entry e = add(s, a, CARD, "Card ending " + lastFour, card(lastFour, r.num("cardType", 0), r.str("expiry", r.str("expiryDate"))));
+        String token = deep(r.body, "token");
+        if (token == null || token.isBlank()) return error("InvalidToken", "No card token");
+        String lastFour = lastFour(r);
+        Entry e = add(s, a, CARD, "Card ending " + lastFour, card(lastFour, r.num("cardType", 0), deep(r.body, "expiry", "enddate")));
         return ok(e.paymentMethodId).with("PaymentMethodId", e.paymentMethodId);
+    }
+
+    private static String lastFour(Request r) {
+        String digits = deep(r.body, "lastfour", "last4", "lastdigits", "maskedcard", "maskedpan");
+        digits = digits == null ? "0000" : digits.replaceAll("[^0-9]", "");
+        return digits.substring(Math.max(0, digits.length() - 4));
+    }
+
+    /** The first text value whose key contains one of the words (case aside), searched depth first. */
+    static String deep(JsonElement e, String... words) {
+        if (e == null || !e.isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            String k = f.getKey().toLowerCase(Locale.ROOT);
+            JsonElement v = f.getValue();
+            for (String w : words) {
+                if (k.contains(w) && v.isJsonPrimitive()) return v.getAsString();
+            }
+        }
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+            String found = deep(f.getValue(), words);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     record Entry(long paymentMethodId, Map<String, Object> json) {

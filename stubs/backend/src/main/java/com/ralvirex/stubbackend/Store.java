@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 final class Store {
+    static final String COOKIE = "session";
+
     static final class Account {
         int id;
         String firstName, lastName, email, phone, countryId;
@@ -54,6 +56,7 @@ final class Store {
     final Map<String, Object> paypalObjects = new HashMap<>();
     String lastCode;
     String lastSession;
+    String newSession; // opened by the call being answered; sent back as the session cookie
     int nextId = 1000;
 
     int nextId() {
@@ -103,18 +106,21 @@ final class Store {
         String t = StubBackend.token();
         sessions.put(t, a.id);
         lastSession = t;
+        newSession = t;
         return t;
     }
 
     /**
-     * The signed-in account: the session token the app sends (header "Token", "Authorization:
-     * Bearer", or body "token"/"modifyToken"); without one, the device's last session.
+     * The signed-in account: the session cookie set at sign-in (or the token in body
+     * "token"/"modifyToken"); without one, the device's last session.
      */
     Account current(StubBackend.Request r) {
-        String t = r.header("token");
-        String auth = r.header("authorization");
-        if (t == null && auth != null && auth.startsWith("Bearer ")) t = auth.substring(7);
-        if (t == null) t = r.str("token");
+        String t = null;
+        String cookie = r.header("cookie");
+        if (cookie != null) {
+            for (String c : cookie.split(";\\s*")) if (c.startsWith(COOKIE + "=")) t = c.substring(COOKIE.length() + 1);
+        }
+        if (t == null || !sessions.containsKey(t)) t = r.str("token");
         if (t == null || !sessions.containsKey(t)) t = r.str("modifyToken");
         if (t == null || !sessions.containsKey(t)) t = lastSession;
         Integer id = t == null ? null : sessions.get(t);

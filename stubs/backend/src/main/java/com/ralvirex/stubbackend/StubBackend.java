@@ -70,13 +70,18 @@ public final class StubBackend {
             return v == null ? fallback : v;
         }
 
+        /** A number, or a date (ISO 8601 UTC text) as epoch milliseconds. */
         long num(String name, long fallback) {
             String v = str(name);
             if (v == null || v.isEmpty()) return fallback;
             try {
                 return (long) Double.parseDouble(v);
             } catch (NumberFormatException e) {
-                return fallback;
+                try {
+                    return java.time.Instant.parse(v).toEpochMilli();
+                } catch (java.time.format.DateTimeParseException e2) {
+                    return fallback;
+                }
             }
         }
 
@@ -254,7 +259,11 @@ public final class StubBackend {
             Request request = new Request(op, exchange.getRequestMethod(), body, query, headers, "http://" + host, raw);
             Object reply;
             synchronized (store) {
+                store.newSession = null;
                 reply = handler.handle(request);
+                if (store.newSession != null) {
+                    exchange.getResponseHeaders().add("Set-Cookie", Store.COOKIE + "=" + store.newSession + "; Path=/; HttpOnly");
+                }
             }
             if (reply instanceof Raw r) {
                 send(exchange, r.status, GSON.toJson(r.json));
