@@ -1,0 +1,483 @@
+package com.ralvirex.premiumapp3.services
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Vibrator
+import android.view.View
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
+import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
+import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
+import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.qualifier.StringQualifier
+
+/**
+ * Navigation: the fragments in MainActivity's container, their back stack (each entry named by
+ * the fragment's class name, which is also its tag), the drawer and the app's outside intents.
+ */
+class PresentationController : KoinComponent {
+
+    /**
+     * Which flow a screen serves; view models read it from the "USE_CASE" argument and resolve
+     * their controller from its Koin scope.
+     */
+    enum class UseCase(val scope: StringQualifier) {
+        Login(Bootstrap.LOGIN_SCOPE),
+        Email(Bootstrap.EMAIL_SCOPE),
+        EmailForgotPassword(Bootstrap.EMAIL_SCOPE),
+        Phone(Bootstrap.PHONE_SCOPE),
+        PhoneForgotPassword(Bootstrap.PHONE_SCOPE),
+        PhoneUseEmail(Bootstrap.PHONE_SCOPE),
+        VerifyPhone(Bootstrap.PHONE_SCOPE),
+        OAuth(Bootstrap.OAUTH_SCOPE),
+        OAuthForgotPassword(Bootstrap.OAUTH_SCOPE),
+        UserForgotPassword(Bootstrap.UPDATE_PROFILE_SCOPE),
+        ChangeEmail(Bootstrap.UPDATE_PROFILE_SCOPE),
+        ChangeName(Bootstrap.UPDATE_PROFILE_SCOPE),
+        ChangePassword(Bootstrap.UPDATE_PROFILE_SCOPE),
+        ChangePhone(Bootstrap.UPDATE_PROFILE_SCOPE),
+        RegisterCard(Bootstrap.ADD_CARD_SCOPE),
+        AddCard(Bootstrap.ADD_CARD_SCOPE),
+        AddCardSideMenu(Bootstrap.ADD_CARD_SCOPE),
+        AddCardPayAtEnd(Bootstrap.ADD_CARD_SCOPE),
+        AddCardHailToApp(Bootstrap.ADD_CARD_SCOPE),
+        TravelCard(Bootstrap.ADD_CARD_SCOPE),
+        TravelCardHailToApp(Bootstrap.ADD_CARD_SCOPE),
+        ExpiredCard(Bootstrap.ADD_CARD_SCOPE),
+        ExpiredCardSideMenu(Bootstrap.ADD_CARD_SCOPE),
+        ExpiredCardPayAtEnd(Bootstrap.ADD_CARD_SCOPE),
+        ExpiredCardHailToApp(Bootstrap.ADD_CARD_SCOPE),
+        StripeRegisterCard(Bootstrap.STRIPE_SCOPE),
+        StripeAddCardSideMenu(Bootstrap.STRIPE_SCOPE),
+        StripeAddCardPayAtEnd(Bootstrap.STRIPE_SCOPE),
+        StripeAddCardHailToApp(Bootstrap.STRIPE_SCOPE),
+        StripeExpiredCard(Bootstrap.STRIPE_SCOPE),
+        StripeExpiredCardSideMenu(Bootstrap.STRIPE_SCOPE),
+        StripeExpiredCardPayAtEnd(Bootstrap.STRIPE_SCOPE),
+        StripeExpiredCardHailToApp(Bootstrap.STRIPE_SCOPE),
+        StripeTakePayment(Bootstrap.STRIPE_SCOPE),
+        StripeTakePaymentHailToApp(Bootstrap.STRIPE_SCOPE),
+        StripeTakePaymentPayAtEnd(Bootstrap.STRIPE_SCOPE),
+        RegisterPayPal(Bootstrap.NONE),
+        AddPayPalSideMenu(Bootstrap.NONE),
+        AddPayPalPayAtEnd(Bootstrap.NONE),
+        AddPaypalHailToApp(Bootstrap.NONE),
+        AddAccountSideMenu(Bootstrap.NONE),
+        AddAccountHailToApp(Bootstrap.NONE),
+        TravelProgramBooking(Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE),
+        TravelProgramHailToApp(Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE),
+        SelectPickupFromHome(Bootstrap.ADDRESS_SCOPE),
+        SelectPickupFromBooking(Bootstrap.ADDRESS_SCOPE),
+        SelectPickupFromTracking(Bootstrap.REBOOK_SCOPE),
+        SelectPickupFromPickupChoice(Bootstrap.ADDRESS_SCOPE),
+        TipAndRate(Bootstrap.TIP_AND_RATE_SCOPE),
+    }
+
+    /**
+     * The running MainActivity; it sets itself here when created.
+     */
+    lateinit var activity: MainActivity
+
+    private val bookingListController: BookingListController by inject()
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    var hasInsets = false
+    var topInset = 0
+
+    private var shouldPopToPreviousLogin = false
+
+    val vibratorService: Vibrator?
+        get() = activity.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+
+    private val fragmentManager: FragmentManager
+        get() = activity.supportFragmentManager
+
+    // region fragment plumbing
+    private fun create(fragmentClass: Class<out Fragment>, arguments: Bundle?): Fragment =
+        fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass.name).also {
+            it.arguments = arguments
+        }
+
+    /**
+     * Screens of other packages are named by class so navigation does not tie every flow together.
+     */
+    private fun create(className: String, arguments: Bundle?): Fragment =
+        fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
+            it.arguments = arguments
+        }
+
+    private fun push(fragment: Fragment) {
+        val tag = fragment.javaClass.simpleName
+        activity.runOnUiThread {
+            fragmentManager.beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(R.id.fragment_container, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    /**
+     * Replaces the whole stack with a new root screen.
+     */
+    private fun setRoot(fragment: Fragment) {
+        activity.runOnUiThread {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fragmentManager.beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(R.id.fragment_container, fragment, fragment.javaClass.simpleName)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    private fun push(className: String, arguments: Bundle? = null) = push(create(className, arguments))
+
+    private fun useCaseArguments(useCase: UseCase, vararg more: Pair<String, Any?>) =
+        bundleOf(USE_CASE to useCase, *more)
+
+    val currentFragment: Fragment?
+        get() = fragmentManager.findFragmentById(R.id.fragment_container)
+
+    fun hasFragmentByTag(tag: String): Boolean =
+        (0 until fragmentManager.backStackEntryCount).any { fragmentManager.getBackStackEntryAt(it).name == tag }
+
+    fun popBackStack() {
+        activity.runOnUiThread { fragmentManager.popBackStack() }
+    }
+
+    fun popBackStack(tag: String) {
+        activity.runOnUiThread { fragmentManager.popBackStack(tag, 0) }
+    }
+
+    fun popAllFragments() {
+        activity.runOnUiThread { fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+    }
+
+    fun popToHomeFragment() {
+        popAllFragments()
+        if (currentFragment?.javaClass?.name != "$UI.$HOME") showHome()
+    }
+
+    fun popToLoginFragment() {
+        if (shouldPopToPreviousLogin && hasFragmentByTag("PreviousLoginPageFragment")) {
+            popBackStack("PreviousLoginPageFragment")
+        } else {
+            popAllFragments()
+        }
+        shouldPopToPreviousLogin = false
+    }
+
+    fun setShouldPopToPreviousLogin(value: Boolean) {
+        shouldPopToPreviousLogin = value
+    }
+
+    fun popToBookingFragment() = popBackStack("BookingFragment")
+
+    fun popToPickupChoiceFragment() = popBackStack("PickupChoiceFragment")
+
+    fun popToTrackingFragment(bookingId: Int, rebook: Boolean) {
+        if (hasFragmentByTag("TrackingFragment")) {
+            popBackStack("TrackingFragment")
+        } else {
+            bookingListController.getBooking(bookingId)?.let { showBookingScreen(it, false) }
+        }
+        if (rebook) Bootstrap.close(Bootstrap.REBOOK_SCOPE)
+    }
+
+    fun finish() {
+        activity.finish()
+    }
+    // endregion
+
+    // region start and shell
+    fun showHome() = setRoot(create(HOME, null))
+
+    fun showLogin() {
+        val previous = PreferencesController.previousLoginDetails
+        setRoot(create(if (previous != null) "fragments.registration.PreviousLoginPageFragment" else "fragments.registration.LoginPageFragment", null))
+    }
+
+    fun showVersionUpdate() = setRoot(create(VersionUpdateFragment::class.java, null))
+
+    fun showBadNetwork() = setRoot(create(BadNetworkFragment::class.java, null))
+
+    fun showTermsUpdate() {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag(TermsUpdateDialogFragment.FRAGMENT_TAG) == null) {
+                TermsUpdateDialogFragment().show(fragmentManager, TermsUpdateDialogFragment.FRAGMENT_TAG)
+            }
+        }
+    }
+
+    fun showAboutFragment() = push(create(AboutFragment::class.java, null))
+
+    fun showCreditsListFragment() = push(create(CreditsListFragment::class.java, null))
+
+    fun showDataUsage() = push(create(DataUsageFragment::class.java, null))
+
+    fun showCitiesListFragment() = push("fragments.CitiesListFragment")
+
+    fun showMinimumRequirementsFragment() = push("fragments.MinimumRequirementsFragment")
+
+    fun drawerClose() = activity.closeDrawer()
+
+    fun drawerLockClosedDelayed(delay: Long) {
+        handler.postDelayed({ activity.lockDrawerClosed() }, delay)
+    }
+
+    fun showStoreListing() {
+        openIntent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
+    }
+    // endregion
+
+    // region outside intents
+    fun showCustomTab(url: String?) {
+        if (url.isNullOrBlank()) return
+        try {
+            CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse(url))
+        } catch (e: ActivityNotFoundException) {
+            openWebPage(url)
+        }
+    }
+
+    fun openWebPage(url: String?) {
+        if (url.isNullOrBlank()) return
+        openIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    fun sendEmail(email: String?) {
+        if (email.isNullOrBlank()) return
+        openIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+    }
+
+    fun callTelephoneNumber() {
+        val settingsController: SettingsController by inject()
+        callNumber(settingsController.taxiServiceTelephoneNumber)
+    }
+
+    fun callBooking(booking: BookingContent) {
+        callNumber(booking.driverTelephoneNumber ?: booking.vendorPhone)
+    }
+
+    private fun callNumber(number: String?) {
+        if (number.isNullOrBlank()) return
+        openIntent(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+    }
+
+    private fun openIntent(intent: Intent) {
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            CrashlyticsController.recordException(e)
+        }
+    }
+    // endregion
+
+    // region registration and profile
+    fun showCountryPicker(useCase: UseCase) = push("fragments.registration.CountryPickerFragment", useCaseArguments(useCase))
+    fun showCaptcha(useCase: UseCase) = push("fragments.registration.CaptchaFragment", useCaseArguments(useCase))
+    fun showValidateCode(useCase: UseCase) = push("fragments.registration.ValidationCodeFragment", useCaseArguments(useCase))
+    fun showPasswordLogin(useCase: UseCase) = push("fragments.registration.PasswordLoginFragment", useCaseArguments(useCase))
+    fun showSetPassword(useCase: UseCase) = push("fragments.registration.SetPasswordFragment", useCaseArguments(useCase))
+    fun showTelephone(useCase: UseCase) = push("fragments.registration.TelephoneFragment", useCaseArguments(useCase))
+    fun showEmail(useCase: UseCase) = push("fragments.registration.EmailFragment", useCaseArguments(useCase))
+    fun showName(useCase: UseCase, isClose: Boolean) = push("fragments.registration.NameFragment", useCaseArguments(useCase, IS_CLOSE to isClose))
+    fun showSetProfileImage() = setRoot(create("fragments.registration.ProfileImageFragment", null))
+    fun showAddPaymentRegister() = setRoot(create("fragments.registration.AddPaymentRegisterFragment", useCaseArguments(UseCase.RegisterCard)))
+    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.ChangeName))
+    fun showVerify() = push("fragments.userprofile.UserVerifyFragment", useCaseArguments(UseCase.ChangeName))
+    fun showReasonForLeaving() = push("fragments.userprofile.deleteaccount.ReasonForLeavingFragment", useCaseArguments(UseCase.ChangeName))
+    fun showAreYouSure() = push("fragments.userprofile.deleteaccount.AreYouSureFragment", useCaseArguments(UseCase.ChangeName))
+
+    fun showCameraOptions(isProfile: Boolean) {
+        activity.runOnUiThread {
+            (create("dialogs.CameraBottomSheetDialogFragment", bundleOf(IS_PROFILE to isProfile)) as DialogFragment)
+                .show(fragmentManager, "CameraBottomSheetDialogFragment")
+        }
+    }
+
+    fun showAccountDeletedDialog() {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = R.string.account_deleted_title,
+            message = R.string.account_deleted_message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
+            onContinue = { ProfileController.logOut() },
+        )
+    }
+    // endregion
+
+    // region booking
+    fun showBookingFragment() = push("fragments.BookingFragment")
+    fun showBookingListFragment() = push("fragments.BookingListFragment")
+    fun showDriverNoteFragment() = push("fragments.DriverNoteFragment")
+    fun showPromotionFragment() = push("fragments.PromotionFragment")
+    fun showPromoChoiceFragment() = push("fragments.PromoChoiceFragment")
+    fun showApplyRewardFragment() = push("fragments.ApplyRewardFragment")
+    fun showRewardsFragment() = push("fragments.RewardsFragment")
+    fun showPickUpTime(useCase: UseCase) = push("fragments.SelectPickupDateFragment", useCaseArguments(useCase))
+    fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push("fragments.UpdateAddressFragment", bundleOf(STAGE to stageType))
+
+    fun showAddViaFragment(pickup: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) =
+        push("fragments.AddViaFragment", bundleOf("PICKUP" to pickup, "VIA1" to via1, "VIA2" to via2, "DESTINATION" to destination))
+
+    fun showAddAddressFragment(stage: BookingContent.StageType, address: AppAddress?, showFavourites: Boolean, popToTag: String) =
+        push("fragments.AddAddressFragment", bundleOf(STAGE to stage, ADDRESS to address, SHOW_FAVOURITES to showFavourites, POP_TO_TAG to popToTag))
+
+    fun showStageLocationPickerFragment(stage: BookingContent.StageType, popToTag: String, showFavourites: Boolean) =
+        push("fragments.StageLocationPickerFragment", bundleOf(STAGE to stage, POP_TO_TAG to popToTag, SHOW_FAVOURITES to showFavourites))
+
+    fun showFavouritesListFragment(isSelecting: Boolean, stage: BookingContent.StageType?, popToTag: String) =
+        push("fragments.FavouritesListFragment", bundleOf(IS_SELECTING to isSelecting, STAGE to stage, POP_TO_TAG to popToTag))
+
+    fun destinationSelected(useCase: UseCase) {
+        if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push("fragments.BookingFragment", useCaseArguments(useCase))
+    }
+
+    fun showVehicleDetailsFragment(sharedView: View?) {
+        val fragment = create("fragments.VehicleDetailsFragment", null)
+        activity.runOnUiThread {
+            fragmentManager.beginTransaction().apply {
+                setReorderingAllowed(true)
+                sharedView?.transitionName?.let { addSharedElement(sharedView, it) }
+                replace(R.id.fragment_container, fragment, "VehicleDetailsFragment")
+                addToBackStack("VehicleDetailsFragment")
+            }.commitAllowingStateLoss()
+        }
+    }
+
+    fun showBookingScreen(booking: BookingContent, fromBookingList: Boolean = false) {
+        val arguments = bundleOf(BOOKING_ID to booking.bookingId, FROM_BOOKING_LIST to fromBookingList, ASAP_BOOKING to booking.isAsap)
+        push(when (bookingListController.getBookingScreen(booking)) {
+            BookingScreen.CONFIRMATION -> "fragments.BookingConfirmationFragment"
+            BookingScreen.AWAITING_DRIVER -> "fragments.AwaitingDriverFragment"
+            BookingScreen.TRACKING -> "fragments.TrackingFragment"
+            BookingScreen.HAIL_TO_APP -> "fragments.hailtoapp.AllDoneFragment"
+        }, arguments)
+    }
+
+    fun showCancelBookingDialog(booking: BookingContent) {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = R.string.are_you_sure_dialog_title,
+            message = R.string.are_you_sure_dialog_message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
+            onContinue = { TrackingController.sendCancelBooking(booking.bookingId) },
+        )
+    }
+
+    fun showBookingCancellationFailure(booking: BookingContent?) {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = R.string.booking_cancellation_failed_title,
+            message = R.string.booking_cancellation_failed_message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
+            onContinue = { booking?.let { bookingListController.sendCheckBookingStatus(it.bookingId) } },
+        )
+    }
+
+    fun showRewardAppliedDialogFragment() = showInfoDialog(R.string.reward_applied_title, R.string.reward_applied_message)
+    fun showPromoAppliedDialogFragment() = showInfoDialog(R.string.promo_applied_title, R.string.promo_applied_message)
+
+    fun showRemovePromoDialogFragment() {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = R.string.remove_promo_title,
+            message = R.string.remove_promo_message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
+            onContinue = { BookingController.handlePromotionCodeChange(null) },
+        )
+    }
+
+    private fun showInfoDialog(title: Int, message: Int) {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = title,
+            message = message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
+            theme = CustomMessageDialogFragment.DialogTheme.FRIENDLY,
+        )
+    }
+    // endregion
+
+    // region payments
+    fun showSelectPayment(allowCash: Boolean, allowAccount: Boolean, useCase: UseCase = UseCase.AddCard) =
+        push("fragments.paymentmethod.SelectPaymentFragment", useCaseArguments(useCase, ALLOW_CASH to allowCash, ALLOW_ACCOUNT to allowAccount))
+
+    fun showAddCard(useCase: UseCase) = push("fragments.paymentmethod.AddCardFragment", useCaseArguments(useCase))
+
+    fun showAddPayPal(useCase: UseCase) = push("fragments.paymentmethod.AddPayPalAccountFragment", useCaseArguments(useCase))
+
+    fun showStripeTakePayment(useCase: UseCase) = push("fragments.paymentmethod.AddStripeCardFragment", useCaseArguments(useCase))
+
+    fun dismissStripeTakePayment() {
+        activity.runOnUiThread {
+            fragmentManager.popBackStack("AddStripeCardFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    fun dismissStripeAddCard() = dismissStripeTakePayment()
+
+    fun showDefaultPaymentDialog(paymentMethod: PaymentMethod?, flow: AnalyticsController.FLOW) {
+        val walletController: WalletController by inject()
+        val dialogScreenReporter = object : AnalyticsScreenReporter {
+            override val flowName: () -> AnalyticsController.FLOW = { flow }
+            override val screenName: () -> String = { "DefaultPayment" }
+            override val className: String = "DefaultPaymentDialog"
+        }
+        AnalyticsController.logScreen(dialogScreenReporter)
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            title = R.string.default_payment_title,
+            message = R.string.default_payment_message,
+            okButton = R.string.ok,
+            style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
+            onContinue = {
+                AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.CONFIRM)
+                paymentMethod?.let { walletController.sendSetDefaultPaymentMethod(it) }
+            },
+        )
+    }
+    // endregion
+
+    companion object {
+        private const val UI = "com.ralvirex.premiumapp3.ui"
+        private const val HOME = "fragments.CurrentLocationFragment"
+        const val USE_CASE = "USE_CASE"
+        const val BOOKING_ID = "BOOKING_ID"
+        const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
+        const val ASAP_BOOKING = "ASAP_BOOKING"
+        const val STAGE = "STAGE"
+        const val ADDRESS = "ADDRESS"
+        const val POP_TO_TAG = "POP_TO_TAG"
+        const val SHOW_FAVOURITES = "SHOW_FAVOURITES"
+        const val IS_SELECTING = "IS_SELECTING"
+        const val IS_CLOSE = "IS_CLOSE"
+        const val IS_PROFILE = "IS_PROFILE"
+        const val ALLOW_CASH = "ALLOW_CASH"
+        const val ALLOW_ACCOUNT = "ALLOW_ACCOUNT"
+    }
+}
