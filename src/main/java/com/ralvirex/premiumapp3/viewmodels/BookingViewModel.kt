@@ -76,8 +76,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     private var wobbleDateTimer: TimerTask? = null
 
     private val walletController: WalletController by inject()
-    private val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
-    private val rebookController: RebookController by inject(Bootstrap.REBOOK_SCOPE)
+    private val addressController: AddressController by Bootstrap.inject(Bootstrap.ADDRESS_SCOPE)
+    private val rebookController: RebookController by Bootstrap.inject(Bootstrap.REBOOK_SCOPE)
 
     override val className: String = "BookingFragment"
     override val screenName: () -> String = { "Summary" }
@@ -128,12 +128,12 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         currentPage = BookingController.vehicleSpecificationIndex
         post(showMyLocation, false)
         post(placeBookingUI, BookingController.canBook() to getPlaceBookingText())
-        post(dateButtonUI, getSettingsController().allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
+        post(dateButtonUI, settingsController.allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
         setLoyaltyUI()
         post(carSliderCurrentItem, currentPage)
         // The card-required prompt needs an empty wallet, loaded payment methods (non-null) and
         // cards enabled. The same condition is repeated wherever it is refreshed.
-        post(showCardRequired, BookingController.isWalletEmpty && walletController.paymentMethods != null && walletController.isCardEnabled)
+        post(showCardRequired, BookingController.isWalletEmpty && walletController.getPaymentMethods() != null && walletController.isCardEnabled())
         // A travel account without specifications held for its id triggers a fetch.
         val differentAccount = isDifferentAccount()
         if (differentAccount) {
@@ -142,7 +142,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // The slider shows loading while specifications are fetched for a different account or
         // while payment methods are still null. The CAP success and error events and
         // payment-method updates clear it.
-        post(carSliderLoading, differentAccount || walletController.paymentMethods == null)
+        post(carSliderLoading, differentAccount || walletController.getPaymentMethods() == null)
         setPaymentIcon()
 
         viewModelScope.launch {
@@ -162,7 +162,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
         BookingController.searchOffers()
 
-        if (getSettingsController().isLoyaltyEnabled) {
+        if (settingsController.isLoyaltyEnabled) {
             LoyaltyController.getLoyaltyCardTransactions()
         }
         setPaymentWobble()
@@ -197,7 +197,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 post(topFrameBottomPadding, bottomSheetHeight)
                 // Map bottom padding is 15dp less than the sheet height, so the map extends
                 // slightly under the sheet.
-                EVENT_UI_UPDATE_MAP_PADDING(0, getPresentationController().topInset, 0, bottomSheetHeight - getDpToPx(15))
+                EVENT_UI_UPDATE_MAP_PADDING(0, presentationController.topInset, 0, bottomSheetHeight - getDpToPx(15))
                 setupMarkerPoints()
                 // initialMarkerSetup is reset in onCreate, so only the first layout after creation
                 // caps the label width and recentres the map.
@@ -213,7 +213,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     }
 
     fun onLoyaltyClicked() {
-        if (!getSettingsController().isPromotionEnabled && !getSettingsController().isLoyaltyEnabled) {
+        if (!settingsController.isPromotionEnabled && !settingsController.isLoyaltyEnabled) {
             return
         }
         if (!BookingController.hasDestination()) {
@@ -236,13 +236,13 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         }
         if (BookingController.isPromoAllowed && BookingController.isRewardAllowed) {
             logAction("PromoReward")
-            getPresentationController().showPromoChoiceFragment()
+            presentationController.showPromoChoiceFragment()
         } else if (BookingController.isPromoAllowed) {
             logAction("Promo")
-            getPresentationController().showPromotionFragment()
+            presentationController.showPromotionFragment()
         } else {
             logAction("Reward")
-            getPresentationController().showApplyRewardFragment()
+            presentationController.showApplyRewardFragment()
         }
     }
 
@@ -250,27 +250,27 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         logAction("DestinationMarker")
         viewModelScope.launch {
             if (BookingController.hasVias()) {
-                getPresentationController().showAddViaFragment(
+                presentationController.showAddViaFragment(
                     BookingController.pickup,
                     BookingController.via1,
                     BookingController.via2,
                     BookingController.destination
                 )
             } else {
-                getPresentationController().showUpdateAddressFragment(BookingContent.StageType.DROP_OFF)
+                presentationController.showUpdateAddressFragment(BookingContent.StageType.DROP_OFF)
             }
         }
     }
 
     fun onNoteClicked() {
         logAction("Note")
-        getPresentationController().showDriverNoteFragment()
+        presentationController.showDriverNoteFragment()
     }
 
     fun onVehicleClicked(v: View?) {
         logAction("BreakdownBox")
         viewModelScope.launch {
-            getPresentationController().showVehicleDetailsFragment(v)
+            presentationController.showVehicleDetailsFragment(v)
         }
     }
 
@@ -298,9 +298,9 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         logAction("PickupMarker")
         viewModelScope.launch {
             if (!BookingController.hasVias()) {
-                getPresentationController().showUpdateAddressFragment(BookingContent.StageType.PICKUP)
+                presentationController.showUpdateAddressFragment(BookingContent.StageType.PICKUP)
             } else {
-                getPresentationController().showAddViaFragment(
+                presentationController.showAddViaFragment(
                     BookingController.pickup,
                     BookingController.via1,
                     BookingController.via2,
@@ -337,7 +337,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             // The booking is cleared and the rebook scope closed before leaving for home.
             BookingController.clear()
             Bootstrap.close(Bootstrap.REBOOK_SCOPE)
-            getPresentationController().popToHomeFragment()
+            presentationController.popToHomeFragment()
         }
     }
 
@@ -351,12 +351,12 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             // and otherwise clears the booking and seeds the pickup from the cached GPS address
             // before going home.
             when {
-                BookingController.isRebookPickupChoice -> getPresentationController().popToPickupChoiceFragment()
-                BookingController.isRebook -> getPresentationController().popToTrackingFragment(rebookController.bookingId, true)
+                BookingController.isRebookPickupChoice -> presentationController.popToPickupChoiceFragment()
+                BookingController.isRebook -> presentationController.popToTrackingFragment(rebookController.bookingId, true)
                 else -> {
                     BookingController.clear()
                     addressController.cachedGPSPickup?.let { BookingController.pickup = it }
-                    getPresentationController().popToHomeFragment()
+                    presentationController.popToHomeFragment()
                 }
             }
         }
@@ -365,14 +365,14 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     fun onPaymentRequiredClicked() {
         logAction("AddCard")
         viewModelScope.launch {
-            getPresentationController().showAddCard(PresentationController.UseCase.AddCard)
+            presentationController.showAddCard(PresentationController.UseCase.AddCard)
         }
     }
 
     fun onPageScrollStateChanged(state: Int, vehicleIndex: Int) {
         logAction("ChangeCar")
         viewModelScope.launch {
-            val vehicleSpecification = getSettingsController().userOrderedVehicleSpecifications[vehicleIndex]
+            val vehicleSpecification = settingsController.userOrderedVehicleSpecifications[vehicleIndex]
             // Updates only once the pager is idle or settling on a different vehicle, not on every
             // drag step. vehicleIndex must be within userOrderedVehicleSpecifications, or the
             // lookup above throws.
@@ -389,14 +389,14 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     fun onPaymentClicked() {
         logAction("Wallet")
         viewModelScope.launch {
-            getPresentationController().showSelectPayment(BookingController.allowCash(), BookingController.allowAccount())
+            presentationController.showSelectPayment(BookingController.allowCash(), BookingController.allowAccount())
         }
     }
 
     fun onTimeClicked() {
         logAction("Time")
         viewModelScope.launch {
-            getPresentationController().showPickUpTime(PresentationController.UseCase.SelectPickupFromBooking)
+            presentationController.showPickUpTime(PresentationController.UseCase.SelectPickupFromBooking)
         }
     }
 
@@ -480,14 +480,14 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
      */
     private fun handleBookingUpdate() {
         if (!BookingController.hasBooking()) {
-            getPresentationController().popToHomeFragment()
+            presentationController.popToHomeFragment()
             return
         }
         post(placeBookingUI, BookingController.canBook() to getPlaceBookingText())
         post(pickupMarkerText, BookingController.pickup!!.displayAddress)
         post(destinationMarkerText, BookingController.destination!!.displayAddress)
-        post(showCardRequired, BookingController.isWalletEmpty && walletController.paymentMethods != null && walletController.isCardEnabled)
-        post(dateButtonUI, getSettingsController().allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
+        post(showCardRequired, BookingController.isWalletEmpty && walletController.getPaymentMethods() != null && walletController.isCardEnabled())
+        post(dateButtonUI, settingsController.allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
         post(showPickupMarker, true)
         post(showDropOffMarker, true)
         showWarningDialogs()
@@ -541,8 +541,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
             } else if (!BookingController.isTravelAccount) {
                 post(carSliderLoading, false)
             }
-            post(showCardRequired, (BookingController.isWalletEmpty && walletController.paymentMethods != null && walletController.isCardEnabled))
-            post(dateButtonUI, getSettingsController().allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
+            post(showCardRequired, (BookingController.isWalletEmpty && walletController.getPaymentMethods() != null && walletController.isCardEnabled()))
+            post(dateButtonUI, settingsController.allowPrebooking(BookingController.paymentMethodType) to RalvirexIcons.Icon.aci_calendar)
             setPaymentIcon()
         }
     }
@@ -598,7 +598,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
     private fun invalidQuote(): QuoteState {
         val paymentMethod = BookingController.getPaymentMethod()
-        val isAsapAndDoesNotAllow = BookingController.isAsapBooking && !getSettingsController().allowAsap()
+        val isAsapAndDoesNotAllow = BookingController.isAsapBooking && !settingsController.allowAsap()
         // Branch order sets which message wins: disallowed ASAP (with a flight-specific text)
         // first, then an invalid payment with an empty wallet, then a usable payment with no ETA,
         // and last a generic invalid-payment text.
@@ -618,7 +618,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 when {
                     // An ASAP booking with prebooking allowed for this payment type suggests
                     // prebooking; otherwise another option is suggested.
-                    BookingController.isAsapBooking && getSettingsController().allowPrebooking(BookingController.paymentMethodType) -> QuoteFailed(
+                    BookingController.isAsapBooking && settingsController.allowPrebooking(BookingController.paymentMethodType) -> QuoteFailed(
                         currentPage,
                         text = getString(R.string.eta_unavailable),
                         subText = getString(R.string.try_prebook)
@@ -653,7 +653,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         }
         val hasEta = BookingController.displayETA != null
         // True for a scheduled booking and also for an ASAP booking when ASAP is not allowed.
-        val notAsap = !BookingController.isAsapBooking || !getSettingsController().allowAsap()
+        val notAsap = !BookingController.isAsapBooking || !settingsController.allowAsap()
         val isFlight = BookingController.pickup!!.isFlight
         val quoteState = BookingController.quoteState
 
@@ -729,8 +729,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
 
     private fun getPlaceBookingText(): CharSequence {
         return when {
-            BookingController.isAsapBooking && getSettingsController().allowAsap() -> ApplicationInstance.context.getText(R.string.booking_screen_button_text_request_for_now)
-            BookingController.isAsapBooking && !getSettingsController().allowAsap() -> ApplicationInstance.context.getText(R.string.booking_screen_button_text_schedule_for_time_while_asap)
+            BookingController.isAsapBooking && settingsController.allowAsap() -> ApplicationInstance.context.getText(R.string.booking_screen_button_text_request_for_now)
+            BookingController.isAsapBooking && !settingsController.allowAsap() -> ApplicationInstance.context.getText(R.string.booking_screen_button_text_schedule_for_time_while_asap)
             else -> {
                 // Scheduled bookings assume pickupDate is non-null.
                 val time = bookingTimeFormat(BookingController.pickupDate!!, BookingController.timeZone)
@@ -777,11 +777,11 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
      */
     private fun getWobbleType(): WobbleType? {
         return when {
-            BookingController.isWalletEmpty && walletController.paymentMethods != null && walletController.isCardEnabled -> WobbleType.Payment
+            BookingController.isWalletEmpty && walletController.getPaymentMethods() != null && walletController.isCardEnabled() -> WobbleType.Payment
             BookingController.isOrWillExpire -> WobbleType.Payment
-            BookingController.isAsapBooking && !getSettingsController().allowAsap() -> WobbleType.Date
+            BookingController.isAsapBooking && !settingsController.allowAsap() -> WobbleType.Date
             !BookingController.getPaymentMethod().isValid -> WobbleType.Payment
-            BookingController.quoteState == BookingController.QuoteState.INVALID && BookingController.isAsapBooking && getSettingsController().allowPrebooking(BookingController.paymentMethodType) -> WobbleType.Date
+            BookingController.quoteState == BookingController.QuoteState.INVALID && BookingController.isAsapBooking && settingsController.allowPrebooking(BookingController.paymentMethodType) -> WobbleType.Date
             else -> null
         }
     }
@@ -838,8 +838,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // exists), then the invalid-payment text.
         val text = when {
             BookingController.isWalletEmpty -> getString(R.string.booking_screen_add_payment)
-            !BookingController.paymentMethodType.isInvalid && !BookingController.isPaymentTypeUnavailable() -> {
-                if (BookingController.paymentMethodType.isCard && paymentMethod.creditCardData != null) {
+            !BookingController.paymentMethodType.isInvalid() && !BookingController.isPaymentTypeUnavailable() -> {
+                if (BookingController.paymentMethodType.isCard() && paymentMethod.creditCardData != null) {
                     getString(
                         R.string.booking_card, PaymentUtility.getCreditCardLastFour(
                             paymentMethod.creditCardData?.creditCardLastFour
@@ -847,8 +847,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                     )
                 } else {
                     when {
-                        BookingController.paymentMethodType.isCard -> getString(R.string.booking_screen_card)
-                        else -> paymentMethod.paymentName
+                        BookingController.paymentMethodType.isCard() -> getString(R.string.booking_screen_card)
+                        else -> paymentMethod.getPaymentName()
                     }
                 }
             }

@@ -83,7 +83,7 @@ class MeetingPointViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             ApplicationInstance.context.resources.getDimensionPixelSize(R.dimen.tracking_screen_map_centre_marker_height)
         val padding = ApplicationInstance.context.resources.getDimensionPixelSize(R.dimen.tracking_screen_map_padding)
         // For example, a top inset of 24 px plus a 48 px centre marker gives 72 px.
-        val topPaddingPx = presentationController.getTopInset() + centreMarkerHeight
+        val topPaddingPx = presentationController.topInset + centreMarkerHeight
 
         // Only update when the padding is flagged as wrong or the top padding no longer matches
         if (currentPaddingIncorrect || topPaddingPx != currentTopPadding) {
@@ -101,7 +101,7 @@ class MeetingPointViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             val pickupAddress = pickup!!.enhancedAddress!!
             when (pickupAddress) {
                 is FlightDetails -> {
-                    pickupAddress.setSelectedMeetingPoint(this@MeetingPointViewModel.selectedMeetingPoint)
+                    pickupAddress.selectedMeetingPoint = this@MeetingPointViewModel.selectedMeetingPoint
                     confirmPickupAndDestination()
                 }
 

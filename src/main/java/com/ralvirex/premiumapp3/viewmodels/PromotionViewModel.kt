@@ -94,11 +94,11 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             } else {
 
                 // Set the colors to indicate an error
-                val errorMessage = event.getFailureReason() ?: ErrorMessage(titleStringId = R.string.booking_screen_promotions_unable_message)
+                val errorMessage = event.getFailureReason() ?: ErrorMessage(message = R.string.booking_screen_promotions_unable_message)
 
                 // A missing title or message is shown as an empty string.
-                val title = errorMessage.getTitleString() ?: ""
-                val message = errorMessage.getMessageString() ?: ""
+                val title = errorMessage.titleString
+                val message = errorMessage.messageString
                 EVENT_UI_SHOW_TOAST(title = title, message = message)
                 onErrorStateColourPost()
 
@@ -182,7 +182,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
 
     override fun onResume(owner: LifecycleOwner) {
         // Names the DefaultLifecycleObserver implementation of onResume explicitly.
-        super<DefaultLifecycleObserver>.onResume(owner)
+        super.onResume(owner)
 
         viewModelScope.launch {
             onPromotionalCodeChange(promoCode)
@@ -231,8 +231,8 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             // If we have a reward then cancel it
             BookingController.run {
                 // Any reward is switched off before the promo search starts.
-                if (getUseReward()) {
-                    setUseReward(false)
+                if (useReward) {
+                    useReward = false
                 }
             }
 
@@ -246,8 +246,8 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             PromotionController.internalGetBestOfferRequest(
                 SearchBestOfferRequest(
                     SearchBestOffer.SearchType.Promo,
-                    promoCode = PromotionController.getPromoCode(),
-                    userInitiated = true
+                    loyaltyCardNumber = PromotionController.getPromoCode(),
+                    usePromo = true
                 )
             )
         }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
 class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
-    private val rebookController: RebookController by inject(Bootstrap.REBOOK_SCOPE)
+    private val rebookController: RebookController by Bootstrap.inject(Bootstrap.REBOOK_SCOPE)
     private val fromBooking get() = useCase == PresentationController.UseCase.SelectPickupFromBooking
     private val fromTracking get() = useCase == PresentationController.UseCase.SelectPickupFromTracking
     private val fromPickupChoice get() = useCase == PresentationController.UseCase.SelectPickupFromPickupChoice
@@ -53,6 +53,21 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
     val timeLiveData = MutableLiveData<String>()
     val strokeColorLiveData = MutableLiveData<Int>()
     val animateErrorLiveData = MutableLiveData<Unit>()
+    val showDatePickerLiveData = MutableLiveData<DatePickerDialog>()
+    val showTimePickerLiveData = MutableLiveData<TimePickerDialog>()
+
+    /**
+     * The screen shows the picker, set to the given time (now when none).
+     */
+    private fun showDatePicker(value: Calendar?, listener: (DatePickerDialog, Int, Int, Int) -> Unit) {
+        val calendar = value ?: Calendar.getInstance(BookingController.timeZone)
+        post(showDatePickerLiveData, DatePickerDialog.newInstance({ d, y, m, day -> listener(d, y, m, day) }, calendar))
+    }
+
+    private fun showTimePicker(value: Calendar?, listener: (TimePickerDialog, Int, Int, Int) -> Unit) {
+        val calendar = value ?: Calendar.getInstance(BookingController.timeZone)
+        post(showTimePickerLiveData, TimePickerDialog.newInstance({ d, h, m, s -> listener(d, h, m, s) }, calendar.get(HOUR_OF_DAY), calendar.get(MINUTE), true))
+    }
 
     private fun setDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Any new choice clears the red error state set by onConfirmClicked and enables confirm
@@ -105,7 +120,11 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         viewModelScope.launch {
             // A null date stores the pickup as ASAP.
             BookingController.userSetPickupDate(null)
-            presentationController.popBackStack("BookingFragment")
+            if (presentationController.hasFragmentByTag("BookingFragment")) {
+                presentationController.popBackStack("BookingFragment")
+            } else {
+                presentationController.showBookingFragment()
+            }
         }
     }
 

@@ -47,8 +47,8 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     val transitionName: String
         get() {
             // Throws if the settings hold no specification for the booking's vehicle id.
-            return "car_transition_" + getSettingsController().getVehicleSpecification(
-                BookingController.getVehicleSpecification(),
+            return "car_transition_" + settingsController.getVehicleSpecification(
+                BookingController.vehicleSpecification,
             )!!.position
         }
     val vehicleSpecificationLiveData =
@@ -99,7 +99,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
             // vehicle is assigned only here, inside the coroutine; the event handlers below read
             // it, so they rely on onStart having run first.
-            vehicle = getSettingsController().getVehicleSpecification(BookingController.getVehicleSpecification())!!
+            vehicle = settingsController.getVehicleSpecification(BookingController.vehicleSpecification)!!
             updateBooking()
             setUpInitialData()
         }
@@ -123,7 +123,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
         logAction(AnalyticsController.ACTION.BACK)
         viewModelScope.launch {
-            getPresentationController().popBackStack()
+            presentationController.popBackStack()
         }
     }
 
@@ -135,14 +135,14 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         if (BookingController.isTravelAccount) {
             // Set initial vehicle specifications.
             val capVehicleSpecificationsData = VehicleController.getCapSpecificationFromId(
-                BookingController.getPaymentMethodId(),
-                BookingController.getVehicleSpecification(),
+                BookingController.paymentMethodId,
+                BookingController.vehicleSpecification,
             )
 
-            // The fetch is requested only when a specification already exists for this payment
-            // method and vehicle; the post below still sends the pair, with null when none exists.
-            if (capVehicleSpecificationsData != null) {
-                VehicleController.getCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            // The specifications are fetched when none is held yet for this payment method and
+            // vehicle; the post below still sends the pair, with null when none exists.
+            if (capVehicleSpecificationsData == null) {
+                VehicleController.getCapVehicleSpecifications(BookingController.paymentMethodId)
             }
 
             post(initialVehicleSpecificationSetLiveData, vehicle to capVehicleSpecificationsData)
@@ -172,7 +172,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
             // If no returned specification matches the booking's vehicle, null is posted with the
             // name, the same shape the error handler sends.
             val cvs = event.vehicleSpecifications.firstOrNull {
-                it.specificationId == BookingController.getVehicleSpecification()
+                it.specificationId == BookingController.vehicleSpecification
             }
             post(vehicleSpecificationLiveData, cvs to vehicle.name)
         }
@@ -186,13 +186,13 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     }
 
     private fun setPickUpEta() {
-        val displayEta = BookingController.getDisplayETA()
-        val journeyDuration = BookingController.getJourneyDuration()
+        val displayEta = BookingController.displayETA
+        val journeyDuration = BookingController.journeyDuration
         var destinationValue: String? = null
         val pickupDateValue: String?
         val pickupValue: String
-        val selectedPickupDate = BookingController.getPickupDate()
-        val timeZone = BookingController.getTimeZone()
+        val selectedPickupDate = BookingController.pickupDate
+        val timeZone = BookingController.timeZone
 
         if (displayEta != null) {
             // With no chosen pickup time the pickup is now plus the ETA in minutes; with one, the
@@ -274,13 +274,13 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     }
 
     private fun updateBooking() {
-        val quoteCurrency = BookingController.getQuoteCurrency()
-        val currentQuoteState = BookingController.getQuoteState()
+        val quoteCurrency = BookingController.quoteCurrency
+        val currentQuoteState = BookingController.quoteState
         val isFixedPrice = BookingController.isFixedPrice
 
         post(vendorIdLiveData, "")
 
-        val settingsController = getSettingsController()
+        val settingsController = settingsController
         post(
             vehicleInfoUpdatedLiveData,
             if (isFixedPrice) {
@@ -298,7 +298,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         ) {
             post(
                 quoteAmountHideQuoteLiveData,
-                PaymentUtility.getQuoteNotApplicableText(BookingController.getPaymentMethodType()),
+                PaymentUtility.getQuoteNotApplicableText(BookingController.paymentMethodType),
             )
         } else {
             if (currentQuoteState === BookingController.QuoteState.GOOD) {
@@ -307,7 +307,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
                     settingsController.getQuotes(
                         isFixedPrice,
                         quoteCurrency,
-                        BookingController.getDisplayPrice()!!,
+                        BookingController.displayPrice!!,
                     ),
                 )
             } else {
