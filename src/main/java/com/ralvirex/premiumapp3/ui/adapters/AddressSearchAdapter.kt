@@ -36,7 +36,7 @@ class AddressSearchAdapter(private val addFavourites: Boolean,
 
     private val addressController: AddressController by lazy {
         // Resolved on first use from the address scope rather than the root Koin context.
-        KoinPlatformTools.defaultContext().get().get<AddressController>(Bootstrap.ADDRESS_SCOPE)
+        Bootstrap.get<AddressController>(Bootstrap.ADDRESS_SCOPE)
     }
     private val settingsController: SettingsController by inject()
 
@@ -281,12 +281,12 @@ class AddressSearchAdapter(private val addFavourites: Boolean,
 
         private fun onShowFavouritesClick(adapter: AddressSearchAdapter, holder: AddressViewHolder, view: View?) {
             adapter.listener.onShowFavouritesList()
-            hideKeyboard(holder.binding)
+            holder.binding.hideKeyboard()
         }
 
         private fun onShowFavouritesIconClick(adapter: AddressSearchAdapter, holder: AddressViewHolder, v: View?) {
             adapter.listener.onShowFavouritesList()
-            hideKeyboard(holder.binding)
+            holder.binding.hideKeyboard()
         }
 
         private fun onAddressClick(holder: AddressViewHolder, adapter: AddressSearchAdapter, item: Any, view: View?) {
@@ -294,7 +294,7 @@ class AddressSearchAdapter(private val addFavourites: Boolean,
             // An empty favourite slot opens the add-favourite flow instead of selecting an
             // address.
             if (address.isEmptyFavourite) {
-                hideKeyboard(holder.binding)
+                holder.binding.hideKeyboard()
                 adapter.listener.onAddFavourite(address.favouriteCategory)
             } else {
                 if (address.isAutoCompleteAddress) {
@@ -307,12 +307,12 @@ class AddressSearchAdapter(private val addFavourites: Boolean,
         }
 
         private fun onAddFavouriteClick(holder: AddressViewHolder, adapter: AddressSearchAdapter, item: Any, view: View?) {
-            hideKeyboard(holder.binding)
+            holder.binding.hideKeyboard()
             adapter.listener.onAddFavourite((item as AppAddress).favouriteCategory)
         }
 
         private fun onEditFavouriteClick(holder: AddressViewHolder, adapter: AddressSearchAdapter, item: Any, view: View?) {
-            hideKeyboard(holder.binding)
+            holder.binding.hideKeyboard()
             adapter.listener.onEditFavourite(item as AppAddress)
         }
     }

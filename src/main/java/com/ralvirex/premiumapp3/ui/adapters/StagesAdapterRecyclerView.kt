@@ -26,11 +26,11 @@ import org.koin.core.component.inject
  * Row order is fixed: the first entry is the pickup, the last is the drop-off, and any entries
  * between them are vias.
  */
-class StagesAdapterRecyclerView(private val mList: List<AppAddress>, private val listener: StagesListener, private val popToTag : String) : RecyclerView.Adapter<StagesAdapterRecyclerView.StageViewHolder>(), KoinComponent {
+class StagesAdapterRecyclerView(private val mList: List<AppAddress?>, private val listener: StagesListener, private val popToTag : String) : RecyclerView.Adapter<StagesAdapterRecyclerView.StageViewHolder>(), KoinComponent {
 
     private val presentationController: PresentationController by inject()
 
-    private val addressController: AddressController by inject(Bootstrap.ADDRESS_SCOPE)
+    private val addressController: AddressController by Bootstrap.inject(Bootstrap.ADDRESS_SCOPE)
 
     private val settingsController: SettingsController by inject()
 
@@ -125,10 +125,10 @@ class StagesAdapterRecyclerView(private val mList: List<AppAddress>, private val
             }
             false
         }
-        holder.binding.card.strokeColor = settingsController.getSecondaryColour()
+        holder.binding.card.strokeColor = settingsController.secondaryColour
         val item = mList[position]
         if (item != null) {
-            holder.binding.txtAddress.text = item.getDisplayAddress()
+            holder.binding.txtAddress.text = item.displayAddress
         } else {
             holder.binding.txtAddress.text = ""
         }

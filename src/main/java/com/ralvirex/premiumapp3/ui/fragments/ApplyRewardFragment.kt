@@ -195,7 +195,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
                 duration = 350
                 addUpdateListener {
                     applyRewardErrorScreen.root.alpha = it.animatedValue as Float
-                    applyRewardProgress.alpha = (it.animatedValue as Float) + 1
+                    applyRewardProgress.alpha = 1 - (it.animatedValue as Float)
                 }
                 addListener(onStart = {
                     applyRewardProgress.visibility = View.VISIBLE
@@ -368,7 +368,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
                     invalidBalanceDescription.text = getString(R.string.apply_reward_invalid_balance_description, PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), rewardThreshold))
                 } else {
                     // FORMAT VALUES
-                    val balanceString = FormatUtility.getDecimalFormat().format(rewardBalance)
+                    val balanceString = FormatUtility.decimalFormat.format(rewardBalance)
                     // Exactly one point takes the singular string. The comparison goes through
                     // valueEqual rather than ==.
                     val balanceAndStringText: String = getString(if (PaymentUtility.valueEqual(rewardBalance, BigDecimal.ONE)) R.string.reward_any_pt else R.string.reward_any_pts, balanceString)
@@ -392,7 +392,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
                     }
                     // A threshold of exactly one uses the singular reward_one_pt string. Any other
                     // value uses the plural string.
-                    val thresholdString = getString(if (PaymentUtility.valueEqual(rewardThreshold, BigDecimal.ONE)) R.string.reward_one_pt else R.string.reward_any_pts, FormatUtility.getDecimalFormat().format(rewardThreshold))
+                    val thresholdString = getString(if (PaymentUtility.valueEqual(rewardThreshold, BigDecimal.ONE)) R.string.reward_one_pt else R.string.reward_any_pts, FormatUtility.decimalFormat.format(rewardThreshold))
                     // SET VALUES
                     invalidBalanceValue.text = spannableString
                     invalidBalanceDescription.text = getString(R.string.apply_reward_invalid_balance_description, thresholdString)
@@ -451,7 +451,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
                 validBalanceStars.setImageBitmap(animStarBitmap)
                 // button
                 validBalanceApply.setOnClickListener(this@ApplyRewardFragment)
-                validBalanceApplyTxt.setTextColor(settingsController.getLoyaltyContrastColour())
+                validBalanceApplyTxt.setTextColor(settingsController.loyaltyContrastColour)
             }
 
             // error state crack screen
@@ -459,7 +459,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
 
                 applyRewardErrorTryAgain.setTextColor(
                         ColorStateList.valueOf(
-                                settingsController.getLoyaltyColour()
+                                settingsController.loyaltyColour
                         )
                 )
 

@@ -276,7 +276,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
         if (bookingListController.getBookingScreen(booking) == BookingScreen.TRACKING &&
             booking.isActive
         ) {
-            if (AnimationUtility.areSystemAnimationsEnabled() && !this@BookingConfirmationFragment.requireContext().isLowMemoryDevice()) {
+            if (AnimationUtility.areSystemAnimationsEnabled() && !this@BookingConfirmationFragment.requireContext().isLowMemoryDevice) {
                 driverFoundAnimations(booking)
             } else {
                 showBookingScreen(booking)
@@ -737,7 +737,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
     @Subscribe
     fun handleEventInset(event: EVENT_INSETS? = null) {
         _binding?.takeIf { presentationController.hasInsets }?.apply {
-            confirmPickupScreen.setPadding(0, presentationController.getTopInset(), 0, 0)
+            confirmPickupScreen.setPadding(0, presentationController.topInset, 0, 0)
         }
     }
 

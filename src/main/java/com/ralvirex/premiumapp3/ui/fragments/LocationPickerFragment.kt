@@ -50,7 +50,7 @@ import com.ralvirex.premiumapp3.utils.showKeyboard
 import com.ralvirex.premiumapp3.viewmodels.LocationPickerViewModel
 import com.ralvirex.premiumapp3.viewmodels.MapViewModel
 import com.mikepenz.iconics.IconicsSize
-import com.mikepenz.iconics.utils.setSize
+import com.mikepenz.iconics.utils.size
 
 import kotlinx.coroutines.launch
 
@@ -68,7 +68,7 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
      * Favourite addresses are never editable, whatever the setting says.
      */
     private val allowEditing
-        get() = settingsController.isAllowAddressEdit && !(address?.isFavourite() ?: false)
+        get() = settingsController.isAllowAddressEdit && !(address?.isFavourite ?: false)
 
     private val editAddressMode
         get() = parameters.getBoolean(PARAM_EDIT_MODE)
@@ -209,7 +209,7 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
             // In that case the source is reset to Default.
             if (enteredAddress.isNotEmpty() && enteredAddress != displayAddress) {
                 address!!.source = AddressController.AddressSource.Default
-                address!!.editedAddressLines = enteredAddress
+                address!!.editedAddress = enteredAddress
             }
         }
     }
@@ -250,8 +250,8 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
     private fun startEditingAddress() {
         this.isEditing = true
 
-        binding.editBtn.icon?.setIcon(RalvirexIcons.Icon.aci_close)
-        binding.editBtn.icon?.setSize(IconicsSize.dp(16F))
+        binding.editBtn.icon?.icon = RalvirexIcons.Icon.aci_close
+        binding.editBtn.icon?.size = IconicsSize.dp(16F)
         binding.txtAddress.visibility = View.GONE
         binding.editAddress.visibility = View.VISIBLE
         handleAddress()
@@ -288,8 +288,8 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
         this.isEditing = false
         binding.txtAddress.visibility = View.VISIBLE
         binding.editAddress.visibility = View.GONE
-        binding.editBtn.icon?.setIcon(RalvirexIcons.Icon.aci_pencil)
-        binding.editBtn.icon?.setSize(IconicsSize.dp(20F))
+        binding.editBtn.icon?.icon = RalvirexIcons.Icon.aci_pencil
+        binding.editBtn.icon?.size = IconicsSize.dp(20F)
         handleAddress()
         binding.hideKeyboard()
     }
@@ -388,7 +388,7 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
      * After landing, the lower bound is reopened to 0 and the pin is parked on frame 0.
      */
     private fun resetPinFrame(it: Animator) {
-        binding.currentLocationGraphic.minFrame = 0
+        binding.currentLocationGraphic.setMinFrame(0)
         binding.currentLocationGraphic.frame = 0
     }
 

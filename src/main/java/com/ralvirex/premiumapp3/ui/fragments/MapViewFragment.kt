@@ -210,7 +210,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         // Padding
         viewModel.mapPaddingLiveData.observe(
             viewLifecycleOwner,
-            Observer { padding -> applyMapPadding(viewModel, padding) }
+            Observer { padding -> padding?.let { applyMapPadding(viewModel, it) } }
         )
 
         // Show map

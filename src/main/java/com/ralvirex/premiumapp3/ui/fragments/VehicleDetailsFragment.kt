@@ -19,7 +19,7 @@ import com.ralvirex.premiumapp3.services.data.VehicleSpecification
 import com.ralvirex.premiumapp3.utils.AnimationUtility
 import com.ralvirex.premiumapp3.utils.DetailsTransition
 import com.ralvirex.premiumapp3.viewmodels.VehicleDetailViewModel
-import com.mikepenz.iconics.utils.setColorInt
+import com.mikepenz.iconics.utils.colorInt
 
 class VehicleDetailsFragment : BaseBindingFragment<VehicleDetailsFragmentBinding>() {
 
@@ -35,14 +35,14 @@ class VehicleDetailsFragment : BaseBindingFragment<VehicleDetailsFragmentBinding
 
         viewModel.primaryColourLiveData.observe(viewLifecycleOwner) { this.updatePassengerCardColour(it) }
         viewModel.primaryContrastColourLiveData.observe(viewLifecycleOwner) { this.updateDetailColours(it) }
-        viewModel.onVehicleSetLiveData.observe(viewLifecycleOwner) { this.animateCarTypeName(it) }
-        viewModel.vehicleSpecificationLiveData.observe(viewLifecycleOwner) { this.updateSpecification(it) }
+        viewModel.onVehicleSetLiveData.observe(viewLifecycleOwner) { this.updateSpecification(it) }
+        viewModel.vehicleSpecificationLiveData.observe(viewLifecycleOwner) { this.animateCarTypeName(it.first to (it.second ?: "")) }
         viewModel.vendorIdLiveData.observe(viewLifecycleOwner) { this.updateVendorId(it) }
         viewModel.onVehicleBitmapLoadedLiveData.observe(viewLifecycleOwner) { this.updateCarImage(it) }
         viewModel.vehicleInfoUpdatedLiveData.observe(viewLifecycleOwner) { this.updateVehicleInfo(it) }
-        viewModel.quoteAmountHideQuoteLiveData.observe(viewLifecycleOwner) { this.updateQuoteText(it) }
-        viewModel.quoteAmountQuoteKnownLiveData.observe(viewLifecycleOwner) { this.updateQuotePrices(it) }
-        viewModel.quoteAmountQuoteLoadingLiveData.observe(viewLifecycleOwner) { this.updateQuoteState(it) }
+        viewModel.quoteAmountHideQuoteLiveData.observe(viewLifecycleOwner) { this.updateQuoteText(it ?: "") }
+        viewModel.quoteAmountQuoteKnownLiveData.observe(viewLifecycleOwner) { this.updateQuotePrices(it.first to (it.second ?: "")) }
+        viewModel.quoteAmountQuoteLoadingLiveData.observe(viewLifecycleOwner) { it?.let { state -> this.updateQuoteState(state) } }
         viewModel.pickUpEtaSetLiveData.observe(viewLifecycleOwner) { this.updatePickupText(it) }
     }
 
@@ -114,13 +114,13 @@ class VehicleDetailsFragment : BaseBindingFragment<VehicleDetailsFragmentBinding
 
             // The call changes the icon itself, so the returned drawable is not needed.
             @Suppress("ReturnValueIgnored")
-            passengerIcon?.setColorInt(colour)
+            passengerIcon?.colorInt = colour
             passengerText.setTextColor(colour)
             passengerValue.setTextColor(colour)
             val luggageIcon = luggageIcon.icon
 
             @Suppress("ReturnValueIgnored")
-            luggageIcon?.setColorInt(colour)
+            luggageIcon?.colorInt = colour
             luggageText.setTextColor(colour)
             luggageValue.setTextColor(colour)
         }
@@ -156,7 +156,7 @@ class VehicleDetailsFragment : BaseBindingFragment<VehicleDetailsFragmentBinding
         binding.carImageLoader.visibility = if (it == null) View.VISIBLE else View.GONE
     }
 
-    override fun getFragmentTag(): String {
+    override val fragmentTag: String get() {
         return FRAGMENT_TAG
     }
 
