@@ -150,7 +150,7 @@ class FlightDetails : EnhancedAddress(), Serializable {
     override val enhancedPopular: EnhancedPopular?
         get() = enhancedAddress?.enhancedPopular
 
-    override fun getFavourite(): Favourite? = enhancedAddress?.getFavourite()
+    override val favourite: Favourite? get() = enhancedAddress?.favourite
 
     var selectedMeetingPoint: MeetingPoint? = null
 

@@ -66,23 +66,23 @@ class GeocodeAddress : EnhancedAddress() {
         return placeId == other.placeId
     }
 
-    override fun getAddress(): Address {
+    override val address: Address get() {
         val address = Address(Locale.getDefault())
         formatSingleLineAddress(address, formattedAddress)
-        address.latitude = getLatitude()
-        address.longitude = getLongitude()
+        address.latitude = latitude
+        address.longitude = longitude
         return address
     }
 
-    override fun getLatLng() = LatLng(getLatitude(), getLongitude())
+    override val latLng get() = LatLng(latitude, longitude)
 
     /**
      * A missing geometry gives 0.0 rather than null, so callers get the point (0, 0) instead of an
      * absent location.
      */
-    override fun getLatitude() = geometry?.location?.latitude ?: 0.0
-    override fun getLongitude() = geometry?.location?.longitude ?: 0.0
-    override fun getPointOfInterestId() = enhancedPopular?.pointOfInterestId
+    override val latitude get() = geometry?.location?.latitude ?: 0.0
+    override val longitude get() = geometry?.location?.longitude ?: 0.0
+    override val pointOfInterestId get() = enhancedPopular?.pointOfInterestId
 
     // Lowest priority value among the known types; 0 without types, 5 if none are recognised
     val priority: Int
