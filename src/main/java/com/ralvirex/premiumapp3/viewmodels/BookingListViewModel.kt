@@ -116,7 +116,7 @@ class BookingListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
         viewModelScope.launch {
             setUpInitialData()
 
-            EVENT_SHOW_MAP(shouldShowMap = false)
+            EVENT_SHOW_MAP(false)
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
             EVENT_SHOW_NAVIGATION_FAB(shouldHideOnScroll = true)
         }

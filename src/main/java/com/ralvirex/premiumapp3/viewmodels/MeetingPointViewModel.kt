@@ -101,7 +101,7 @@ class MeetingPointViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             val pickupAddress = pickup!!.enhancedAddress!!
             when (pickupAddress) {
                 is FlightDetails -> {
-                    pickupAddress.setSelectedMeetingPoint(this@MeetingPointViewModel.selectedMeetingPoint)
+                    pickupAddress.selectedMeetingPoint = this@MeetingPointViewModel.selectedMeetingPoint
                     confirmPickupAndDestination()
                 }
 

@@ -195,9 +195,9 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         viewModelScope.launch {
 
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
-            EVENT_SHOW_MAP(shouldCenterOnUserLocation = false)
+            EVENT_SHOW_MAP(false)
 
-            EVENT_SHOW_NAVIGATION_FAB(enablePickup = true)
+            EVENT_SHOW_NAVIGATION_FAB(true)
 
             // Set the confirm button colours to the loyalty colours
             post(promoConfirmBackgroundColourLiveData, settingsController.getLoyaltyColour2())

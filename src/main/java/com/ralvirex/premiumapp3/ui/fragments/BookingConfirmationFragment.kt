@@ -230,7 +230,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
         // Navigation waits for the success animation to finish, plus 100 ms, so its last frame is
         // shown before the booking screen replaces this one.
         binding.successAnimation.addAnimatorListener(
-            object : AnimatorListener() {
+            object : AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     Timer.schedule(100) {
                         showBookingScreen(booking)

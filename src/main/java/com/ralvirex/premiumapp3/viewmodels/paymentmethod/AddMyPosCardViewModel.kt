@@ -77,7 +77,7 @@ class AddMyPosCardViewModel(savedStateHandle: SavedStateHandle): BaseViewModel(s
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        EVENT_SET_ACTION_BAR_TITLE(mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
         EVENT_SHOW_MAP(false)
     }
 

@@ -88,7 +88,7 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle): BaseViewMod
             PayPalController.registerPayPalAccount()
         }
         EVENT_PROGRESS_VIEW(status = EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-        EVENT_SET_ACTION_BAR_TITLE(mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
     }
 

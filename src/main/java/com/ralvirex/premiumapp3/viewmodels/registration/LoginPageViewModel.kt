@@ -148,7 +148,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
         super.onStart(owner)
         setUiState()
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-        EVENT_SHOW_MAP(showNavigateIcon = false)
+        EVENT_SHOW_MAP(false)
         // Registered on every start and removed in onStop; both observers must stay paired with
         // the removals there, or each restart adds another live registration.
         controller.telephoneError.observeForever(telephoneErrorObserver, true)
