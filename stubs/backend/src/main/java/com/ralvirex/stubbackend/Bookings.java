@@ -23,10 +23,12 @@ final class Bookings {
     static final String VENDOR_ID = "stub-vendor-1";
     static final String[] SPECS = {"Saloon", "Estate", "Executive", "MPV"};
     static final double[] SPEC_FACTOR = {1.0, 1.2, 1.6, 1.4};
-    static final String CODE_OFFER_EXPIRED = "10";
-    static final String CODE_CAR_UNAVAILABLE = "3";
-    static final String CODE_DUPLICATE = "39";
+    static final String CODE_OFFER_EXPIRED = "CarUnavailable";
+    static final String CODE_DUPLICATE = "DuplicateBooking";
     static final String CODE_NO_ROUTE = "27";
+    /** The numbers the app's BookingStatus reads. */
+    static final Map<String, Integer> STATUS = Map.of("Cancelled", 2, "NoFare", 3, "Completed", 4, "Confirmed", 6,
+            "BookedActive", 7, "Dispatched", 9, "VehicleArrived", 11, "PassengerOnBoard", 12, "ArrivedAtDestination", 13);
     static final long OFFER_LIFETIME = 10 * 60_000L;
     static final int STEPS_TO_PICKUP = 5;
 
@@ -121,8 +123,8 @@ final class Bookings {
             if (bk.isActive()) advance(bk);
             double[] car = bk.car();
             double[] next = bk.step + 1 < bk.approach.size() + bk.journey.size() ? peek(bk) : car;
-            return ok(map("BookingId", bk.id, "Status", bk.status, "Latitude", car[0], "Longitude", car[1],
-                    "Heading", heading(car, next), "VehicleDetails", vehicle(bk),
+            return ok(map("BookingId", bk.id, "Status", STATUS.get(bk.status), "Latitude", car[0], "Longitude", car[1],
+                    "Heading", heading(car, next), "CallSign", bk.vehicleReg, "VehicleDetails", vehicle(bk),
                     "EtaSeconds", Math.max(0, (bk.approach.size() - bk.step)) * 60));
         });
         b.op("GetVehicleMarkers", r -> {
@@ -132,16 +134,15 @@ final class Bookings {
             long minute = System.currentTimeMillis() / 10_000;
             for (int i = 0; i < 5; i++) {
                 double bearing = Math.toRadians((i * 72 + minute * 3) % 360), d = radius * (0.2 + 0.15 * i) / 111_000;
-                markers.add(map("VehicleLatitude", lat + d * Math.cos(bearing), "VehicleLongitude", lng + d * Math.sin(bearing) / Math.cos(Math.toRadians(lat)),
-                        "VehicleHeading", (float) ((i * 72 + minute * 3 + 90) % 360), "VehicleCallSign", "C" + (101 + i), "VehicleVendorId", VENDOR_ID,
-                        "VehicleSpecification", SPECS[i % SPECS.length]));
+                markers.add(map("Latitude", lat + d * Math.cos(bearing), "Longitude", lng + d * Math.sin(bearing) / Math.cos(Math.toRadians(lat)),
+                        "Heading", (float) ((i * 72 + minute * 3 + 90) % 360), "CallSign", "C" + (101 + i), "VendorId", VENDOR_ID));
             }
             for (Booking bk : s.bookings.values()) {
                 if (bk.isActive()) {
                     double[] car = bk.car();
                     if (Places.distance(lat, lng, car[0], car[1]) <= radius) {
-                        markers.add(map("VehicleLatitude", car[0], "VehicleLongitude", car[1], "VehicleHeading", heading(car, peek(bk)),
-                                "VehicleCallSign", bk.vehicleReg, "VehicleVendorId", VENDOR_ID, "VehicleSpecification", SPECS[bk.spec]));
+                        markers.add(map("Latitude", car[0], "Longitude", car[1], "Heading", heading(car, peek(bk)),
+                                "CallSign", bk.vehicleReg, "VendorId", VENDOR_ID));
                     }
                 }
             }
@@ -150,8 +151,8 @@ final class Bookings {
         b.op("GetAppVehicleSpecifications", r -> {
             if (r.num("capAccountId", 0) <= 0) return error("603", "Unknown account");
             List<Object> list = new ArrayList<>();
-            for (int i = 0; i < SPECS.length; i++) list.add(map("SpecificationId", i + 1, "Name", SPECS[i], "Active", true));
-            return ok(map("CapVehicleSpecifications", list, "TargetAgentId", r.str("targetAgentId")));
+            for (int i = 0; i < SPECS.length; i++) list.add(map("SpecificationId", i + 1, "Name", SPECS[i]));
+            return ok(list);
         });
         b.op("GetAppEventsForUser", r -> {
             Account a = s.current(r);
@@ -271,7 +272,7 @@ final class Bookings {
 
     static void setStatus(Booking bk, String status) {
         bk.status = status;
-        bk.events.add(map("EventId", bk.events.size() + 1L + bk.id * 1000L, "BookingId", bk.id, "Status", status,
+        bk.events.add(map("EventId", bk.events.size() + 1L + bk.id * 1000L, "BookingId", bk.id, "Status", STATUS.get(status),
                 "EventTime", StubBackend.isoDate(System.currentTimeMillis()), "Details", StubBackend.GSON.toJson(vehicle(bk))));
     }
 
@@ -288,7 +289,7 @@ final class Bookings {
                 "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
-                "DisplayPrice", map("Price", bk.price), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", bk.status,
+                "DisplayPrice", map("Price", bk.price), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", "Completed".equals(bk.status) && bk.tip == null,

@@ -105,7 +105,7 @@ final class Payments {
             Map<String, Object> card = identifiers.remove(r.str("cardIdentifier", ""));
             if (!sessionKeys.containsKey(r.str("merchantSessionKey", ""))) card = null;
             if (card == null) return error("InvalidCard", "The card could not be saved, please enter it again");
-            Entry e = add(s, a, CARD, "Card ending " + card.get("LastFour"), card);
+            Entry e = add(s, a, CARD, "Card ending " + card.get("LastFour"), card((String) card.get("LastFour"), 0, (String) card.get("Expiry")));
             // Cards are saved without a challenge here, so no 3-D Secure page follows.
             return ok(map("CardId", e.paymentMethodId, "Has3DS", false, "Url", null, "Body", null));
         });
@@ -188,11 +188,12 @@ final class Payments {
                 if (bk.accountId == a.id && "Completed".equals(bk.status) && bk.created >= r.num("fromDate", 0)) {
                     long earned = bk.price.longValue();
                     points += earned;
-                    a.loyalty.add(map("BookingId", bk.id, "Points", earned, "Date", StubBackend.isoDate(bk.created)));
+                    a.loyalty.add(map("ServerTime", StubBackend.isoDate(bk.created), "Amount", earned, "Balance", points));
                 }
             }
             a.loyaltyPoints = points;
-            return ok(map("Balance", points, "Transactions", a.loyalty));
+            return ok(null).with("LoyaltyRewardScheme", map("RewardBalance", points, "RewardThreshold", 100, "RewardPerUnit", 1, "IsCashScheme", false))
+                    .with("Transactions", a.loyalty);
         });
         b.op("GetTravelPrograms", r -> {
             List<Object> list = new ArrayList<>();
@@ -316,14 +317,31 @@ final class Payments {
         Map<String, Object> entry = map("PaymentMethodId", map("Id", id, "Type", type, "PaymentMethod", type == CASH ? "2" : "1"),
                 "Description", description, "IsDefault", a.wallet.isEmpty(), "InvoiceMode", 0, "IsPayAtEndSupported", type == CARD,
                 "ShowBookingQuotes", true, "ShowBookingPricesOnComplete", true,
-                "CreditCardData", cardData == null ? null : card((String) cardData.get("LastFour"), 0, (String) cardData.get("Expiry")));
-        if (cardData != null && cardData.get("LastFour") == null) entry.put("CreditCardData", cardData);
+                "CreditCardData", cardData);
         a.wallet.add(entry);
         return new Entry(id, entry);
     }
 
     static Map<String, Object> card(String lastFour, long type, String expiry) {
-        return map("CreditCardLastFour", lastFour, "CreditCardType", type, "ExpiryDate", expiry);
+        return map("CreditCardLastFour", lastFour, "CreditCardType", type, "ExpiryDate", expiryDate(expiry));
+    }
+
+    /** "MMYY", "MM/YY" or "YYYY-MM" as the last moment of that month (ISO text), else null. */
+    static String expiryDate(String expiry) {
+        if (expiry == null) return null;
+        String d = expiry.replaceAll("[^0-9]", "");
+        int month, year;
+        if (d.length() == 4) {
+            month = Integer.parseInt(d.substring(0, 2));
+            year = 2000 + Integer.parseInt(d.substring(2));
+        } else if (d.length() == 6) {
+            year = Integer.parseInt(d.substring(0, 4));
+            month = Integer.parseInt(d.substring(4));
+        } else {
+            return null;
+        }
+        if (month < 1 || month > 12) return null;
+        return java.time.YearMonth.of(year, month).atEndOfMonth().atTime(23, 59, 59).toString() + "Z";
     }
 
     /** Cash is always offered; the saved methods follow. */

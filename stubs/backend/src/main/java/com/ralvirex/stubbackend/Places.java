@@ -281,8 +281,8 @@ final class Places {
     /** Keeps an address among the account's recents (newest first, at most ten). */
     static void remember(Account a, String line1, double lat, double lng) {
         if (a == null || line1 == null) return;
-        a.recents.removeIf(m -> line1.equals(m.get("AddressLine1")));
-        a.recents.add(0, map("AddressLine1", line1, "Latitude", lat, "Longitude", lng));
+        a.recents.removeIf(m -> line1.equals(m.get("Text")));
+        a.recents.add(0, map("Text", line1, "Latitude", lat, "Longitude", lng, "IsRecent", true));
         while (a.recents.size() > 10) a.recents.remove(a.recents.size() - 1);
     }
 }
