@@ -58,10 +58,13 @@ final class Payments {
         b.op("SetAppDefaultPaymentMethod", r -> {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
+            JsonObject pm = r.obj("paymentMethod");
+            boolean cash = pm != null && pm.has("Type") && pm.get("Type").getAsInt() == CASH;
             Map<String, Object> entry = find(a, r);
-            if (entry == null) return error("NotFound", "No such payment method");
+            if (entry == null && !cash) return error("NotFound", "No such payment method");
+            // Cash, always in the wallet, is the default when no saved method is.
             for (Map<String, Object> e : a.wallet) e.put("IsDefault", e == entry);
-            return ok(entry.get("PaymentMethodId"));
+            return ok(cash ? map("Id", 0, "Type", CASH) : entry.get("PaymentMethodId"));
         });
         b.op("ValidateNonPurseBookingAccount", r -> {
             String[] acc = account(r.str("accountId"), r.str("password"));
