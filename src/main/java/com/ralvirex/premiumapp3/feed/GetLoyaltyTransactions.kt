@@ -22,11 +22,11 @@ class GetLoyaltyTransactions : BaseClass() {
     companion object {
         private const val REQUEST = "request"
 
-        fun perform(request: GetLoyaltyTransactionsRequest, responder: ((GetLoyaltyTransactions?) -> Unit)?): Tasks.Deferred =
+        fun perform(request: GetLoyaltyTransactionsRequest, responder: ((GetLoyaltyTransactions) -> Unit)?): Tasks.Deferred =
             Tasks.Builder()
                 .setUrl(AppGlobals.loyaltyCardTransactionsFromDate)
                 .setBody(mutableMapOf("fromDate" to request.fromDate?.time))
                 .setParameters(mutableMapOf(REQUEST to request))
-                .execute<GetLoyaltyTransactions>(responder?.let { handler -> { handler(it) } })
+                .execute(responder)
     }
 }

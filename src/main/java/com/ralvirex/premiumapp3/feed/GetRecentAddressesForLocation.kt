@@ -30,12 +30,12 @@ class GetRecentAddressesForLocation : BaseClass() {
 
         suspend fun perform(
             request: GetRecentAddressesForLocationRequest,
-            responseHandler: suspend (GetRecentAddressesForLocation?) -> Unit
+            responseHandler: suspend (GetRecentAddressesForLocation) -> Unit
         ): Tasks.Deferred =
             Tasks.Builder()
                 .setUrl(AppGlobals.appRecentsForLocation)
                 .setBody(mutableMapOf("latitude" to request.latLng.latitude, "longitude" to request.latLng.longitude))
                 .setParameters(mutableMapOf(REQUEST to request))
-                .executeSuspend<GetRecentAddressesForLocation> { responseHandler(it) }
+                .executeSuspend(responseHandler)
     }
 }
