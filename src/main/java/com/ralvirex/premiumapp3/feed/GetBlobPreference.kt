@@ -7,32 +7,39 @@ import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
 
 /**
- * Fetches one large preference (a map style, the vehicle marker icons) by name, apart from the
- * app preferences.
+ * Fetches a large preference (a map style) that the app preferences only name.
  */
 class GetBlobPreference : BaseClass() {
 
     @SerializedName("GetBlobPreferenceResult")
-    var payload: Payload? = null
+    var result: Result? = null
 
-    class Payload : BaseResult() {
+    class Result : BaseResult() {
         @SerializedName("Content")
-        var content: BlobPreference? = null
+        var content: String? = null
     }
 
-    val name: String
-        get() = parameters[NAME] as String
+    val blobPreference: BlobPreference
+        get() = parameters[BLOB_PREFERENCE] as BlobPreference
 
-    override fun isSuccess(): Boolean = payload?.isStatusSuccess == true && payload?.content != null
+    /** The preference's text. */
+    val payload: String
+        get() = result?.content ?: ""
+
+    override fun isSuccess(): Boolean = result?.isStatusSuccess == true && result?.content != null
 
     companion object {
-        private const val NAME = "name"
+        private const val BLOB_PREFERENCE = "blobPreference"
 
-        fun perform(name: String, responseHandler: ((GetBlobPreference) -> Unit)? = null): Tasks.Deferred =
+        /** The backend operation beside GetAppPreferences. */
+        private val url: String
+            get() = AppGlobals.applicationPreferences.substringBeforeLast('/') + "/GetBlobPreference"
+
+        fun perform(blobPreference: BlobPreference, responseHandler: ((GetBlobPreference) -> Unit)? = null): Tasks.Deferred =
             Tasks.Builder()
-                .setUrl(AppGlobals.applicationPreferences.replace("GetAppPreferences", "GetBlobPreference"))
-                .setBody(mutableMapOf(NAME to name))
-                .setParameters(mutableMapOf(NAME to name))
+                .setUrl(url)
+                .setBody(mutableMapOf("name" to blobPreference.name))
+                .setParameters(mutableMapOf(BLOB_PREFERENCE to blobPreference))
                 .execute(responseHandler)
     }
 }

@@ -21,6 +21,10 @@ final class Accounts {
     static final String PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[A-Za-z]).{8,}$";
     static final String MIN_APP_VERSION = "36.0.0";
     static final int MAX_SENDS = 5;
+    /** The large preferences fetched apart, by name: map styles. */
+    static final Map<String, String> BLOBS = Map.of(
+            "MapStyle", "[]",
+            "MapStyleNight", "[{\"elementType\":\"geometry\",\"stylers\":[{\"color\":\"#242f3e\"}]}]");
 
     private Accounts() {
     }
@@ -227,40 +231,13 @@ final class Accounts {
         b.op("GetAppPreferences", r -> {
             String modified = ((com.google.gson.JsonObject) preferences).get("LastModified").getAsString();
             // The app sends the LastModified it holds; an unchanged set comes back without content.
-            if (modified.equals(r.str("lastModified"))) return ok(null).with("NotModified", true);
-            return ok(preferences);
+            if (modified.equals(r.str("lastModified"))) return ok(null).with("LastModified", modified);
+            return ok(preferences).with("LastModified", modified);
         });
         b.op("GetBlobPreference", r -> {
-            String name = r.str("name", "");
-            com.google.gson.JsonElement value = ((com.google.gson.JsonObject) preferences).get(name);
-            if (value == null) return error("NotFound", "No such preference");
-            return ok(map("Name", name, "Value", value.isJsonPrimitive() ? value.getAsString() : value.toString()));
+            String blob = BLOBS.get(r.str("name", ""));
+            return blob == null ? error("NotFound", "No such preference") : ok(blob);
         });
-    }
-
-    /** A number confirmed during a social sign-in: it becomes the new account's, unless another uses it. */
-    private static Result joinOAuth(Store s, Request r, String phoneKey, Account owner, Map<String, Object> content) {
-        Store.OAuth o = s.oauthTokens.get(r.str("oAuthToken"));
-        if (o == null) return error("TokensInvalid", "Expired token");
-        if (owner != null && (o.accountId == null || owner.id != o.accountId)) {
-            return new Result(content, "Error", "PhoneInUse", "This number is already in use");
-        }
-        Account a = o.accountId == null ? null : s.accounts.get(o.accountId);
-        if (a == null) {
-            a = new Account();
-            a.id = s.nextId();
-            a.oauthSubject = o.subject;
-            a.firstName = o.firstName;
-            a.lastName = o.lastName;
-            s.accounts.put(a.id, a);
-            o.accountId = a.id;
-        }
-        String[] p = phoneKey.split(":", 2);
-        a.countryId = p[0];
-        a.phone = p[1];
-        a.phoneVerified = true;
-        content.putAll(login(s, a));
-        return ok(content);
     }
 
     private static boolean invalidCaptcha(Request r) {
