@@ -240,6 +240,31 @@ final class Accounts {
         });
     }
 
+    /** A number confirmed during a social sign-in: it becomes the new account's, unless another uses it. */
+    private static Result joinOAuth(Store s, Request r, String phoneKey, Account owner, Map<String, Object> content) {
+        Store.OAuth o = s.oauthTokens.get(r.str("oAuthToken"));
+        if (o == null) return error("TokensInvalid", "Expired token");
+        if (owner != null && (o.accountId == null || owner.id != o.accountId)) {
+            return new Result(content, "Error", "PhoneInUse", "This number is already in use");
+        }
+        Account a = o.accountId == null ? null : s.accounts.get(o.accountId);
+        if (a == null) {
+            a = new Account();
+            a.id = s.nextId();
+            a.oauthSubject = o.subject;
+            a.firstName = o.firstName;
+            a.lastName = o.lastName;
+            s.accounts.put(a.id, a);
+            o.accountId = a.id;
+        }
+        String[] p = phoneKey.split(":", 2);
+        a.countryId = p[0];
+        a.phone = p[1];
+        a.phoneVerified = true;
+        content.putAll(login(s, a));
+        return ok(content);
+    }
+
     private static boolean invalidCaptcha(Request r) {
         String c = r.str("captchaToken");
         return c != null && c.isBlank();
