@@ -157,11 +157,13 @@ final class Bookings {
         b.op("GetAppEventsForUser", r -> {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
-            long since = r.num("lastEventId", 0);
+            long since = r.num("lastUpdate", 0);
             List<Object> events = new ArrayList<>();
             for (Booking bk : s.bookings.values()) {
                 if (bk.accountId != a.id) continue;
-                for (Map<String, Object> e : bk.events) if (((Number) e.get("EventId")).longValue() > since) events.add(e);
+                for (Map<String, Object> e : bk.events) {
+                    if (java.time.Instant.parse((String) e.get("EventTime")).toEpochMilli() > since) events.add(e);
+                }
             }
             return ok(events);
         });
@@ -272,7 +274,7 @@ final class Bookings {
 
     static void setStatus(Booking bk, String status) {
         bk.status = status;
-        bk.events.add(map("EventId", bk.events.size() + 1L + bk.id * 1000L, "BookingId", bk.id, "Status", STATUS.get(status),
+        bk.events.add(map("BookingId", bk.id, "Status", STATUS.get(status),
                 "EventTime", StubBackend.isoDate(System.currentTimeMillis()), "Details", StubBackend.GSON.toJson(vehicle(bk))));
     }
 
