@@ -1,0 +1,33 @@
+// Stand-in for the 3-D Secure 2 SDK core (com.talrono.judo3ds2), which no registry serves:
+// the view binding of layout/judo3ds2_single_select_challenge_fragment.xml.
+package com.talrono.judo3ds2.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.ralvirex.premiumapp3.R
+
+class SingleSelectChallengeFragmentBinding private constructor(
+    private val rootView: com.talrono.judo3ds2.ui.challenge.components.ChallengeLayout,
+    val challengeInput: android.widget.RadioGroup,
+) : ViewBinding {
+
+    override fun getRoot(): com.talrono.judo3ds2.ui.challenge.components.ChallengeLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SingleSelectChallengeFragmentBinding {
+            val root = inflater.inflate(R.layout.judo3ds2_single_select_challenge_fragment, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(rootView: View): SingleSelectChallengeFragmentBinding {
+            val input = ViewBindings.findChildViewById<android.widget.RadioGroup>(rootView, R.id.challengeInput)!!
+            return SingleSelectChallengeFragmentBinding(rootView as com.talrono.judo3ds2.ui.challenge.components.ChallengeLayout, input)
+        }
+    }
+}
