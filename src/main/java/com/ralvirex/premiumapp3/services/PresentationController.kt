@@ -19,6 +19,7 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
@@ -179,7 +180,7 @@ class PresentationController : KoinComponent {
 
     fun popToHomeFragment() {
         popAllFragments()
-        if (currentFragment?.javaClass?.name != "$UI.$HOME") showHome()
+        if (!isHomeShown) showHome()
     }
 
     fun popToLoginFragment() {
@@ -215,6 +216,9 @@ class PresentationController : KoinComponent {
 
     // region start and shell
     fun showHome() = setRoot(create(HOME, null))
+
+    val isHomeShown: Boolean
+        get() = currentFragment?.javaClass?.name == "$UI.$HOME"
 
     fun showLogin() {
         val previous = PreferencesController.previousLoginDetails
@@ -313,20 +317,33 @@ class PresentationController : KoinComponent {
     fun showReasonForLeaving() = push("fragments.userprofile.deleteaccount.ReasonForLeavingFragment", useCaseArguments(UseCase.ChangeName))
     fun showAreYouSure() = push("fragments.userprofile.deleteaccount.AreYouSureFragment", useCaseArguments(UseCase.ChangeName))
 
-    fun showCameraOptions(isProfile: Boolean) {
+    fun showCameraOptions(isProfile: Boolean) =
+        showDialog("dialogs.CameraBottomSheetDialogFragment", bundleOf(IS_PROFILE to isProfile))
+
+    fun showTipAndRate(bookingId: Int, action: String) {
+        showDialog("fragments.tipandrate.TipAndRateDialogFragment", bundleOf(BOOKING_ID to bookingId, ACTION to action))
+    }
+
+    fun showFavouriteReminder(data: FirebaseMsgController.FavouriteReminderData) {
+        showDialog("dialogs.FavouriteReminderDialogFragment", bundleOf(FAVOURITE_REMINDER to data))
+    }
+
+    private fun showDialog(className: String, arguments: Bundle?) {
+        val tag = className.substringAfterLast('.')
         activity.runOnUiThread {
-            (create("dialogs.CameraBottomSheetDialogFragment", bundleOf(IS_PROFILE to isProfile)) as DialogFragment)
-                .show(fragmentManager, "CameraBottomSheetDialogFragment")
+            if (fragmentManager.findFragmentByTag(tag) == null) {
+                (create(className, arguments) as DialogFragment).show(fragmentManager, tag)
+            }
         }
     }
 
     fun showAccountDeletedDialog() {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = R.string.account_deleted_title,
-            message = R.string.account_deleted_message,
-            okButton = R.string.ok,
+            titleResId = R.string.account_deleted_title,
+            messageResId = R.string.account_deleted_message,
+            confirmResId = R.string.ok,
             style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-            onContinue = { ProfileController.logOut() },
+            onPositiveSelected = { ProfileController.logOut() },
         )
     }
     // endregion
@@ -382,21 +399,22 @@ class PresentationController : KoinComponent {
 
     fun showCancelBookingDialog(booking: BookingContent) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = R.string.are_you_sure_dialog_title,
-            message = R.string.are_you_sure_dialog_message,
-            okButton = R.string.ok,
+            titleResId = R.string.are_you_sure_dialog_title,
+            messageResId = R.string.are_you_sure_dialog_message,
+            confirmResId = R.string.ok,
+            cancelResId = R.string.cancel,
             style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-            onContinue = { TrackingController.sendCancelBooking(booking.bookingId) },
+            onPositiveSelected = { TrackingController.sendCancelBooking(booking.bookingId) },
         )
     }
 
     fun showBookingCancellationFailure(booking: BookingContent?) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = R.string.booking_cancellation_failed_title,
-            message = R.string.booking_cancellation_failed_message,
-            okButton = R.string.ok,
+            titleResId = R.string.booking_cancellation_failed_title,
+            messageResId = R.string.booking_cancellation_failed_message,
+            confirmResId = R.string.ok,
             style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-            onContinue = { booking?.let { bookingListController.sendCheckBookingStatus(it.bookingId) } },
+            onPositiveSelected = { booking?.let { bookingListController.sendCheckBookingStatus(it.bookingId) } },
         )
     }
 
@@ -405,19 +423,20 @@ class PresentationController : KoinComponent {
 
     fun showRemovePromoDialogFragment() {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = R.string.remove_promo_title,
-            message = R.string.remove_promo_message,
-            okButton = R.string.ok,
+            titleResId = R.string.remove_promo_title,
+            messageResId = R.string.remove_promo_message,
+            confirmResId = R.string.ok,
+            cancelResId = R.string.cancel,
             style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-            onContinue = { BookingController.handlePromotionCodeChange(null) },
+            onPositiveSelected = { BookingController.handlePromotionCodeChange(null) },
         )
     }
 
     private fun showInfoDialog(title: Int, message: Int) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = title,
-            message = message,
-            okButton = R.string.ok,
+            titleResId = title,
+            messageResId = message,
+            confirmResId = R.string.ok,
             style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
             theme = CustomMessageDialogFragment.DialogTheme.FRIENDLY,
         )
@@ -451,11 +470,12 @@ class PresentationController : KoinComponent {
         }
         AnalyticsController.logScreen(dialogScreenReporter)
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            title = R.string.default_payment_title,
-            message = R.string.default_payment_message,
-            okButton = R.string.ok,
+            titleResId = R.string.default_payment_title,
+            messageResId = R.string.default_payment_message,
+            confirmResId = R.string.ok,
+            cancelResId = R.string.cancel,
             style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-            onContinue = {
+            onPositiveSelected = {
                 AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.CONFIRM)
                 paymentMethod?.let { walletController.sendSetDefaultPaymentMethod(it) }
             },
@@ -479,5 +499,7 @@ class PresentationController : KoinComponent {
         const val IS_PROFILE = "IS_PROFILE"
         const val ALLOW_CASH = "ALLOW_CASH"
         const val ALLOW_ACCOUNT = "ALLOW_ACCOUNT"
+        const val ACTION = "ACTION"
+        const val FAVOURITE_REMINDER = "FAVOURITE_REMINDER"
     }
 }

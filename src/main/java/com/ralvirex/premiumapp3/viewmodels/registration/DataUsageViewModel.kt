@@ -29,11 +29,11 @@ class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         private fun policyScreenName() = "Policy"
         private fun loginFlowName() = AnalyticsController.FLOW.LOGIN
         private fun openTermsPage(viewModel: DataUsageViewModel) {
-            viewModel.presentationController.showCustomTab(viewModel.settingsController.getTermsURL()!!)
+            viewModel.presentationController.showCustomTab(viewModel.settingsController.termsURL!!)
         }
 
         private fun openPrivacyPage(viewModel: DataUsageViewModel) {
-            viewModel.presentationController.showCustomTab(viewModel.settingsController.getPrivacyURL()!!)
+            viewModel.presentationController.showCustomTab(viewModel.settingsController.privacyURL!!)
         }
     }
 
@@ -48,7 +48,7 @@ class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         EVENT_SHOW_MAP(false)
         // The consent control is shown only when a credit card provider is set, meaning
         // getCreditCardProvider() is not none.
-        consentVisibilityLiveData.postValue(settingsController.getCreditCardProvider().isNone().not())
+        consentVisibilityLiveData.postValue(settingsController.creditCardProvider.isNone().not())
         setBottomDescriptionText()
     }
 
