@@ -339,7 +339,7 @@ class FirebaseMsgController: KoinComponent {
             else -> return
         }
 
-        showNotification(title, message, rateAction, intent, PreferencesController.isCentreMarkerIconTaxi(), context)
+        showNotification(title, message, rateAction, intent, PreferencesController.isCentreMarkerIconTaxi, context)
     }
 
     private fun showNotification(title: String, text: String, action: NotificationCompat.Action?, resultIntent: Intent, isTaxiIcon: Boolean, context: Context) {

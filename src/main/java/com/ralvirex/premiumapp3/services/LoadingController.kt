@@ -34,7 +34,7 @@ object LoadingController {
 
     private fun getDefaultMessages(): List<CharSequence> {
         // Uses the named variants only when the user is logged in and the first name is non-empty.
-        return if (ProfileController.isLoggedIn && !ProfileController.firstName.isNullOrEmpty()) {
+        return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
             listOf(
                 getText(
                     ApplicationInstance.context,
@@ -56,7 +56,7 @@ object LoadingController {
     }
 
     private fun getDefaultDismissMessage(): CharSequence {
-        return if (ProfileController.isLoggedIn && !ProfileController.firstName.isNullOrEmpty()) {
+        return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
             getText(
                 ApplicationInstance.context,
                 R.string.default_dismiss_loading_message,

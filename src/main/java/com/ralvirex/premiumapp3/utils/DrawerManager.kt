@@ -56,7 +56,7 @@ class DrawerManager : DrawerLayout.DrawerListener, AnalyticsScreenReporter {
 	override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
 		// The drawer view must contain a drawerShadow view; the offset runs from 0 closed to 1
 		// open.
-		drawerView.findViewById<View>(R.id.drawerShadow).alpha = slideOffset
+		drawerView.findViewById<View>(R.id.drawerShadow)!!.alpha = slideOffset
 	}
 	
 	override fun onDrawerStateChanged(newState: Int) {}

@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.mikepenz.iconics.typeface.IIcon
 import org.koin.core.component.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.inject
 import org.koin.mp.KoinPlatform
 
@@ -46,6 +47,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
         REWARDS("rewards", R.string.navigation_rewards, RalvirexIcons.Icon.aci_gift),
         ONBOARDING("onboarding", R.string.navigation_on_board, RalvirexIcons.Icon.aci_steering_wheel);
 
+        @OptIn(KoinInternalApi::class)
         fun getMenuItem(context: Context): MenuItem {
             val defaultName = context.getString(stringRes)
 

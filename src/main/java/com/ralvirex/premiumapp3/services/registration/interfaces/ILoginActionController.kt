@@ -1,0 +1,18 @@
+package com.ralvirex.premiumapp3.services.registration.interfaces
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import com.ralvirex.premiumapp3.services.ContextProvider
+import com.ralvirex.premiumapp3.services.registration.OAuthController
+
+/**
+ * The login page: phone number, e-mail, other options and the social sign-in buttons.
+ */
+interface ILoginActionController : IPhoneActionController {
+    fun onActivityResult(activityResult: ActivityResult?)
+    fun onContinueWithEmailClicked(email: String?)
+    fun onContinueWithOtherClicked()
+    fun onDialCodeContainerClicked()
+    fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>?)
+}
