@@ -307,7 +307,7 @@ class BookingContent : Serializable {
 				val preAuthPrice = price.preAuthPrice
 				// BigDecimal comparison here uses compareTo, so 10.0 and 10.00 count as equal and
 				// give no warning.
-				preAuthPrice != null && paymentMethod?.paymentType?.isExternalPayment == true && preAuthPrice > price.price
+				preAuthPrice != null && paymentMethod?.paymentType?.isExternalPayment() == true && preAuthPrice > price.price
 			} ?: false
 
 	val toAddressLatLng: LatLng?
@@ -385,7 +385,7 @@ class BookingContent : Serializable {
 				?: false
 			if (isPayAtEndOfferExpectation) {
 				val paymentType = currentPaymentMethod?.paymentType
-				val isPayAtEndPaymentType = paymentType?.isPayAtEnd
+				val isPayAtEndPaymentType = paymentType?.isPayAtEnd()
 					?: false
 				if (isPayAtEndPaymentType) {
 					return true
@@ -441,15 +441,11 @@ class BookingContent : Serializable {
 	 */
 	val isUpcoming: Boolean
 		get() {
-			// Matched by BookingStatus ordinal
-			return when (bookingStatus.ordinal) {
-				// These numbers are BookingStatus ordinals, so adding, removing or reordering
-				// constants in that enum silently changes which statuses count as upcoming.
-				// Ordinals 0, 1 and 13 depend on the pickup time; the second group is always
-				// upcoming.
-				0, 1, 13 -> isNowBeforePickup
-				5, 6, 7, 9, 10, 11, 12, 15 -> true
-				else -> false
+			// Any and Unknown depend on the pickup time; the live statuses are always upcoming.
+			return when (bookingStatus) {
+				BookingStatus.Any, BookingStatus.Unknown -> isNowBeforePickup
+				BookingStatus.Cancelled, BookingStatus.NoFare, BookingStatus.Completed, BookingStatus.Stopped -> false
+				else -> true
 			}
 		}
 

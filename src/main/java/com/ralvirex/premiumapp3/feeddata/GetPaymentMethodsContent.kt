@@ -87,7 +87,7 @@ class GetPaymentMethodsContent : Serializable {
      * 0 for any non-card payment type, or when the card type is unknown.
      */
     fun getCV2Length(): Int {
-        return if (getPaymentType() != PaymentMethod.PaymentType.CREDIT_CARD) {
+        return if (paymentType != PaymentMethod.PaymentType.CREDIT_CARD) {
             0
         } else {
             creditCardData?.creditCardDataCardType?.cv2Length ?: 0
@@ -101,7 +101,7 @@ class GetPaymentMethodsContent : Serializable {
     fun getPaymentDescription(): String {
         // The order of checks matters. An already-expired card must show the expired message
         // before the "will expire in" check, and the plain expiry text is the last card case.
-        with(getPaymentType()) {
+        with(paymentType) {
             return when (this) {
                 PaymentMethod.PaymentType.CREDIT_CARD -> when {
                     isExpired ->
@@ -127,7 +127,7 @@ class GetPaymentMethodsContent : Serializable {
     }
 
     fun getPaymentName(): String {
-        with(getPaymentType()) {
+        with(paymentType) {
             return when (this) {
                 PaymentMethod.PaymentType.CREDIT_CARD -> {
                     val cardString = creditCardData?.creditCardLastFour?.let { creditCardLastFour ->
@@ -155,11 +155,11 @@ class GetPaymentMethodsContent : Serializable {
     /**
      * A missing paymentMethod maps to INVALID, so callers always get a non-null type.
      */
-    fun getPaymentType(): PaymentMethod.PaymentType =
+    val paymentType: PaymentMethod.PaymentType get() =
         paymentMethod?.paymentType ?: PaymentMethod.PaymentType.INVALID
 
     @Suppress("UNUSED")
-    fun getPaymentMethodId(): Long = paymentMethod!!.paymentMethodId
+    val paymentMethodId: Long get() = paymentMethod!!.paymentMethodId
 
     /**
      * Throws NullPointerException when paymentMethod is null. Instances from
@@ -171,22 +171,22 @@ class GetPaymentMethodsContent : Serializable {
         ObjectsCompat.hash(creditCardData, description, isDefault, paymentMethod)
 
     val isAccount: Boolean
-        get() = getPaymentType().isAccount
+        get() = paymentType.isAccount
 
     val isApplePay: Boolean
-        get() = getPaymentType().isApplePay
+        get() = paymentType.isApplePay()
 
     val isBusinessAccount: Boolean
-        get() = getPaymentType().isBusinessAccount
+        get() = paymentType.isBusinessAccount()
 
     val isCard: Boolean
-        get() = getPaymentType().isCard
+        get() = paymentType.isCard()
 
     val isCash: Boolean
-        get() = getPaymentType().isCash
+        get() = paymentType.isCash()
 
     val isExpired: Boolean
-        get() = creditCardData?.isExpired() ?: false
+        get() = creditCardData?.isExpired ?: false
 
     /**
      * Reads BookingController.pickupDate on every call, so the result follows the currently held
@@ -196,25 +196,25 @@ class GetPaymentMethodsContent : Serializable {
         creditCardData?.isExpiredByEndOfJourney(BookingController.pickupDate) ?: false
 
     val isGooglePay: Boolean
-        get() = getPaymentType().isGooglePay
+        get() = paymentType.isGooglePay()
 
     val isPayAtEnd: Boolean
-        get() = getPaymentType().isPayAtEnd
+        get() = paymentType.isPayAtEnd()
 
     val isPayPal: Boolean
-        get() = getPaymentType().isPayPal
+        get() = paymentType.isPayPal()
 
     val isPersonalAccount: Boolean
-        get() = getPaymentType().isPersonalAccount
+        get() = paymentType.isPersonalAccount()
 
     val isTravelAccount: Boolean
-        get() = getPaymentType() == PaymentMethod.PaymentType.TRAVEL_ACCOUNT
+        get() = paymentType == PaymentMethod.PaymentType.TRAVEL_ACCOUNT
 
     /**
      * Apple Pay counts as invalid even though its type is known.
      */
     val isValid: Boolean
-        get() = getPaymentType() != PaymentMethod.PaymentType.INVALID && !isApplePay
+        get() = paymentType != PaymentMethod.PaymentType.INVALID && !isApplePay
 
     companion object {
         /**

@@ -173,7 +173,7 @@ object PlaceBookingController : KoinComponent {
             setStatus(BookingState.BookingCancelled)
         } else if (booking.isComplete) {
             setStatus(BookingState.BookingStopped)
-        } else if (!booking.isBookedInGhost && booking.paymentMethod?.paymentType?.isExternalPayment == true) {
+        } else if (!booking.isBookedInGhost && booking.paymentMethod?.paymentType?.isExternalPayment() == true) {
             checkBookingStatus(LONG_DELAY_CHECK_STATUS)
         } else {
             showBookingConfirmed(booking.isPreBook)

@@ -838,8 +838,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // exists), then the invalid-payment text.
         val text = when {
             BookingController.isWalletEmpty -> getString(R.string.booking_screen_add_payment)
-            !BookingController.paymentMethodType.isInvalid && !BookingController.isPaymentTypeUnavailable() -> {
-                if (BookingController.paymentMethodType.isCard && paymentMethod.creditCardData != null) {
+            !BookingController.paymentMethodType.isInvalid() && !BookingController.isPaymentTypeUnavailable() -> {
+                if (BookingController.paymentMethodType.isCard() && paymentMethod.creditCardData != null) {
                     getString(
                         R.string.booking_card, PaymentUtility.getCreditCardLastFour(
                             paymentMethod.creditCardData?.creditCardLastFour
@@ -847,7 +847,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                     )
                 } else {
                     when {
-                        BookingController.paymentMethodType.isCard -> getString(R.string.booking_screen_card)
+                        BookingController.paymentMethodType.isCard() -> getString(R.string.booking_screen_card)
                         else -> paymentMethod.paymentName
                     }
                 }

@@ -301,7 +301,7 @@ class WalletController : KoinComponent {
 
     fun showBookingQuote(paymentMethod: PaymentMethod?): Boolean {
         // With no usable method there is nothing to check, so quotes are shown.
-        if (paymentMethod == null || paymentMethod.paymentType.isInvalid) {
+        if (paymentMethod == null || paymentMethod.paymentType.isInvalid()) {
             // By default is TRUE.
             return true
         }

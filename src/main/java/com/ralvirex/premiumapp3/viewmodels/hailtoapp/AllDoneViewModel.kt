@@ -122,7 +122,7 @@ class AllDoneViewModel constructor(
                 .launch(block = checkBookingStatus())
             // Shown unless the payment type is an account; a missing booking or payment method
             // also shows it.
-            showCardOrAccountText.postValue(booking?.paymentMethod?.paymentType?.isAccount() != true)
+            showCardOrAccountText.postValue(booking?.paymentMethod?.paymentType?.isAccount != true)
         }
     }
 
