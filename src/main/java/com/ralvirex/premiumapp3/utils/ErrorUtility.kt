@@ -38,8 +38,7 @@ object ErrorUtility {
                 // The error code is ignored here. "Internal Server Error: timeout" shows "timeout"
                 // inside the internal_server_error text.
                 ErrorMessage(
-                    messageString = getText(
-                        ApplicationInstance.context,
+                    messageString = ApplicationInstance.context.getText(
                         R.string.internal_server_error,
                         errorMessage.substringAfter(": ")
                     )
