@@ -27,7 +27,7 @@ class AppConfirmOfferResult : BaseResult(), OfferError {
         get() = isContentInitialised && content.appInitiatedPurchase != null
 
     val is3DSecure: Boolean
-        get() = isContentInitialised && content.threeDAuthResult != null
+        get() = isContentInitialised && content.threeDSecureResult != null
 
     override fun errorCode(): String? = info?.code
 
