@@ -76,12 +76,14 @@ class SettingsController {
 
     @Subscribe
     fun handle(response: AppPreferences) {
-        if (response.isSuccess()) {
-            // An unchanged set (same lastModified) comes back without settings; the cached ones stay.
-            response.payload.content?.let {
-                settings = it
-                PreferencesController.settings = it
-                PreferencesController.settingsLastModified = response.payload.lastModified ?: ""
+        // An unchanged set (the lastModified sent) comes back without settings; the cached ones stay.
+        val isUnchanged = !response.isSuccess() && PreferencesController.settings != null &&
+            runCatching { response.payload.isStatusSuccess }.getOrDefault(false)
+        if (response.isSuccess() || isUnchanged) {
+            response.takeIf { it.isSuccess() }?.payload?.let { result ->
+                settings = result.content!!
+                PreferencesController.settings = result.content
+                PreferencesController.settingsLastModified = result.lastModified ?: ""
             }
             isPreferencesDownloaded = true
             listOfNotNull(settings.mapStyle, settings.mapStyleNight).forEach { applyBlobPreference(it) }
@@ -244,13 +246,11 @@ class SettingsController {
         PaymentUtility.getFormattedPrice(currency ?: defaultCurrency, amount)
 
     /**
-     * first: the original (struck) price, second: the price shown.
+     * first: the original (struck-through) price, empty when there is none; second: the price.
      */
     fun getQuotes(isFixedPrice: Boolean, currency: String?, displayPrice: DisplayPrice): Pair<String, String> {
         val original = displayPrice.originalPrice?.let { PaymentUtility.getFormattedPrice(currency, it) } ?: ""
-        val price = PaymentUtility.getFormattedPrice(currency, displayPrice.price)
-        return original to if (isFixedPrice || !settings.usePriceRange) price
-            else ApplicationInstance.context.getString(R.string.booking_price_estimated) + " " + price
+        return original to PaymentUtility.getFormattedPrice(currency, displayPrice.price)
     }
     // endregion
 
@@ -269,11 +269,13 @@ class SettingsController {
         }.filter { it.dialCode.isNotEmpty() }
     }
 
-    private val dialCodes: Map<String, String>
-        get() = settings.areaCodesOrEmpty()
-
-    private fun Settings.areaCodesOrEmpty(): Map<String, String> =
-        try { areaCodes } catch (e: UninitializedPropertyAccessException) { DEFAULT_DIAL_CODES }
+    /**
+     * "GB,+44" pairs from R.array.country_dial_codes.
+     */
+    private val dialCodes: Map<String, String> by lazy {
+        ApplicationInstance.context.resources.getStringArray(R.array.country_dial_codes)
+            .associate { it.substringBefore(',') to it.substringAfter(',') }
+    }
 
     fun getApplicableCountryCodesList(): List<CountryEntry> = countryEntries
 
@@ -294,10 +296,6 @@ class SettingsController {
         userOrderedVehicleSpecifications.firstOrNull { it.name == name } ?: userOrderedVehicleSpecifications.first()
 
     private fun compareVehicleSpecifications(first: VehicleSpecification, second: VehicleSpecification) =
-        first.order.compareTo(second.order)
+        first.position.compareTo(second.position)
     // endregion
-
-    companion object {
-        private val DEFAULT_DIAL_CODES = mapOf("GB" to "+44", "IE" to "+353", "US" to "+1", "FR" to "+33", "DE" to "+49", "ES" to "+34")
-    }
 }
