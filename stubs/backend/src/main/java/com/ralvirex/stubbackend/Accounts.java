@@ -43,13 +43,13 @@ final class Accounts {
         });
         b.op("v2/Register", r -> {
             if (r.str("captchaToken", "").isBlank()) return error("CaptchaInvalid", "The captcha was not accepted");
-            return create(s, r, r.str("phone"), false);
+            return create(s, r, r.str("countryId"), r.str("phone"), false);
         });
         b.op("OTPRegister", r -> {
             String phoneKey = s.otpTokens.remove(r.str("otpToken", ""));
             if (phoneKey == null) return error("TokensInvalid", "The code has expired, please start again");
             String[] p = phoneKey.split(":", 2);
-            return create(s, r, p[1], true);
+            return create(s, r, p[0], p[1], true);
         });
         b.op("v2/Login", r -> login(s, r));
         b.op("Login", r -> login(s, r));
@@ -270,11 +270,11 @@ final class Accounts {
         return c != null && c.isBlank();
     }
 
-    private static Result create(Store s, Request r, String phone, boolean phoneVerified) {
+    private static Result create(Store s, Request r, String countryId, String phone, boolean phoneVerified) {
         String email = r.str("email");
         if (email == null || !email.contains("@")) return error("InvalidEmail", "Please enter a valid e-mail");
         if (s.byEmail(email) != null) return error("EmailInUse", "This e-mail is already in use");
-        if (phone != null && s.byPhone(Store.phoneKey(r.str("countryId"), phone)) != null && !phoneVerified) {
+        if (phone != null && s.byPhone(Store.phoneKey(countryId, phone)) != null) {
             return error("PhoneInUse", "This number is already in use");
         }
         if (!r.str("password", "").matches(PASSWORD_PATTERN)) return error("InvalidPassword", "The password is too weak");
@@ -284,7 +284,7 @@ final class Accounts {
         a.lastName = r.str("lastName");
         a.email = email;
         a.phone = phone;
-        a.countryId = r.str("countryId");
+        a.countryId = countryId;
         a.phoneVerified = phoneVerified;
         setPassword(a, r.str("password"));
         s.accounts.put(a.id, a);
