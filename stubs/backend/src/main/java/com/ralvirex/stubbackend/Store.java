@@ -55,7 +55,6 @@ final class Store {
     final Map<Integer, Bookings.Booking> bookings = new LinkedHashMap<>();
     final Map<String, Object> paypalObjects = new HashMap<>();
     String lastCode;
-    String lastSession;
     String newSession; // opened by the call being answered; sent back as the session cookie
     int nextId = 1000;
 
@@ -105,14 +104,13 @@ final class Store {
     String openSession(Account a) {
         String t = StubBackend.token();
         sessions.put(t, a.id);
-        lastSession = t;
         newSession = t;
         return t;
     }
 
     /**
-     * The signed-in account: the session cookie set at sign-in (or the token in body
-     * "token"/"modifyToken"); without one, the device's last session.
+     * The signed-in account: the session cookie set at sign-in, or the session token sent in the
+     * body as "token" or "modifyToken".
      */
     Account current(StubBackend.Request r) {
         String t = null;
@@ -122,7 +120,6 @@ final class Store {
         }
         if (t == null || !sessions.containsKey(t)) t = r.str("token");
         if (t == null || !sessions.containsKey(t)) t = r.str("modifyToken");
-        if (t == null || !sessions.containsKey(t)) t = lastSession;
         Integer id = t == null ? null : sessions.get(t);
         return id == null ? null : accounts.get(id);
     }
