@@ -156,6 +156,7 @@ public final class DisplayCaptureManager {
                 mainSource = capture;
             }
         }
+        context.getSystemService(DisplayManager.class).registerDisplayListener(displayListener, handler);
     }
 
     public void setAllEnabled(boolean enable) {
@@ -186,12 +187,13 @@ public final class DisplayCaptureManager {
         for (DisplayCapture capture : sources.values()) {
             if (!capture.isCapturing()) {
                 // Non-default displays use V3 instead of V2
+                InternalVideoMode mode = videoMode;
                 if (!DisplayUtils.isDefaultDisplayId(capture.getDisplayId())) {
                     if (videoMode == InternalVideoMode.V2) {
-                        videoMode = InternalVideoMode.V3;
+                        mode = InternalVideoMode.V3;
                     }
                 }
-                capture.startCapture(timestamp, compositeVideoInfo, videoMode);
+                capture.startCapture(timestamp, compositeVideoInfo, mode);
             }
         }
     }
