@@ -318,10 +318,9 @@ object PlaceBookingController : KoinComponent {
 
         searchBestOfferRequest = SearchBestOfferRequest(
             searchType = SearchBestOffer.SearchType.Booking,
-            fullMatch = true,
-            promoCode = BookingController.promoCode,
-            useReward = BookingController.useReward,
-            hasPromoCodeChanged = BookingController.hasPromoCode(),
+            loyaltyCardNumber = BookingController.promoCode,
+            useLoyalty = BookingController.useReward,
+            usePromo = BookingController.hasPromoCode(),
             cv2 = BookingController.cv2,
         ).also {
             // The flags start from the request's defaults and may be changed before placeBooking
@@ -369,9 +368,9 @@ object PlaceBookingController : KoinComponent {
         // Both sizes are filled in by successfulOfferResult before any confirmOffer call, so the
         // !! here holds.
         searchConfirmBestOfferTask = AppConfirmOffer.perform(
-            result = result,
-            name = fullName,
-            mobile = telephone,
+            searchOfferResult = result,
+            fullName = fullName,
+            telephone = telephone,
             height = browserHeight!!,
             width = browserWidth!!,
         ) {
@@ -437,7 +436,7 @@ object PlaceBookingController : KoinComponent {
         // Order matters: the first matching flag wins. A missing payload ends in the generic error
         // with errorMessage cleared.
         if (confirm.payload != null && confirm.payload!!.isCarUnavailable) {
-            carUnavailableError(true, ErrorMessage(message = ApplicationInstance.context.getString(R.string.nocarsavailable_screen_no_cars_available)))
+            carUnavailableError(true, ErrorMessage(messageString = ApplicationInstance.context.getString(R.string.nocarsavailable_screen_no_cars_available)))
         } else if (confirm.payload != null && confirm.payload!!.isIncorrectPassword) {
             setStatus(BookingState.IncorrectPassword)
         } else if (confirm.payload != null && confirm.payload!!.isDuplicateBooking) {

@@ -114,7 +114,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     private var destinationAddressPoint: Point? = null
 
     override fun onResume(owner: LifecycleOwner) {
-        super<AnalyticsScreenReporter>.onResume(owner)
+        super<BaseViewModel>.onResume(owner)
         // showMyLocation becomes true once the map has been moved (EVENT_MAP_MOVE), so a user's
         // pan is kept on resume and the map is only recentred otherwise.
         if (showMyLocation.value != true) {

@@ -46,7 +46,7 @@ class CarTypePageAdapter(
     /**
      * Read once when the adapter is built, so getCount and the position lookups use this snapshot.
      */
-    private val vehicleSpecifications = settingsController.getUserOrderedVehicleSpecifications()
+    private val vehicleSpecifications = settingsController.userOrderedVehicleSpecifications
     /**
      * Keyed by adapter position. The set* methods do nothing for a position that has no entry
      * here.

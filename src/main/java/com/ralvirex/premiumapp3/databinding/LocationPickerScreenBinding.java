@@ -1,0 +1,202 @@
+package com.ralvirex.premiumapp3.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mikepenz.iconics.view.IconicsImageView;
+import com.ralvirex.premiumapp3.R;
+
+/** Typed handles to the views of the location_picker_screen layout (written in the shape the view-binding generator gives). */
+public final class LocationPickerScreenBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout locationScreen;
+
+  @NonNull
+  public final View backgroundView;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final MaterialCardView pickAddressCard;
+
+  @NonNull
+  public final TextView txtAddress;
+
+  @NonNull
+  public final EditText editAddress;
+
+  @NonNull
+  public final IconicsImageView editBtn;
+
+  @NonNull
+  public final ProgressBar loadingProgressBar;
+
+  @NonNull
+  public final LottieAnimationView currentLocationGraphic;
+
+  @NonNull
+  public final FloatingActionButton myLocation;
+
+  @NonNull
+  public final IconicsImageView myLocationIcon;
+
+  @NonNull
+  public final MaterialCardView locationPickerConfirm;
+
+  @NonNull
+  public final TextView locationPickerConfirmTxt;
+
+  private LocationPickerScreenBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout locationScreen,
+      @NonNull View backgroundView,
+      @NonNull TextView title,
+      @NonNull MaterialCardView pickAddressCard,
+      @NonNull TextView txtAddress,
+      @NonNull EditText editAddress,
+      @NonNull IconicsImageView editBtn,
+      @NonNull ProgressBar loadingProgressBar,
+      @NonNull LottieAnimationView currentLocationGraphic,
+      @NonNull FloatingActionButton myLocation,
+      @NonNull IconicsImageView myLocationIcon,
+      @NonNull MaterialCardView locationPickerConfirm,
+      @NonNull TextView locationPickerConfirmTxt) {
+    this.rootView = rootView;
+    this.locationScreen = locationScreen;
+    this.backgroundView = backgroundView;
+    this.title = title;
+    this.pickAddressCard = pickAddressCard;
+    this.txtAddress = txtAddress;
+    this.editAddress = editAddress;
+    this.editBtn = editBtn;
+    this.loadingProgressBar = loadingProgressBar;
+    this.currentLocationGraphic = currentLocationGraphic;
+    this.myLocation = myLocation;
+    this.myLocationIcon = myLocationIcon;
+    this.locationPickerConfirm = locationPickerConfirm;
+    this.locationPickerConfirmTxt = locationPickerConfirmTxt;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LocationPickerScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LocationPickerScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.location_picker_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LocationPickerScreenBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.location_screen;
+      FrameLayout locationScreen = ViewBindings.findChildViewById(rootView, id);
+      if (locationScreen == null) {
+        break missingId;
+      }
+
+      id = R.id.background_view;
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundView == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.pick_address_card;
+      MaterialCardView pickAddressCard = ViewBindings.findChildViewById(rootView, id);
+      if (pickAddressCard == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_address;
+      TextView txtAddress = ViewBindings.findChildViewById(rootView, id);
+      if (txtAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_address;
+      EditText editAddress = ViewBindings.findChildViewById(rootView, id);
+      if (editAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_btn;
+      IconicsImageView editBtn = ViewBindings.findChildViewById(rootView, id);
+      if (editBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_progress_bar;
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.current_location_graphic;
+      LottieAnimationView currentLocationGraphic = ViewBindings.findChildViewById(rootView, id);
+      if (currentLocationGraphic == null) {
+        break missingId;
+      }
+
+      id = R.id.my_location;
+      FloatingActionButton myLocation = ViewBindings.findChildViewById(rootView, id);
+      if (myLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.my_location_icon;
+      IconicsImageView myLocationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (myLocationIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.location_picker_confirm;
+      MaterialCardView locationPickerConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (locationPickerConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.location_picker_confirm_txt;
+      TextView locationPickerConfirmTxt = ViewBindings.findChildViewById(rootView, id);
+      if (locationPickerConfirmTxt == null) {
+        break missingId;
+      }
+
+      return new LocationPickerScreenBinding((FrameLayout) rootView, locationScreen, backgroundView, title, pickAddressCard, txtAddress, editAddress, editBtn, loadingProgressBar, currentLocationGraphic, myLocation, myLocationIcon, locationPickerConfirm, locationPickerConfirmTxt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
