@@ -437,7 +437,7 @@ object PlaceBookingController : KoinComponent {
         // Order matters: the first matching flag wins. A missing payload ends in the generic error
         // with errorMessage cleared.
         if (confirm.payload != null && confirm.payload!!.isCarUnavailable) {
-            carUnavailableError(true, ErrorMessage(message = ApplicationInstance.context.getString(R.string.nocarsavailable_screen_no_cars_available)))
+            carUnavailableError(true, ErrorMessage(messageString = ApplicationInstance.context.getString(R.string.nocarsavailable_screen_no_cars_available)))
         } else if (confirm.payload != null && confirm.payload!!.isIncorrectPassword) {
             setStatus(BookingState.IncorrectPassword)
         } else if (confirm.payload != null && confirm.payload!!.isDuplicateBooking) {

@@ -94,11 +94,11 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             } else {
 
                 // Set the colors to indicate an error
-                val errorMessage = event.getFailureReason() ?: ErrorMessage(titleStringId = R.string.booking_screen_promotions_unable_message)
+                val errorMessage = event.getFailureReason() ?: ErrorMessage(message = R.string.booking_screen_promotions_unable_message)
 
                 // A missing title or message is shown as an empty string.
-                val title = errorMessage.getTitleString() ?: ""
-                val message = errorMessage.getMessageString() ?: ""
+                val title = errorMessage.titleString
+                val message = errorMessage.messageString
                 EVENT_UI_SHOW_TOAST(title = title, message = message)
                 onErrorStateColourPost()
 
