@@ -97,8 +97,8 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
                 val errorMessage = event.getFailureReason() ?: ErrorMessage(message = R.string.booking_screen_promotions_unable_message)
 
                 // A missing title or message is shown as an empty string.
-                val title = errorMessage.titleString
-                val message = errorMessage.messageString
+                val title = errorMessage.titleString ?: ""
+                val message = errorMessage.messageString ?: ""
                 EVENT_UI_SHOW_TOAST(title = title, message = message)
                 onErrorStateColourPost()
 
