@@ -70,5 +70,8 @@ fun getAddressLines(address: Address): MutableList<String> =
     (0..address.maxAddressLineIndex).mapNotNull { address.getAddressLine(it) }.toMutableList()
 
 /** Pixels for dp density-independent pixels, truncated. */
+@JvmName("pixelsOf")
 fun getDpToPx(dp: Int): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics).toInt()
+
+fun Int.getDpToPx(): Int = getDpToPx(this)

@@ -3,17 +3,19 @@
 package com.ralvirex.premiumapp3.utils
 
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 
-/** Sets the event at once on the main thread, else posts it there. */
+/** Sets the value at once on the main thread, else posts it there. */
 @Suppress("UNCHECKED_CAST")
-fun <T> SingleObserverConsumableLiveData<T>.post(value: T?) {
-    if (Looper.myLooper() == Looper.getMainLooper()) setValue(value as T) else postValue(value as T)
+@JvmName("postTo")
+fun <T> post(liveData: MutableLiveData<T>, value: T?) {
+    if (Looper.myLooper() == Looper.getMainLooper()) liveData.setValue(value as T) else liveData.postValue(value as T)
 }
 
-fun SingleObserverConsumableLiveData<Unit>.post() = post(Unit)
-
 @JvmName("postTo")
-fun <T> post(liveData: SingleObserverConsumableLiveData<T>, value: T?) = liveData.post(value)
+fun post(liveData: MutableLiveData<Unit>) = post(liveData, Unit)
 
-@JvmName("postTo")
-fun post(liveData: SingleObserverConsumableLiveData<Unit>) = liveData.post(Unit)
+/** Fires the one-shot event with value. */
+fun <T> SingleObserverConsumableLiveData<T>.post(value: T?) = post(this, value)
+
+fun SingleObserverConsumableLiveData<Unit>.post() = post(this, Unit)
