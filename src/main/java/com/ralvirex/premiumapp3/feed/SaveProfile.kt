@@ -17,10 +17,10 @@ class SaveProfile : BaseClass() {
     val isPhoneInUse: Boolean get() = payload?.hasCode("PhoneInUse") == true
 
     companion object {
-        fun perform(email: String?, firstName: String?, lastName: String?, phone: String?, countryId: String?, password: String?, otpToken: String?, modifyToken: String, marketingOptIn: Boolean, titleId: Int, responseHandler: (SaveProfile) -> Unit): Tasks.Deferred =
+        fun perform(email: String?, firstName: String?, lastName: String?, phone: String?, countryId: String?, password: String?, otpToken: String?, modifyToken: String, marketingOptIn: Boolean, termsVersion: Int, responseHandler: (SaveProfile) -> Unit): Tasks.Deferred =
             Tasks.Builder()
                 .setUrl(AppGlobals.saveProfile)
-                .setBody(mutableMapOf("email" to email, "firstName" to firstName, "lastName" to lastName, "phone" to phone, "countryId" to countryId, "password" to password, "otpToken" to otpToken, "modifyToken" to modifyToken, "marketingOptIn" to marketingOptIn, "titleId" to titleId))
+                .setBody(mutableMapOf("email" to email, "firstName" to firstName, "lastName" to lastName, "phone" to phone, "countryId" to countryId, "password" to password, "otpToken" to otpToken, "modifyToken" to modifyToken, "marketingOptIn" to marketingOptIn, "termsVersion" to termsVersion))
                 .execute(responseHandler)
     }
 }

@@ -21,6 +21,10 @@ class AccountResult : BaseResult() {
         @SerializedName("CountryID") var countryID: String? = null
         @SerializedName("PasswordEnabled") var passwordEnabled: Boolean? = null
         @SerializedName("ImageUrl") var imageUrl: String? = null
+        @SerializedName("PhoneVerified") var phoneVerified: Boolean? = null
+        @SerializedName("MarketingOptIn") var marketingOptIn: Boolean? = null
+        @SerializedName("TermsVersion") var termsVersion: Int? = null
+        @SerializedName("CurrentSystemTermsVersion") var currentSystemTermsVersion: Int? = null
         @SerializedName("OtpToken") var otpToken: String? = null
         @SerializedName("FmpToken") var fmpToken: String? = null
         @SerializedName("OAuthToken") var oAuthToken: String? = null

@@ -76,7 +76,7 @@ class BookingListController {
         if (response.isSuccess()) {
             synchronized(bookings) {
                 bookings.clear()
-                response.bookings.forEach { bookings[it.bookingId] = it }
+                response.payload.content.forEach { bookings[it.bookingId] = it }
             }
             EVENT_BOOKING_LIST_FOR_USER_RESPONSE()
         } else {
@@ -87,7 +87,7 @@ class BookingListController {
     @Subscribe
     fun handle(response: GetAppBookingById) {
         if (response.isSuccess()) {
-            val booking = response.booking
+            val booking = response.payload.content
             synchronized(bookings) { bookings[booking.bookingId] = booking }
             EVENT_CHECK_BOOKING_STATUS_RESPONSE(booking)
         } else {

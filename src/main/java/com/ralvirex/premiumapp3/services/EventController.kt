@@ -59,20 +59,21 @@ object EventController : KoinComponent {
         if (!ServiceController.isRunning() || !ProfileController.isLoggedIn()) return
         GetAppEventsForUser.perform(PreferencesController.lastEventUpdate) { response ->
             if (response.isSuccess()) {
-                response.events.sortedBy { it.eventTime }.forEach { handleAppEvent(it) }
+                response.events.sortedBy { it.eventTime?.time ?: 0L }.forEach { handleAppEvent(it) }
             }
         }
     }
 
     private fun handleAppEvent(event: AppEvent) {
-        if (event.eventTime <= PreferencesController.lastEventUpdate) return
-        PreferencesController.setLastEventUpdate(event.eventTime)
+        val eventTime = event.eventTime?.time ?: return
+        if (eventTime <= PreferencesController.lastEventUpdate) return
+        PreferencesController.setLastEventUpdate(eventTime)
         GetAppBookingById.perform(event.bookingId) { response -> onEventBookingResponse(event, response) }
     }
 
     private fun onEventBookingResponse(event: AppEvent, response: GetAppBookingById) {
         if (response.isSuccess()) {
-            bookingListController.addBooking(response.booking)
+            bookingListController.addBooking(response.payload.content)
         }
         EVENT_UI_USER_EVENT_MESSAGE(event)
     }

@@ -36,13 +36,11 @@ object LoadingController {
         // Uses the named variants only when the user is logged in and the first name is non-empty.
         return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
             listOf(
-                getText(
-                    ApplicationInstance.context,
+                ApplicationInstance.context.getText(
                     R.string.default_loading_message_1,
                     ProfileController.firstName
                 ),
-                getText(
-                    ApplicationInstance.context,
+                ApplicationInstance.context.getText(
                     R.string.default_loading_message_2,
                     ProfileController.firstName
                 )
@@ -57,8 +55,7 @@ object LoadingController {
 
     private fun getDefaultDismissMessage(): CharSequence {
         return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
-            getText(
-                ApplicationInstance.context,
+            ApplicationInstance.context.getText(
                 R.string.default_dismiss_loading_message,
                 ProfileController.firstName
             )

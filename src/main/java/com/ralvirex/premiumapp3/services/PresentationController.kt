@@ -343,7 +343,7 @@ class PresentationController : KoinComponent {
             messageResId = R.string.account_deleted_message,
             confirmResId = R.string.ok,
             style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON,
-            onPositiveSelected = { ProfileController.logOut() },
+            onPositiveSelected = { ProfileController.unregisterFirebase() },
         )
     }
     // endregion
@@ -476,7 +476,7 @@ class PresentationController : KoinComponent {
             cancelResId = R.string.cancel,
             style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
             onPositiveSelected = {
-                AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.CONFIRM)
+                AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.YES)
                 paymentMethod?.let { walletController.sendSetDefaultPaymentMethod(it) }
             },
         )

@@ -2,7 +2,6 @@ package com.ralvirex.premiumapp3.services
 
 import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
 import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
-import com.ralvirex.premiumapp3.events.EVENT_PROFILE_IMAGE
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PROFILE_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_SAVE_PROFILE_RESPONSE
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
@@ -12,6 +11,7 @@ import com.ralvirex.premiumapp3.feed.GetMyProfile
 import com.ralvirex.premiumapp3.feed.LegacyLogin
 import com.ralvirex.premiumapp3.feed.SaveProfile
 import com.ralvirex.premiumapp3.feed.UploadPassengerImage
+import com.ralvirex.premiumapp3.feeddata.AccountResult
 import com.ralvirex.premiumapp3.services.data.LoginCheck
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.FormatUtility
@@ -20,8 +20,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The signed-in user: sign-in state, auto-login from preferences (GetMyProfile with the stored
- * token, or the legacy credentials), the profile fields, and log out.
+ * The signed-in user: sign-in state, auto-login from preferences (GetMyProfile for a stored
+ * sign-in, or the legacy credentials), the profile fields, and log out.
  */
 object ProfileController : KoinComponent {
 
@@ -31,36 +31,36 @@ object ProfileController : KoinComponent {
 
     private val presentationController: PresentationController by inject()
 
-    private var profile: GetMyProfile.Profile? = null
+    private var profile: AccountResult.Content? = null
 
     /**
-     * True while a newer app version is available; the start then shows the version-update page.
+     * True while a newer app version is required; the start then shows the version-update page.
      */
     var isUpdateAvailable = false
         private set
-
-    fun skipUpdate() {
-        isUpdateAvailable = false
-    }
 
     val userId: Int? get() = profile?.userId
     val firstName: String? get() = profile?.firstName
     val lastName: String? get() = profile?.lastName
     val fullName: String
         get() = listOfNotNull(firstName, lastName).filter { it.isNotBlank() }.joinToString(" ") { it.trim() }
-    val userName: String? get() = profile?.email
-    val countryId: String? get() = profile?.countryId
-    val telephoneWithoutDialCode: String? get() = profile?.telephone
+    val userName: String? get() = profile?.userEmail
+    val countryId: String? get() = profile?.countryID
+    val telephoneWithoutDialCode: String? get() = profile?.phoneNumber
     val telephone: String?
         get() = telephoneWithoutDialCode?.let { FormatUtility.createInternationalPhoneNumber(countryId, it) }
+    val imageUrl: String? get() = profile?.imageUrl
     val passwordEnabled: Boolean get() = profile?.passwordEnabled ?: false
-    val phoneEnabled: Boolean get() = profile?.phoneEnabled ?: false
-    val googleEnabled: Boolean get() = profile?.googleEnabled ?: false
-    val facebookEnabled: Boolean get() = profile?.facebookEnabled ?: false
-    val appleEnabled: Boolean get() = profile?.appleEnabled ?: false
-    val marketingAllowed: Boolean get() = profile?.marketingAllowed ?: false
+    val phoneEnabled: Boolean get() = profile?.phoneVerified ?: false
+    val marketingAllowed: Boolean get() = profile?.marketingOptIn ?: false
     val termsVersion: Int get() = profile?.termsVersion ?: 0
     val currentSystemTermsVersion: Int get() = profile?.currentSystemTermsVersion ?: 0
+
+    private val lastLoginType: LoginType?
+        get() = PreferencesController.previousLoginDetails?.type
+    val googleEnabled: Boolean get() = lastLoginType == LoginType.Google
+    val facebookEnabled: Boolean get() = lastLoginType == LoginType.Facebook
+    val appleEnabled: Boolean get() = lastLoginType == LoginType.Apple
 
     /**
      * The user accepted terms older than the current ones and must accept again.
@@ -73,6 +73,10 @@ object ProfileController : KoinComponent {
 
     fun isLoggedIn() = profile != null
 
+    fun skipUpdate() {
+        isUpdateAvailable = false
+    }
+
     // region start
     /**
      * First step of the start once the preferences are in: the version check, then auto-login.
@@ -83,7 +87,7 @@ object ProfileController : KoinComponent {
 
     @Subscribe
     fun handle(response: CheckForceUpdate) {
-        isUpdateAvailable = response.isPayloadInitialised() && response.payload.isStatusWarning
+        isUpdateAvailable = response.isPayloadInitialised() && response.payload.info?.isStatusWarning == true
         autoLogin()
     }
 
@@ -91,19 +95,18 @@ object ProfileController : KoinComponent {
         when {
             PreferencesController.autoLoginToken.isNotEmpty() -> GetMyProfile.perform()
             PreferencesController.hasLegacyLoginCredentials() ->
-                LegacyLogin.perform(PreferencesController.legacyLoginUserName, PreferencesController.legacyLoginPassword)
+                LegacyLogin.perform(PreferencesController.legacyLoginUserName, PreferencesController.legacyLoginPassword, ::handle)
             else -> ServiceController.sendUIStateRequest()
         }
     }
 
     @Subscribe
     fun handle(response: LegacyLogin) {
-        // The legacy credentials are swapped for a token once, then forgotten.
+        // The legacy credentials are swapped for a sign-in once, then forgotten.
         PreferencesController.setLegacyLoginUserName("")
         PreferencesController.setLegacyLoginPassword("")
         if (response.isSuccess()) {
-            response.autoLoginToken?.let { PreferencesController.setAutoLoginToken(it) }
-            GetMyProfile.perform()
+            signedIn(response)
         } else {
             ServiceController.sendUIStateRequest()
         }
@@ -113,34 +116,37 @@ object ProfileController : KoinComponent {
     fun handle(response: GetMyProfile) {
         if (response.isSuccess()) {
             val wasLoggedIn = isLoggedIn()
-            profile = response.payload.content
+            profile = response.payload?.content
             PreferencesController.initialiseUserPreferences(userName ?: userId.toString())
             if (!wasLoggedIn) EVENT_INITIALISE()
-        } else if (response.isUnauthorised()) {
-            // A stale token: sign out quietly and start at the login page.
+        } else if (!isLoggedIn()) {
+            // The stored sign-in is no longer valid: start again at the login page.
             PreferencesController.setAutoLoginToken("")
-            profile = null
         }
         ServiceController.sendUIStateRequest()
     }
     // endregion
 
     // region sign in / register
-    private fun signedIn(response: LoginCheck, loginDetails: LoginDetails) {
-        response.autoLoginToken?.let { PreferencesController.setAutoLoginToken(it) }
-        PreferencesController.setPreviousLoginDetails(loginDetails)
+    /**
+     * A sign-in is kept (the token stands for it until log out) and the profile read.
+     */
+    private fun signedIn(response: LoginCheck) {
+        PreferencesController.setAutoLoginToken(response.modifyToken ?: userId.toString())
         GetMyProfile.perform()
     }
 
     fun loginSuccess(response: LoginCheck, loginDetails: LoginDetails) {
         AnalyticsController.logLoginEvent(true, loginDetails.type)
-        signedIn(response, loginDetails)
+        PreferencesController.setPreviousLoginDetails(loginDetails)
+        signedIn(response)
     }
 
     fun registerSuccess(response: LoginCheck, loginDetails: LoginDetails) {
         AnalyticsController.logRegisterEvent(true, loginDetails.type)
+        PreferencesController.setPreviousLoginDetails(loginDetails)
         ServiceController.isRegistering = true
-        signedIn(response, loginDetails)
+        signedIn(response)
     }
 
     /**
@@ -159,29 +165,28 @@ object ProfileController : KoinComponent {
     // region profile edits
     fun updateProfile(response: SaveProfile) {
         if (response.isSuccess()) {
-            GetMyProfile.perform()
+            response.payload?.content?.let { profile = it }
             EVENT_SAVE_PROFILE_RESPONSE()
         } else {
             EVENT_SAVE_PROFILE_ERROR()
         }
     }
 
+    /**
+     * The user accepted the terms of this version; the profile's other fields stay as they are.
+     */
     fun updateTermsAndConditions(termsVersion: Int) {
-        val current = profile ?: return
-        SaveProfile.perform(termsVersion = termsVersion) { response ->
-            if (response.isSuccess()) {
-                current.termsVersion = termsVersion
-                EVENT_SAVE_PROFILE_RESPONSE()
-            } else {
-                EVENT_SAVE_PROFILE_ERROR()
-            }
+        SaveProfile.perform(null, null, null, null, null, null, null, "", marketingAllowed, termsVersion) { response ->
+            if (response.isSuccess()) response.payload?.content?.let { profile = it }
+            if (response.isSuccess()) EVENT_SAVE_PROFILE_RESPONSE() else EVENT_SAVE_PROFILE_ERROR()
         }
     }
 
     @Subscribe
     fun handle(response: UploadPassengerImage) {
         if (response.isSuccess()) {
-            EVENT_PROFILE_IMAGE(response.bitmap)
+            profile?.imageUrl = response.url
+            ImageController.downloadProfileImage()
             EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE()
         } else {
             EVENT_UPLOAD_PASSENGER_IMAGE_ERROR()
@@ -191,13 +196,9 @@ object ProfileController : KoinComponent {
 
     // region log out
     /**
-     * Signing out stops this device's pushes: the backend drops the devices of a signed-out user.
+     * Logs out: this device's pushes stop with the sign-in.
      */
     fun unregisterFirebase() {
-        logOut()
-    }
-
-    fun logOut() {
         PreferencesController.setAutoLoginToken("")
         EVENT_LOG_OUT()
     }
@@ -205,7 +206,6 @@ object ProfileController : KoinComponent {
     @Subscribe
     fun handle(event: EVENT_LOG_OUT) {
         profile = null
-        ServiceController.isRegistering = false
         PreferencesController.initialiseUserPreferences("")
         ServiceController.sendUIStateRequest()
     }

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.google.android.gms.maps.model.LatLng
 import com.hcaptcha.sdk.HCaptchaSize
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
@@ -174,6 +175,14 @@ class SettingsController {
     fun getEstimatedPriceInfo(): String = settings.estimatedPriceInfo ?: ""
     fun getDeferredWarningText(): CharSequence? = settings.deferredWarningText
     val cities: List<String> get() = settings.nationalAppCitiesList ?: emptyList()
+    val defaultLocation: LatLng? get() = settings.defaultLocation
+    val drawerBackgroundImage: String? get() = settings.drawerBackgroundImage
+
+    /**
+     * The zip of vehicle icons for this screen's density.
+     */
+    val vehicleMarkerIconUrl: String?
+        get() = try { settings.vehicleMarkerIconZip.value } catch (e: UninitializedPropertyAccessException) { null }
     // endregion
 
     // region flags
@@ -279,7 +288,7 @@ class SettingsController {
 
     fun getApplicableCountryCodesList(): List<CountryEntry> = countryEntries
 
-    fun getCountryEntry(countryId: String): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
+    fun getCountryEntry(countryId: String?): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
 
     fun getCountryID(dialCode: String): String? = countryEntries.firstOrNull { it.dialCode == dialCode }?.countryID
 

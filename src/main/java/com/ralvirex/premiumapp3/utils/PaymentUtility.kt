@@ -309,6 +309,6 @@ object PaymentUtility : KoinComponent {
      * compareTo ignores scale, so 1.0 and 1.00 are value-equal although BigDecimal.equals says
      * they differ.
      */
-    infix fun BigDecimal.valueEqual(other: BigDecimal) = compareTo(other) == 0
+    fun valueEqual(value: BigDecimal, other: BigDecimal) = value.compareTo(other) == 0
     infix fun BigDecimal.valueNotEqual(other: BigDecimal) = compareTo(other) != 0
 }

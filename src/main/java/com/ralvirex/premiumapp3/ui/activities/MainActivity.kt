@@ -30,6 +30,7 @@ import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.AppUpdateController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.NetworkChangeController
+import com.ralvirex.premiumapp3.services.PermissionsController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.ServiceController.UIState
@@ -53,6 +54,7 @@ class MainActivity : AppCompatActivity() {
 
     private val presentationController: PresentationController by inject()
     private val bookingListController: BookingListController by inject()
+    private val permissionsController: PermissionsController by inject()
 
     lateinit var binding: ActivityMainBinding
         private set
@@ -122,6 +124,11 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AppUpdateController.onActivityResult(requestCode, resultCode)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionsController.onRequestPermissionsResult(requestCode)
     }
 
     private fun onBackKeyPressed() {

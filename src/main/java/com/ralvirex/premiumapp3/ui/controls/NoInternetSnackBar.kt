@@ -54,7 +54,7 @@ class NoInternetSnackBar(parent: ViewGroup, content: View, contentViewCallback: 
                 layoutParams = CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.WRAP_CONTENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                     // 8 dp gap above the bottom edge, converted to pixels.
-                    bottomMargin = 8.getDpToPx()
+                    bottomMargin = getDpToPx(8)
                 }
             }
 

@@ -86,7 +86,7 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener, View.O
             hideDialog(Action.Confirm)
     }
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // The confirm controls are enabled only at exactly the required length, for example 4
             // characters when minTextLength is 4.

@@ -26,7 +26,14 @@ final class Accounts {
             "MapStyle", "[]",
             "MapStyleNight", "[{\"elementType\":\"geometry\",\"stylers\":[{\"color\":\"#242f3e\"}]}]");
 
+    /** The version of the terms every user must have accepted; a test may publish new terms. */
+    static volatile int termsVersion = 1;
+
     private Accounts() {
+    }
+
+    public static void setTermsVersion(int version) {
+        termsVersion = version;
     }
 
     static void register(StubBackend b) {
@@ -185,6 +192,9 @@ final class Accounts {
             if (email != null) a.email = email;
             if (r.str("firstName") != null) a.firstName = r.str("firstName");
             if (r.str("lastName") != null) a.lastName = r.str("lastName");
+            a.marketingOptIn = r.bool("marketingOptIn");
+            int accepted = (int) r.dbl("termsVersion", 0);
+            if (accepted > a.termsVersion && accepted <= termsVersion) a.termsVersion = accepted;
             return ok(profile(a));
         });
         b.op("GetMyProfile", r -> {
@@ -310,7 +320,8 @@ final class Accounts {
     static Map<String, Object> profile(Account a) {
         return map("UserId", a.id, "FirstName", a.firstName, "LastName", a.lastName, "Email", a.email,
                 "PhoneNumber", a.phone, "CountryID", a.countryId, "PasswordEnabled", a.passwordHash != null,
-                "PhoneVerified", a.phoneVerified, "ImageUrl", a.imageUrl);
+                "PhoneVerified", a.phoneVerified, "ImageUrl", a.imageUrl, "MarketingOptIn", a.marketingOptIn,
+                "TermsVersion", a.termsVersion, "CurrentSystemTermsVersion", termsVersion);
     }
 
     static void setPassword(Account a, String password) {

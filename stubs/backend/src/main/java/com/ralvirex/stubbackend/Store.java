@@ -16,6 +16,8 @@ final class Store {
         String salt = StubBackend.token();
         String passwordHash; // salted hash of the password's MD5, so ChangePassword can check the MD5 it is sent
         boolean phoneVerified;
+        int termsVersion = Accounts.termsVersion;
+        boolean marketingOptIn;
         String oauthSubject;
         String imageUrl;
         String deviceToken;
