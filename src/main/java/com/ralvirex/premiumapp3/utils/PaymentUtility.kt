@@ -310,5 +310,5 @@ object PaymentUtility : KoinComponent {
      * they differ.
      */
     fun valueEqual(value: BigDecimal, other: BigDecimal) = value.compareTo(other) == 0
-    infix fun BigDecimal.valueNotEqual(other: BigDecimal) = compareTo(other) != 0
+    fun valueNotEqual(value: BigDecimal, other: BigDecimal) = value.compareTo(other) != 0
 }
