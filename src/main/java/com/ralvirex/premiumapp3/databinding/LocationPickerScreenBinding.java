@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,16 +24,28 @@ public final class LocationPickerScreenBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout locationScreen;
+  public final FrameLayout backgroundLayout;
 
   @NonNull
   public final View backgroundView;
+
+  @NonNull
+  public final FrameLayout pickupLocation;
+
+  @NonNull
+  public final LottieAnimationView currentLocationGraphic;
+
+  @NonNull
+  public final LinearLayout locationScreen;
 
   @NonNull
   public final TextView title;
 
   @NonNull
   public final MaterialCardView pickAddressCard;
+
+  @NonNull
+  public final LinearLayout addressRow;
 
   @NonNull
   public final TextView txtAddress;
@@ -47,9 +60,6 @@ public final class LocationPickerScreenBinding implements ViewBinding {
   public final ProgressBar loadingProgressBar;
 
   @NonNull
-  public final LottieAnimationView currentLocationGraphic;
-
-  @NonNull
   public final FloatingActionButton myLocation;
 
   @NonNull
@@ -62,29 +72,35 @@ public final class LocationPickerScreenBinding implements ViewBinding {
   public final TextView locationPickerConfirmTxt;
 
   private LocationPickerScreenBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout locationScreen,
+      @NonNull FrameLayout backgroundLayout,
       @NonNull View backgroundView,
+      @NonNull FrameLayout pickupLocation,
+      @NonNull LottieAnimationView currentLocationGraphic,
+      @NonNull LinearLayout locationScreen,
       @NonNull TextView title,
       @NonNull MaterialCardView pickAddressCard,
+      @NonNull LinearLayout addressRow,
       @NonNull TextView txtAddress,
       @NonNull EditText editAddress,
       @NonNull IconicsImageView editBtn,
       @NonNull ProgressBar loadingProgressBar,
-      @NonNull LottieAnimationView currentLocationGraphic,
       @NonNull FloatingActionButton myLocation,
       @NonNull IconicsImageView myLocationIcon,
       @NonNull MaterialCardView locationPickerConfirm,
       @NonNull TextView locationPickerConfirmTxt) {
     this.rootView = rootView;
-    this.locationScreen = locationScreen;
+    this.backgroundLayout = backgroundLayout;
     this.backgroundView = backgroundView;
+    this.pickupLocation = pickupLocation;
+    this.currentLocationGraphic = currentLocationGraphic;
+    this.locationScreen = locationScreen;
     this.title = title;
     this.pickAddressCard = pickAddressCard;
+    this.addressRow = addressRow;
     this.txtAddress = txtAddress;
     this.editAddress = editAddress;
     this.editBtn = editBtn;
     this.loadingProgressBar = loadingProgressBar;
-    this.currentLocationGraphic = currentLocationGraphic;
     this.myLocation = myLocation;
     this.myLocationIcon = myLocationIcon;
     this.locationPickerConfirm = locationPickerConfirm;
@@ -116,15 +132,33 @@ public final class LocationPickerScreenBinding implements ViewBinding {
   public static LocationPickerScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.location_screen;
-      FrameLayout locationScreen = ViewBindings.findChildViewById(rootView, id);
-      if (locationScreen == null) {
+      id = R.id.backgroundLayout;
+      FrameLayout backgroundLayout = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundLayout == null) {
         break missingId;
       }
 
-      id = R.id.background_view;
+      id = R.id.backgroundView;
       View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
+        break missingId;
+      }
+
+      id = R.id.pickupLocation;
+      FrameLayout pickupLocation = ViewBindings.findChildViewById(rootView, id);
+      if (pickupLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.currentLocationGraphic;
+      LottieAnimationView currentLocationGraphic = ViewBindings.findChildViewById(rootView, id);
+      if (currentLocationGraphic == null) {
+        break missingId;
+      }
+
+      id = R.id.locationScreen;
+      LinearLayout locationScreen = ViewBindings.findChildViewById(rootView, id);
+      if (locationScreen == null) {
         break missingId;
       }
 
@@ -134,67 +168,67 @@ public final class LocationPickerScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pick_address_card;
+      id = R.id.pickAddressCard;
       MaterialCardView pickAddressCard = ViewBindings.findChildViewById(rootView, id);
       if (pickAddressCard == null) {
         break missingId;
       }
 
-      id = R.id.txt_address;
+      id = R.id.addressRow;
+      LinearLayout addressRow = ViewBindings.findChildViewById(rootView, id);
+      if (addressRow == null) {
+        break missingId;
+      }
+
+      id = R.id.txtAddress;
       TextView txtAddress = ViewBindings.findChildViewById(rootView, id);
       if (txtAddress == null) {
         break missingId;
       }
 
-      id = R.id.edit_address;
+      id = R.id.editAddress;
       EditText editAddress = ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
-      id = R.id.edit_btn;
+      id = R.id.editBtn;
       IconicsImageView editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
-      id = R.id.loading_progress_bar;
+      id = R.id.loadingProgressBar;
       ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.id.current_location_graphic;
-      LottieAnimationView currentLocationGraphic = ViewBindings.findChildViewById(rootView, id);
-      if (currentLocationGraphic == null) {
-        break missingId;
-      }
-
-      id = R.id.my_location;
+      id = R.id.myLocation;
       FloatingActionButton myLocation = ViewBindings.findChildViewById(rootView, id);
       if (myLocation == null) {
         break missingId;
       }
 
-      id = R.id.my_location_icon;
+      id = R.id.myLocationIcon;
       IconicsImageView myLocationIcon = ViewBindings.findChildViewById(rootView, id);
       if (myLocationIcon == null) {
         break missingId;
       }
 
-      id = R.id.location_picker_confirm;
+      id = R.id.locationPickerConfirm;
       MaterialCardView locationPickerConfirm = ViewBindings.findChildViewById(rootView, id);
       if (locationPickerConfirm == null) {
         break missingId;
       }
 
-      id = R.id.location_picker_confirm_txt;
+      id = R.id.locationPickerConfirmTxt;
       TextView locationPickerConfirmTxt = ViewBindings.findChildViewById(rootView, id);
       if (locationPickerConfirmTxt == null) {
         break missingId;
       }
 
-      return new LocationPickerScreenBinding((FrameLayout) rootView, locationScreen, backgroundView, title, pickAddressCard, txtAddress, editAddress, editBtn, loadingProgressBar, currentLocationGraphic, myLocation, myLocationIcon, locationPickerConfirm, locationPickerConfirmTxt);
+      return new LocationPickerScreenBinding((FrameLayout) rootView, backgroundLayout, backgroundView, pickupLocation, currentLocationGraphic, locationScreen, title, pickAddressCard, addressRow, txtAddress, editAddress, editBtn, loadingProgressBar, myLocation, myLocationIcon, locationPickerConfirm, locationPickerConfirmTxt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,9 +13,9 @@ import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.services.data.GetRecentAddressesForLocationRequest
 import com.ralvirex.premiumapp3.services.data.GetReverseGeocodeRequest
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
-import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import com.ralvirex.premiumapp3.utils.isNullIsland
 import kotlinx.coroutines.flow.MutableSharedFlow
+import org.greenrobot.eventbus.Subscribe
 import org.koin.core.scope.Scope
 
 /**
@@ -23,11 +23,11 @@ import org.koin.core.scope.Scope
  * search results, the address under the map pin) and the stage each one is set on. Lives in
  * Bootstrap.ADDRESS_SCOPE.
  */
-class AddressController : OnScopeCallback {
+class AddressController : BaseController() {
 
     enum class AddressSource { Default, GPS, CurrentLocation, Search, Favourite, Recent }
 
-    override var isCallbackRegistered = false
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
 
     /**
      * Emits each time a stage of the booking is set from here.
@@ -47,6 +47,10 @@ class AddressController : OnScopeCallback {
     private var recentAddresses: List<AppAddress> = emptyList()
 
     private var favourites: List<FavouriteAddress> = emptyList()
+
+    fun setFavourites(list: List<FavouriteAddress>) {
+        favourites = list.toList()
+    }
 
     /**
      * Favourites first (with empty Home and Work slots when favourites may be added), then
@@ -120,6 +124,10 @@ class AddressController : OnScopeCallback {
         BookingController.checkBookingAddressesForFavourites()
         EVENT_ADDRESS_SET()
         EVENT_BOOKING_UPDATE()
+    }
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_BOOKING_UPDATE) {
         onBookingUpdate.tryEmit(Unit)
     }
 
@@ -132,8 +140,8 @@ class AddressController : OnScopeCallback {
     }
 
     override fun onScopeClose(scope: Scope) {
+        super.onScopeClose(scope)
         recentAddresses = emptyList()
         cachedGPSPickup = null
-        isCallbackRegistered = false
     }
 }

@@ -13,7 +13,10 @@ import java.util.Calendar
  * airline's arrivals on the chosen day, and the flight that becomes the pickup. Lives in
  * Bootstrap.FLIGHTS_SCOPE.
  */
-class FlightsController {
+class FlightsController : BaseController() {
+
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
+
 
     val airlines = MutableLiveData<List<FlightAirline>>()
     val flights = MutableLiveData<List<FlightDetails>>()

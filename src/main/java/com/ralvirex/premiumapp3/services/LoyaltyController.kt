@@ -8,7 +8,6 @@ import com.ralvirex.premiumapp3.events.EVENT_SEARCH_LOYALTY_RESPONSE
 import com.ralvirex.premiumapp3.feed.GetLoyaltyTransactions
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
 import com.ralvirex.premiumapp3.feed.cache.CheckGetLoyaltyTransactionsCache
-import com.ralvirex.premiumapp3.feeddata.GetLoyaltyTransactionsResult
 import com.ralvirex.premiumapp3.services.data.GetLoyaltyTransactionsRequest
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
@@ -21,13 +20,14 @@ import java.math.BigDecimal
  */
 object LoyaltyController {
 
-    private var transactions: GetLoyaltyTransactionsResult? = null
-
     init {
         Bus.registerSubscriber(this)
     }
 
-    fun getBalance(): BigDecimal = transactions?.loyaltyRewardScheme?.rewardBalance ?: BigDecimal.ZERO
+    /**
+     * The reward balance last read, kept in the user's preferences.
+     */
+    fun getBalance(): BigDecimal = PreferencesController.loadLoyaltyBalance()
 
     fun getLoyaltyCardTransactions() {
         CheckGetLoyaltyTransactionsCache.perform(GetLoyaltyTransactionsRequest(null))
@@ -44,7 +44,7 @@ object LoyaltyController {
     fun handle(response: GetLoyaltyTransactions) {
         val payload = response.payload
         if (response.isSuccess() && payload != null) {
-            transactions = payload
+            payload.loyaltyRewardScheme?.rewardBalance?.let { PreferencesController.saveLoyaltyBalance(it) }
             EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS(payload)
         } else {
             EVENT_GET_LOYALTY_CARD_TRANSACTIONS_ERROR()
@@ -60,12 +60,12 @@ object LoyaltyController {
     }
 
     @Subscribe
-    fun handle(event: EVENT_LOG_OUT) {
-        transactions = null
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_LOG_OUT) {
+        CheckGetLoyaltyTransactionsCache.clear()
     }
 
     @Subscribe
-    fun handle(event: EVENT_INITIALISE) {
-        transactions = null
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_INITIALISE) {
+        CheckGetLoyaltyTransactionsCache.clear()
     }
 }

@@ -445,7 +445,7 @@ object PlaceBookingController : KoinComponent {
             appInitiatedPurchase(confirm)
         } else if (confirm.payload != null && confirm.payload!!.is3DSecure) {
             threeDSPurchase(confirm.payload!!)
-        } else if (confirm.payload != null && confirm.payload!!.isError) {
+        } else if (confirm.payload != null && confirm.payload!!.isError()) {
             errorMessageBooking(confirm.payload!!)
         } else {
             errorBooking()

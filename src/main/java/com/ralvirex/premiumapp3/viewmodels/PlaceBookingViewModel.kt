@@ -150,8 +150,8 @@ class PlaceBookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             BookingState.IncorrectPassword, BookingState.TimeoutTransactionStatus, BookingState.FailedTransaction -> {
                 BookingController.displayErrorMessage = com.ralvirex.premiumapp3.utils.ErrorMessage(
                     message = when (PlaceBookingController.state) {
-                        BookingState.IncorrectPassword -> R.string.error_password
-                        else -> PaymentController.paymentErrorMessage ?: R.string.error_message
+                        BookingState.IncorrectPassword -> R.string.place_booking_incorrect_password
+                        else -> PaymentController.paymentErrorMessage ?: R.string.place_booking_failed
                     }
                 )
                 leave()

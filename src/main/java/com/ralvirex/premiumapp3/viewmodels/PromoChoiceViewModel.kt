@@ -24,7 +24,7 @@ class PromoChoiceViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
         super.onStart(owner)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
-        post(rewardsBackgroundLiveData, ImageController.getRewardsGradientDrawable(CORNER_RADIUS))
+        post(rewardsBackgroundLiveData, ImageController.getRewardsGradientDrawable(CORNER_RADIUS) as GradientDrawable)
     }
 
     fun onPromoClicked() {

@@ -201,7 +201,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
 
             // Set the confirm button colours to the loyalty colours
             post(promoConfirmBackgroundColourLiveData, settingsController.getLoyaltyColour2())
-            post(promoConfirmTxtColourLiveData, settingsController.getLoyaltyContrastColour())
+            post(promoConfirmTxtColourLiveData, settingsController.loyaltyContrastColour)
 
             onDefaultStateColourPost()
 

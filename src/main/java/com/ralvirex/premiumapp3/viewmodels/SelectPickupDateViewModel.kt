@@ -61,12 +61,12 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
      */
     private fun showDatePicker(value: Calendar?, listener: (DatePickerDialog, Int, Int, Int) -> Unit) {
         val calendar = value ?: Calendar.getInstance(BookingController.timeZone)
-        post(showDatePickerLiveData, DatePickerDialog.newInstance({ d, y, m, day -> listener(d, y, m, day) }, calendar))
+        post(showDatePickerLiveData, DatePickerDialog.newInstance(DatePickerDialog.OnDateSetListener { d, y, m, day -> listener(d, y, m, day) }, calendar))
     }
 
     private fun showTimePicker(value: Calendar?, listener: (TimePickerDialog, Int, Int, Int) -> Unit) {
         val calendar = value ?: Calendar.getInstance(BookingController.timeZone)
-        post(showTimePickerLiveData, TimePickerDialog.newInstance({ d, h, m, s -> listener(d, h, m, s) }, calendar.get(HOUR_OF_DAY), calendar.get(MINUTE), true))
+        post(showTimePickerLiveData, TimePickerDialog.newInstance(TimePickerDialog.OnTimeSetListener { d, h, m, s -> listener(d, h, m, s) }, calendar.get(HOUR_OF_DAY), calendar.get(MINUTE), true))
     }
 
     private fun setDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {

@@ -330,7 +330,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
         // regardless of that setting.
         if (allowLoyaltyBelowQuote && balance > BigDecimal.ZERO || BookingController.isRewardBalanceGreaterThanQuote()) {
             binding.validBalanceScreen.apply {
-                validBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), balance)
+                validBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, balance)
                 // A start offset of minus the title's bottom edge places the title just above its
                 // parent before it slides to 0. For y = 40 and height = 60 it starts at -100.
                 animateScreenIn(-(validBalanceTitle.y + validBalanceTitle.height), validBalanceTitle, root, binding.applyRewardProgress)
@@ -349,13 +349,13 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
         // description.
         if (!allowLoyaltyBelowQuote) {
             binding.invalidBalanceScreen.apply {
-                invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), balance)
+                invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, balance)
                 invalidBalanceDescription.text = getString(R.string.apply_reward_journey_balance_description)
             }
         } else if (rewardThreshold == rewardPerUnit) {
             // threshold equals per unit (no progressive rewards), show a zero value
             binding.invalidBalanceScreen.apply {
-                invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), BigDecimal.ZERO)
+                invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, BigDecimal.ZERO)
                 // With no progressive rewards there is no threshold to describe, so the
                 // description is left empty.
                 invalidBalanceDescription.text = ""
@@ -364,8 +364,8 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
             binding.invalidBalanceScreen.apply {
 
                 if (event.payload.loyaltyRewardScheme!!.isCashScheme) {
-                    invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), rewardBalance)
-                    invalidBalanceDescription.text = getString(R.string.apply_reward_invalid_balance_description, PaymentUtility.getFormattedPrice(settingsController.getDefaultCurrency(), rewardThreshold))
+                    invalidBalanceValue.text = PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, rewardBalance)
+                    invalidBalanceDescription.text = getString(R.string.apply_reward_invalid_balance_description, PaymentUtility.getFormattedPrice(settingsController.defaultCurrency, rewardThreshold))
                 } else {
                     // FORMAT VALUES
                     val balanceString = FormatUtility.decimalFormat.format(rewardBalance)

@@ -569,7 +569,7 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
         else
             stopEditingAddress()
         // A null-island address falls back to the best known position.
-        val target = if (address.isNullIsland()) LocationController.bestLatLng else address!!.latLng
+        val target = if (address.isNullIsland()) LocationController.getBestLatLng() else address!!.latLng
         // The lookup is only needed when no address was passed in or restored.
         if (address == null)
             getViewModel().requestAddress(target, stage, AddressController.AddressSource.Default)

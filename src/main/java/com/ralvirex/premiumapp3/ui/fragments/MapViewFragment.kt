@@ -101,7 +101,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         googleMap.uiSettings.apply {
             // All gestures are turned off first, then only scroll and zoom come back, so tilt and
             // rotate stay disabled.
-            isAllGesturesEnabled = false
+            setAllGesturesEnabled(false)
             isScrollGesturesEnabled = true
             isZoomGesturesEnabled = true
             isMyLocationButtonEnabled = false
@@ -113,8 +113,8 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         googleMap.apply {
             isBuildingsEnabled = true
             // shouldAnimate compares against maxZoomLevel, which this cap bounds.
-            maxZoomPreference = 18F
-            minZoomPreference = 6F
+            setMaxZoomPreference(18F)
+            setMinZoomPreference(6F)
         }
 
         val cameraPosition = googleMap.cameraPosition
@@ -195,13 +195,13 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
                 map?.projection?.let { projection ->
                     EVENT_SCREEN_POSITION(
                         if (!isNullIsland(bookingPoints.pickup))
-                            projection.toScreenLocation(bookingPoints.pickup) else null,
+                            projection.toScreenLocation(bookingPoints.pickup!!) else null,
                         if (!isNullIsland(bookingPoints.via1))
-                            projection.toScreenLocation(bookingPoints.via1) else null,
+                            projection.toScreenLocation(bookingPoints.via1!!) else null,
                         if (!isNullIsland(bookingPoints.via2))
-                            projection.toScreenLocation(bookingPoints.via2) else null,
+                            projection.toScreenLocation(bookingPoints.via2!!) else null,
                         if (!isNullIsland(bookingPoints.dropOff))
-                            projection.toScreenLocation(bookingPoints.dropOff) else null
+                            projection.toScreenLocation(bookingPoints.dropOff!!) else null
                     )
                 }
             }

@@ -51,7 +51,7 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingBinding>() {
             pulsePointLiveData.observe { binding.pulse.setPoint(it) }
             threeDSecurePageLiveData.observe { page ->
                 binding.webHolder.visibility = if (page != null) View.VISIBLE else View.GONE
-                page ?: return@observe
+                page ?: return@observe Unit
                 val data = page.data
                 if (data != null) binding.webView.postUrl(page.url, data) else binding.webView.loadUrl(page.url)
             }
