@@ -93,7 +93,7 @@ class AppConfirmOffer : BaseClass() {
                 val value = fingerprint[DEVICE_DNA_VALUE]
                 bodyParameters[CLIENT_DETAILS] = ClientDetails(key, value)
             }
-            if (settings.isCreditCardSecurityCV2) {
+            if (settings.isCreditCardSecurityCV2()) {
                 bodyParameters[CV2] = searchOfferResult.cv2
             }
             // pickup must be non-null here. A flight pickup must also have flightDetails, or this
@@ -108,7 +108,7 @@ class AppConfirmOffer : BaseClass() {
             }
             val queryParameters = mutableMapOf<String, Any?>()
             // When CV2 security is on, the CV2 goes in the query parameters as well as the body.
-            if (settings.isCreditCardSecurityCV2) {
+            if (settings.isCreditCardSecurityCV2()) {
                 queryParameters[CV2] = searchOfferResult.cv2
             }
 

@@ -50,7 +50,7 @@ class GetPointSnapToRoad : BaseClass() {
             val queries = mutableMapOf<String,Any>(PATH to getSerialisedPath(path), INTERPOLATE to true, PARAM_RADIUS to accuracy)
 
             val task = Tasks.Builder()
-                .setUrl(AppGlobals.getSnapToRoad())
+                .setUrl(AppGlobals.snapToRoad)
                 .setParameters(parameters)
                 .setQuery(queries)
                 .setMethod(Tasks.Method.GET)

@@ -48,7 +48,7 @@ class GetReverseGeocode : BaseClass() {
             val queries : MutableMap<String,Any> = mutableMapOf<String, Any>(LANG to Locale.getDefault().language, LATLNG to String.format(Locale.UK, "%f,%f", request.latLng.latitude, request.latLng.longitude))
 
             val task = Tasks.Builder()
-                .setUrl(AppGlobals.getGeocode())
+                .setUrl(AppGlobals.geocode)
                 .setParameters(parameters)
                 .setQuery(queries)
                 .setMethod(Tasks.Method.GET)

@@ -50,7 +50,7 @@ class GetRouteSnapToRoad : BaseClass() {
             val queries = mutableMapOf<String,Any>(PATH to getSerialisedPath(path), INTERPOLATE to true, RADIUS to RADIUS_VALUE)
 
             val task = Tasks.Builder()
-                .setUrl(AppGlobals.getSnapToRoad())
+                .setUrl(AppGlobals.snapToRoad)
                 .setParameters(parameters)
                 .setQuery(queries)
                 .setMethod(Tasks.Method.GET)

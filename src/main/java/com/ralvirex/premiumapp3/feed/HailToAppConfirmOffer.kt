@@ -124,7 +124,7 @@ class HailToAppConfirmOffer : BaseClass() {
             // The parameters go in the body, not the query. A failed confirm is not retried, so
             // the caller must decide whether to send it again.
             val task = Tasks.Builder()
-                .setUrl(AppGlobals.getHailToAppConfirmOffer())
+                .setUrl(AppGlobals.hailToAppConfirmOffer)
                 .setBody(parameters)
                 .setRetry(false)
                 .setTimeout(TaskClientBuilder.TIMEOUT.LONG)
@@ -144,5 +144,5 @@ class HailToAppConfirmOffer : BaseClass() {
      * Success needs a payload, initialised content and a success status. A missing payload counts
      * as failure.
      */
-    override fun isSuccess() = this.payload?.isContentInitialised() == true && this.payload?.isStatusSuccess() == true
+    override fun isSuccess() = this.payload?.isContentInitialised == true && this.payload?.isStatusSuccess == true
 }

@@ -193,7 +193,7 @@ class AwaitingDriverController : BaseController() {
             // low-memory devices, when the booking would not open on the tracking screen, or when
             // it is no longer active. In those cases the booking screen is opened directly.
             AnimationUtility.areSystemAnimationsEnabled().not()
-                    || isLowMemoryDevice(ApplicationInstance.context)
+                    || ApplicationInstance.context.isLowMemoryDevice
                     || bookingListController.getBookingScreen(booking) != BookingScreen.TRACKING
                     || booking.isActive.not() -> {
                 showBooking()

@@ -27,13 +27,13 @@ object BookingStateCacheController
             BookingController.pickup = state.pickup
             // This runs after the address is assigned, so the edited lines go onto the restored
             // address. If pickup is null, they are dropped.
-            BookingController.pickup?.editedAddressLines = state.pickupEdited
+            BookingController.pickup?.editedAddress = state.pickupEdited
             BookingController.via1 = state.via1
-            BookingController.via1?.editedAddressLines = state.via1Edited
+            BookingController.via1?.editedAddress = state.via1Edited
             BookingController.via2 = state.via2
-            BookingController.via2?.editedAddressLines = state.via2Edited
+            BookingController.via2?.editedAddress = state.via2Edited
             BookingController.destination = state.destination
-            BookingController.destination?.editedAddressLines = state.destinationEdited
+            BookingController.destination?.editedAddress = state.destinationEdited
             BookingController.pickupDate = state.pickupDate
             BookingController.internalPaymentMethod = state.paymentMethod
             BookingController.confirmedTravelProgram = state.travelProgram

@@ -351,6 +351,7 @@ class PresentationController : KoinComponent {
     // region booking
     fun showBookingFragment() = push("fragments.BookingFragment")
     fun showBookingListFragment() = push("fragments.BookingListFragment")
+    fun showPlaceBookingFragment() = push("fragments.PlaceBookingFragment")
     fun showDriverNoteFragment() = push("fragments.DriverNoteFragment")
     fun showPromotionFragment() = push("fragments.PromotionFragment")
     fun showPromoChoiceFragment() = push("fragments.PromoChoiceFragment")

@@ -175,6 +175,7 @@ class SettingsController {
     fun getEstimatedPriceInfo(): String = settings.estimatedPriceInfo ?: ""
     fun getDeferredWarningText(): CharSequence? = settings.deferredWarningText
     val cities: List<String> get() = settings.nationalAppCitiesList ?: emptyList()
+    val payInTaxiDescription: String? get() = settings.payInTaxiDescription
     val defaultLocation: LatLng? get() = settings.defaultLocation
     val drawerBackgroundImage: String? get() = settings.drawerBackgroundImage
 
@@ -269,6 +270,7 @@ class SettingsController {
     fun getHCaptchaSize(): HCaptchaSize = HCaptchaSize.values().firstOrNull { it.name.equals(settings.hCaptchaSize, true) } ?: HCaptchaSize.NORMAL
     fun appleRedirectUri(): String = settings.appleRedirectUri
     fun appleServerClientId(): String = settings.appleServerClientId
+    val googleServerClientId: String get() = settings.googleServerClientId
     // endregion
 
     // region countries

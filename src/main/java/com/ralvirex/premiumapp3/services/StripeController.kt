@@ -198,7 +198,7 @@ class StripeController : ScopeCallback, KoinComponent {
         googlePayLauncher = GooglePayLauncher(
             fragment = fragment,
             config = GooglePayLauncher.Config(
-                environment = if (settingsController.isPaymentSandbox) {
+                environment = if (settingsController.isPaymentSandbox()) {
                     GooglePayEnvironment.Test
                 } else {
                     GooglePayEnvironment.Production

@@ -260,15 +260,15 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
             STATE.AWAITING_DRIVER -> {
                 sendScreenPositionLiveData.post(
                     BookingPoints(
-                        getAwaitingDriverController().fromAddressLatLng,
-                        getAwaitingDriverController().via1AddressLatLng,
-                        getAwaitingDriverController().via2AddressLatLng,
-                        getAwaitingDriverController().toAddressLatLng
+                        getAwaitingDriverController().getFromAddressLatLng(),
+                        getAwaitingDriverController().getVia1AddressLatLng(),
+                        getAwaitingDriverController().getVia2AddressLatLng(),
+                        getAwaitingDriverController().getToAddressLatLng()
                     )
                 )
             }
             STATE.DRIVER_OFFERED -> {
-                val latLng = getAwaitingDriverController().booking?.vehicleDetails?.vehicleLatLng
+                val latLng = getAwaitingDriverController().getBooking()?.vehicleDetails?.vehicleLatLng
                 sendScreenPositionLiveData.post(BookingPoints(latLng))
             }
             STATE.PICKUP_CHOICE -> {
@@ -306,9 +306,9 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
         // case, so 14.00 → 14.04 is ignored but a following 14.08 is applied.
         if (abs(zoom - this.zoom) > 0.05) {
             this.zoom = zoom
-            vehicleMarker?.setZoom(zoom)
+            vehicleMarker?.zoom = zoom
             vehicleMarkers.forEach { (_, marker) ->
-                marker.setZoom(zoom)
+                marker.zoom = zoom
             }
 
             EVENT_MAP_ZOOM(zoom)
@@ -417,10 +417,10 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
 
         var newMarker: AddressMarker? = if (fob != null) {
             AddressMarker(
-                point = fob,
-                showEta = null,
+                latLng = fob,
+                eta = null,
                 colour = pickupColour,
-                showFob = true,
+                isFob = true,
                 labelGravity = pickupPos
             )
         } else {
@@ -430,8 +430,8 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
 
         newMarker = if (pickup != null) {
             AddressMarker(
-                point = pickup,
-                showEta = if (etaStage != null && etaStage == 0) eta else null,
+                latLng = pickup,
+                eta = if (etaStage != null && etaStage == 0) eta else null,
                 colour = pickupColour,
                 labelGravity = dropOffPos
             )
@@ -442,8 +442,8 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
 
         newMarker = if (via1 != null) {
             AddressMarker(
-                point = via1,
-                showEta = if (etaStage != null && etaStage == 1) eta else null,
+                latLng = via1,
+                eta = if (etaStage != null && etaStage == 1) eta else null,
                 colour = if (via2 != null) via1Colour else viaColour
             )
         } else {
@@ -453,8 +453,8 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
 
         newMarker = if (via2 != null) {
             AddressMarker(
-                point = via2,
-                showEta = if (etaStage != null && etaStage == 2) eta else null,
+                latLng = via2,
+                eta = if (etaStage != null && etaStage == 2) eta else null,
                 colour = via2Colour
             )
         } else {
@@ -464,8 +464,8 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
 
         newMarker = if (dropOff != null) {
             AddressMarker(
-                point = dropOff,
-                showEta = if ((via1 == null && etaStage != null && etaStage == 1)
+                latLng = dropOff,
+                eta = if ((via1 == null && etaStage != null && etaStage == 1)
                     || (via2 == null && etaStage != null && etaStage == 2)
                     || (etaStage != null && etaStage == 3)
                 ) eta else null,
@@ -496,11 +496,11 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
             }
 
             val newMarker = VehicleMarker(
-                position = newPosition,
-                bearing = newBearing,
-                zoom = zoom,
-                key = newTaxiWrapper.callSign,
-                label = "",
+                incomingPosition = newPosition,
+                incomingRotation = newBearing,
+                incomingZoom = zoom,
+                callSign = newTaxiWrapper.callSign,
+                vendorId = "",
                 MIN_ZOOM,
                 SHRINK_RATE
             )
@@ -525,11 +525,11 @@ class MapViewModel : ViewModel(), DefaultLifecycleObserver, KoinComponent {
         val newVehicles =
             vehicles.map { marker ->
                 val vehicleMarker = VehicleMarker(
-                    position = marker.vehicleLatLng,
-                    bearing = marker.vehicleHeading,
-                    zoom = zoom,
-                    key = marker.vehicleCallSign ?: "",
-                    label = marker.vehicleVendorId ?: "",
+                    incomingPosition = marker.vehicleLatLng,
+                    incomingRotation = marker.vehicleHeading,
+                    incomingZoom = zoom,
+                    callSign = marker.vehicleCallSign ?: "",
+                    vendorId = marker.vehicleVendorId ?: "",
                     MIN_ZOOM,
                     SHRINK_RATE
                 )

@@ -76,7 +76,7 @@ class AddCardController(val useCase: PresentationController.UseCase) : BaseContr
     override val saveCardError = SingleObserverConsumableLiveData<String>()
     override val cardAdded = SingleObserverConsumableLiveData<Unit>()
     override val setDefaultPaymentError = SingleObserverConsumableLiveData<Unit>()
-    override val showDefaultPaymentDialog = SingleObserverConsumableLiveData<PaymentMethod>()
+    override val showDefaultPaymentDialog = SingleObserverConsumableLiveData<PaymentMethod?>()
 
     companion object {
         // Only TravelCardHailToApp uses the hail-to-app scope; every other use case, including

@@ -228,9 +228,8 @@ class PhoneController(purpose: Purpose) :
         presentationController.showValidateCode(UseCase.Phone)
     }
 
-    override fun isDialingCode(): Boolean {
-        return true
-    }
+    override val isDialingCode: Boolean
+        get() = true
 
     /**
      * Pops the presentationController passed in, not this controller's own.

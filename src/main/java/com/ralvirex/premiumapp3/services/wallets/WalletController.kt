@@ -205,7 +205,7 @@ class WalletController : KoinComponent {
     }
 
     private fun shouldCallGetWallet(): Boolean {
-        if (!ProfileController.isLoggedIn) {
+        if (!ProfileController.isLoggedIn()) {
             // Not logged in - Don't try loading the list
             return false
         }
@@ -358,6 +358,7 @@ class WalletController : KoinComponent {
                 sendGetMyWallet()
                 EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR(data.payload.content)
             }
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -374,6 +375,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -392,6 +394,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -406,6 +409,7 @@ class WalletController : KoinComponent {
                 // After a failed delete, the list is fetched again so it matches the server.
                 sendGetMyWallet()
             }
+            Tasks.State.RUNNING -> Unit
         }
     }
 }

@@ -124,7 +124,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
                 binding.menuImage.visibility = View.VISIBLE
                 binding.menuIcon.visibility = View.GONE
             } else {
-                binding.menuIcon.icon?.setIcon(menuItem.icon)
+                binding.menuIcon.icon?.icon = menuItem.icon
                 binding.menuIcon.visibility = View.VISIBLE
                 binding.menuImage.visibility = View.GONE
             }

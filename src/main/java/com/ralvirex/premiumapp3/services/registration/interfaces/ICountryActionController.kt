@@ -15,7 +15,12 @@ interface ICountryActionController {
     val flowName: () -> AnalyticsController.FLOW?
 
     var userCountryID: String?
+    /**
+     * A flow that picks a country for an address holds no phone number.
+     */
     var userPhoneNumberWithoutDialCode: String?
+        get() = null
+        set(@Suppress("UNUSED_PARAMETER") value) {}
 
     /**
      * The number with the dial code of the chosen country.

@@ -1,0 +1,302 @@
+package com.ralvirex.premiumapp3.services
+
+import com.google.android.gms.maps.model.LatLng
+import com.ralvirex.premiumapp3.events.EVENT_ADDING_PAYMENT_COMPLETE
+import com.ralvirex.premiumapp3.events.EVENT_BOOKING_UPDATE
+import com.ralvirex.premiumapp3.events.EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS
+import com.ralvirex.premiumapp3.events.EVENT_INITIALISE
+import com.ralvirex.premiumapp3.events.EVENT_LOG_OUT
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
+import com.ralvirex.premiumapp3.feed.GetBookingVendor
+import com.ralvirex.premiumapp3.feed.SearchBestOffer
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.DisplayPrice
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.ErrorMessage
+import java.math.BigDecimal
+import java.util.Calendar
+import java.util.TimeZone
+import org.greenrobot.eventbus.Subscribe
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * The booking being made: its addresses, time, vehicle, payment, note, promotion or reward, and
+ * the quote (SearchBestOffer) kept for it. Every change is posted as EVENT_BOOKING_UPDATE.
+ */
+object BookingController : KoinComponent {
+
+    enum class QuoteState { GOOD, CALCULATING, INVALID }
+
+    private val settingsController: SettingsController by inject()
+    private val walletController: WalletController by inject()
+    private val presentationController: PresentationController by inject()
+
+    init {
+        Bus.registerSubscriber(this)
+    }
+
+    // region addresses
+    var pickup: AppAddress? = null
+        set(value) { field = value; changed() }
+    var via1: AppAddress? = null
+        set(value) { field = value; changed() }
+    var via2: AppAddress? = null
+        set(value) { field = value; changed() }
+    var destination: AppAddress? = null
+        set(value) { field = value; changed() }
+
+    val pickupLatLng: LatLng? get() = pickup?.latLng
+    val via1LatLng: LatLng? get() = via1?.latLng
+    val via2LatLng: LatLng? get() = via2?.latLng
+    val destinationLatLng: LatLng? get() = destination?.latLng
+
+    fun getPickupLatLng(): LatLng? = pickupLatLng
+
+    fun hasBooking() = pickup != null
+    fun hasDestination() = destination != null
+    fun hasVias() = via1 != null || via2 != null
+
+    /**
+     * The flight the pickup waits for, when the pickup is an airport.
+     */
+    val isPickupFlight: Boolean get() = pickup?.flightDetails != null
+
+    /**
+     * Addresses that are the user's favourites show as such.
+     */
+    fun checkBookingAddressesForFavourites() {
+        changed()
+    }
+    // endregion
+
+    // region time
+    /**
+     * Null books as soon as possible.
+     */
+    var pickupDate: Calendar? = null
+
+    val timeZone: TimeZone get() = pickupDate?.timeZone ?: TimeZone.getDefault()
+    val isAsapBooking: Boolean get() = pickupDate == null
+    val isPreBooking: Boolean get() = pickupDate != null
+    val isNationalBooking: Boolean get() = settingsController.isNationalApp
+
+    fun userSetPickupDate(date: Calendar?) {
+        pickupDate = date
+        changed()
+        searchOffers()
+    }
+    // endregion
+
+    // region vehicle
+    /**
+     * The chosen vehicle type's id; the first of the user's ordered types until one is chosen.
+     */
+    var vehicleSpecification: Int = 0
+        get() = field.takeIf { id -> settingsController.getVehicleSpecification(id) != null }
+            ?: settingsController.userOrderedVehicleSpecifications.firstOrNull()?.id ?: 0
+        set(value) {
+            if (field != value) {
+                field = value
+                PreferencesController.setLastSelectedVehiclePreference(value)
+                changed()
+                searchOffers()
+            }
+        }
+
+    val vehicleSpecificationIndex: Int
+        get() = settingsController.userOrderedVehicleSpecifications.indexOfFirst { it.id == vehicleSpecification }.coerceAtLeast(0)
+    // endregion
+
+    // region payment
+    /**
+     * The payment the user picked for this booking; the wallet's default until then.
+     */
+    var internalPaymentMethod: GetPaymentMethodsContent? = null
+        set(value) { field = value; changed() }
+
+    var cv2: String = ""
+
+    var confirmedTravelProgram: GetTravelProgramContent? = null
+
+    fun getPaymentMethod(useCachedForRegularBookings: Boolean = false): GetPaymentMethodsContent {
+        internalPaymentMethod?.let { return it }
+        val methods = if (useCachedForRegularBookings || confirmedTravelProgram == null) walletController.getPaymentMethods() else null
+        return methods?.firstOrNull { it.isDefault == true } ?: methods?.firstOrNull() ?: cashPayment
+    }
+
+    private val cashPayment = GetPaymentMethodsContent().apply {
+        paymentMethod = PaymentMethod(0, PaymentMethod.PaymentType.CASH)
+    }
+
+    val paymentMethodType: PaymentMethod.PaymentType get() = getPaymentMethod().paymentType
+    val paymentMethodId: Long get() = getPaymentMethod().paymentMethodId
+
+    val isWalletEmpty: Boolean get() = walletController.getPaymentMethods().isNullOrEmpty()
+    val isCashAvailable: Boolean get() = walletController.getPaymentMethods()?.any { it.paymentType == PaymentMethod.PaymentType.CASH } == true
+    val isTravelAccount: Boolean get() = paymentMethodType == PaymentMethod.PaymentType.TRAVEL_ACCOUNT
+
+    /**
+     * The card of this booking expires before the pickup.
+     */
+    val isOrWillExpire: Boolean
+        get() = getPaymentMethod().creditCardData?.expiryDate?.let { expiry -> expiry.before((pickupDate ?: Calendar.getInstance()).time) } == true
+
+    val isTravelProgramWarning: Boolean get() = isTravelAccount && confirmedTravelProgram == null
+
+    fun allowCash() = isCashAvailable
+    fun allowAccount() = !isPickupFlight
+
+    fun isPaymentTypeUnavailable(paymentType: PaymentMethod.PaymentType): Boolean =
+        isPreBooking && !settingsController.allowPrebooking(paymentType)
+    // endregion
+
+    // region extras
+    var driverNote: String? = null
+        set(value) { field = value; changed() }
+
+    var promoCode: String? = null
+
+    var useReward: Boolean = false
+        set(value) { field = value; changed() }
+
+    private var isRewardPoppedUp = false
+
+    fun hasPromoCode() = !promoCode.isNullOrEmpty()
+    fun getPromoCode(): String? = promoCode
+
+    fun handlePromotionCodeChange(code: String?) {
+        promoCode = code?.trim()?.takeIf { it.isNotEmpty() }
+        if (hasPromoCode()) useReward = false
+        changed()
+        searchOffers()
+    }
+
+    fun setRewardPoppedUp() {
+        isRewardPoppedUp = true
+    }
+
+    val isPromoAllowed: Boolean get() = settingsController.isPromotionEnabled && !useReward
+    val isRewardAllowed: Boolean get() = settingsController.isLoyaltyEnabled && hasLoyalty() && !hasPromoCode()
+
+    fun isRewardBalanceGreaterThanQuote(): Boolean {
+        val quote = displayPrice?.price ?: return false
+        return LoyaltyController.getBalance() >= quote
+    }
+    // endregion
+
+    // region quote
+    private var offer: SearchBestOffer? = null
+
+    var quoteState: QuoteState = QuoteState.CALCULATING
+        private set
+
+    var displayErrorMessage: ErrorMessage? = null
+    var vendorReason: String? = null
+
+    val vendorId: String? get() = offer?.payload?.cabExchangeVendorId
+    val displayPrice: DisplayPrice? get() = offer?.payload?.displayPrice
+    val quoteCurrency: String? get() = offer?.payload?.currency
+    val isFixedPrice: Boolean get() = offer?.payload?.isFixedPrice == true
+    val displayETA: Long? get() = offer?.payload?.displayETA
+    val averageETA: Long? get() = offer?.payload?.averageETA
+    val journeyDuration: Long? get() = offer?.payload?.journeyDuration
+
+    fun hasLoyalty() = offer?.payload?.hasLoyalty == true
+
+    fun canBook() = hasBooking() && quoteState == QuoteState.GOOD && !isPaymentTypeUnavailable(paymentMethodType)
+
+    /**
+     * Asks for a quote for the booking as it stands; the answer comes back through the bus.
+     */
+    fun searchOffers() {
+        if (!hasBooking() || !ProfileController.isLoggedIn()) return
+        quoteState = QuoteState.CALCULATING
+        SearchBestOffer.perform(
+            SearchBestOfferRequest(
+                searchType = SearchBestOffer.SearchType.Booking,
+                useLoyalty = useReward,
+                usePromo = hasPromoCode(),
+            )
+        )
+        changed()
+    }
+
+    @Subscribe
+    fun handle(response: SearchBestOffer) {
+        if (!response.isBooking) return
+        offer = response
+        quoteState = if (response.isSuccess() && response.payload?.isAvailable == true) QuoteState.GOOD else QuoteState.INVALID
+        vendorReason = response.payload?.failureReason()
+        changed()
+    }
+
+    @Subscribe
+    fun handle(response: GetBookingVendor) {
+        changed()
+    }
+    // endregion
+
+    /**
+     * Places the booking once its addresses are set; the pickup is confirmed on its way.
+     */
+    fun confirmPickupAndDestination() {
+        if (!canBook()) return
+        presentationController.showPlaceBookingFragment()
+    }
+
+    fun clear() {
+        pickup = null
+        via1 = null
+        via2 = null
+        destination = null
+        pickupDate = null
+        internalPaymentMethod = null
+        confirmedTravelProgram = null
+        cv2 = ""
+        driverNote = null
+        promoCode = null
+        useReward = false
+        isRewardPoppedUp = false
+        offer = null
+        quoteState = QuoteState.CALCULATING
+        displayErrorMessage = null
+        vendorReason = null
+        changed()
+    }
+
+    private fun changed() {
+        EVENT_BOOKING_UPDATE()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_PAYMENT_METHODS_UPDATED) {
+        changed()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_ADDING_PAYMENT_COMPLETE) {
+        internalPaymentMethod = walletController.getPaymentMethodsContent(event.paymentMethod)
+        searchOffers()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
+        changed()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_INITIALISE) {
+        vehicleSpecification = PreferencesController.lastSelectedVehiclePreference
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_LOG_OUT) {
+        clear()
+    }
+}
