@@ -11,14 +11,19 @@ import com.ralvirex.premiumapp3.feed.cache.CheckGetLoyaltyTransactionsCache
 import com.ralvirex.premiumapp3.services.data.GetLoyaltyTransactionsRequest
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
-import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
+import org.greenrobot.eventbus.Subscribe
 
 /**
- * The user's loyalty card: its balance and transactions, and whether a reward can be applied to
- * the booking being configured (a search with the loyalty mode).
+ * The user's loyalty card: its balance and transactions, and whether a reward can pay for the
+ * booking being made.
  */
 object LoyaltyController {
+
+    /**
+     * SearchBestOfferRequest's mode of a search paid with the reward.
+     */
+    private const val LOYALTY_CARD_MODE_LOYALTY = 0
 
     init {
         Bus.registerSubscriber(this)
@@ -30,14 +35,7 @@ object LoyaltyController {
     fun getBalance(): BigDecimal = PreferencesController.loadLoyaltyBalance()
 
     fun getLoyaltyCardTransactions() {
-        CheckGetLoyaltyTransactionsCache.perform(GetLoyaltyTransactionsRequest(null))
-    }
-
-    /**
-     * Asks for the offer with the reward applied; EVENT_SEARCH_LOYALTY_RESPONSE tells the result.
-     */
-    fun checkLoyalty() {
-        SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Promo, useLoyalty = true))
+        CheckGetLoyaltyTransactionsCache.perform(GetLoyaltyTransactionsRequest())
     }
 
     @Subscribe
@@ -51,21 +49,28 @@ object LoyaltyController {
         }
     }
 
+    /**
+     * Asks for a quote paid with the reward; its answer says whether the reward applies.
+     */
+    fun checkLoyalty() {
+        SearchBestOffer.perform(SearchBestOfferRequest(searchType = SearchBestOffer.SearchType.Booking, useLoyalty = true))
+    }
+
     @Subscribe
     fun handle(response: SearchBestOffer) {
-        // Only the reward check (loyalty mode 0) answers here.
-        if (!response.isBooking && response.request.loyaltyCardMode == 0) {
-            EVENT_SEARCH_LOYALTY_RESPONSE(response.isSuccess())
-        }
+        if (response.request.loyaltyCardMode != LOYALTY_CARD_MODE_LOYALTY) return
+        val applies = response.isSuccess() && response.payload?.hasLoyalty == true
+        BookingController.useReward = applies
+        EVENT_SEARCH_LOYALTY_RESPONSE(applies)
     }
 
     @Subscribe
-    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_LOG_OUT) {
-        CheckGetLoyaltyTransactionsCache.clear()
+    fun handle(event: EVENT_INITIALISE) {
+        getLoyaltyCardTransactions()
     }
 
     @Subscribe
-    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_INITIALISE) {
+    fun handle(event: EVENT_LOG_OUT) {
         CheckGetLoyaltyTransactionsCache.clear()
     }
 }
