@@ -81,7 +81,7 @@ class AddressController : BaseController() {
             if (response.isSuccess()) {
                 recentAddresses = response.payload?.content.orEmpty().map { AppAddress(it) }
             }
-        }
+        }?.await()
         return recentAddresses
     }
 

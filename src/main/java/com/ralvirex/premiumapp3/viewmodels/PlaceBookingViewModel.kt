@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.BookingStateCacheController
 import com.ralvirex.premiumapp3.services.PaymentController
 import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.services.PlaceBookingController.BookingState
@@ -112,6 +113,8 @@ class PlaceBookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
             BookingState.BookingConfirmed -> {
                 val booking = PlaceBookingController.booking ?: return
                 PlaceBookingController.clear()
+                // A cancel from the next screen puts this booking's form back.
+                BookingStateCacheController.storePreviousState(booking.bookingId)
                 BookingController.clear()
                 presentationController.popAllFragments()
                 presentationController.showBookingScreen(booking, false)
