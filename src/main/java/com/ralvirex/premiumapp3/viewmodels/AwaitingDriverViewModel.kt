@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.viewmodels
 import android.graphics.Point
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ralvirex.premiumapp3.events.EVENT_GET_SCREEN_POSITION
@@ -43,7 +44,7 @@ class AwaitingDriverViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
     private var isSearching = true
     private var pulseTimer: TimerTask? = null
 
-    private val bookingObserver: (BookingUI) -> Unit = { AwaitingDriverViewModelFunction(this, 0).invoke() }
+    private val bookingObserver = Observer<BookingUI> { AwaitingDriverViewModelFunction(this, 0).invoke() }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
