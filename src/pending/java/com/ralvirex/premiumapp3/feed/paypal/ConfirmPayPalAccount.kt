@@ -28,5 +28,5 @@ class ConfirmPayPalAccount : BasePayPalClass() {
     val email: String
         get() = source.paypal?.emailAddress ?: ""
 
-    override fun isSuccess(): Boolean = isStatusInitialized() && status == PayPalStatus.CREATED && id != null
+    override fun isSuccess(): Boolean = isStatusInitialized() && status == PayPalStatus.CREATED && id.isNotEmpty()
 }

@@ -35,5 +35,5 @@ class ConfirmPayPalCreditCard : BasePayPalClass() {
     val expiry: String
         get() = parameters[EXPIRY] as String
 
-    override fun isSuccess(): Boolean = isStatusInitialized() && status == PayPalStatus.CREATED && id != null
+    override fun isSuccess(): Boolean = isStatusInitialized() && status == PayPalStatus.CREATED && id.isNotEmpty()
 }

@@ -263,19 +263,23 @@ final class Payments {
         Result handle(Request r) throws Exception;
     }
 
-    /** GET on a provider link: the object, and "/approve" or "/confirm" moves it on one state. */
+    /** GET on a provider link: the object; "/approve" (the user's approval) makes it APPROVED. */
     @SuppressWarnings("unchecked")
     static Raw paypalObject(Store s, Request r) {
         String[] parts = r.op.split("/");
-        boolean action = parts[parts.length - 1].matches("approve|confirm|payer-action");
-        String id = parts[parts.length - (action ? 2 : 1)];
+        String last = parts[parts.length - 1];
+        boolean action = last.matches("approve|payer-action");
+        String id = parts[parts.length - (action || last.equals("confirm") ? 2 : 1)];
         Map<String, Object> o = (Map<String, Object>) s.paypalObjects.get(id);
         if (o == null) return new Raw(404, map("name", "RESOURCE_NOT_FOUND"));
-        if (action) o.put("status", "APPROVED");
-        if (!action && "APPROVED".equals(o.get("status")) && o.containsKey("source") && ((Map<String, Object>) o.get("source")).containsKey("card")) {
-            o.put("status", "CREATED");
+        if (action) {
+            o.put("status", "APPROVED");
+            return new Raw(200, o);
         }
-        return new Raw(200, o);
+        // The provider finishes an approved token by the next read: it is then CREATED.
+        Raw answer = new Raw(200, StubBackend.GSON.toJsonTree(o));
+        if ("APPROVED".equals(o.get("status"))) o.put("status", "CREATED");
+        return answer;
     }
 
     /** A card saved by the token a card SDK or provider issued; the token may sit deep in the body. */
