@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import com.ralvirex.premiumapp3.events.EVENT_UI_HIDE_TOAST
@@ -40,7 +41,7 @@ abstract class BaseFragment : Fragment(), KoinComponent {
      */
     var shouldHideToast = true
 
-    private val globalLayoutListener by lazy { BaseGlobalLayoutListener(this, 0) }
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { b(this) }
 
     /**
      * Observes for the view's lifetime; the handler may be one of the screen's dispatchers.
@@ -98,7 +99,7 @@ abstract class BaseFragment : Fragment(), KoinComponent {
 
     companion object {
         /**
-         * The global-layout callback, dispatched through BaseGlobalLayoutListener.
+         * The global-layout callback.
          */
         @JvmStatic
         fun b(fragment: BaseFragment) {
