@@ -55,7 +55,7 @@ class MeetingPointFragment : BaseBindingFragment<MeetingPointBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction().replace(binding.mapContainer.id, MeetingPointMapViewChildFragment(), MAP_TAG).commitNow()
+            childFragmentManager.beginTransaction().replace(binding.mapContainer.id, MeetingPointMapViewChildFragment(), MAP_TAG).commit()
         }
         with(binding) {
             pointsList.layoutManager = LinearLayoutManager(requireContext())
