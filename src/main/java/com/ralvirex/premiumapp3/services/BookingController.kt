@@ -56,8 +56,6 @@ object BookingController : KoinComponent {
     val via2LatLng: LatLng? get() = via2?.latLng
     val destinationLatLng: LatLng? get() = destination?.latLng
 
-    fun getPickupLatLng(): LatLng? = pickupLatLng
-
     fun hasBooking() = pickup != null
     fun hasDestination() = destination != null
     fun hasVias() = via1 != null || via2 != null
@@ -168,7 +166,6 @@ object BookingController : KoinComponent {
     private var isRewardPoppedUp = false
 
     fun hasPromoCode() = !promoCode.isNullOrEmpty()
-    fun getPromoCode(): String? = promoCode
 
     fun handlePromotionCodeChange(code: String?) {
         promoCode = code?.trim()?.takeIf { it.isNotEmpty() }

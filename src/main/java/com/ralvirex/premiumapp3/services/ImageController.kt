@@ -93,8 +93,6 @@ object ImageController : KoinComponent {
         }
     }
 
-    fun getProfileBitmap(): Bitmap? = profileBitmap
-
     fun downloadProfileImage() {
         val url = ProfileController.imageUrl ?: return
         download(url) { bitmap ->

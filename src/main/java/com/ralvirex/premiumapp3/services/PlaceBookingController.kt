@@ -318,10 +318,9 @@ object PlaceBookingController : KoinComponent {
 
         searchBestOfferRequest = SearchBestOfferRequest(
             searchType = SearchBestOffer.SearchType.Booking,
-            fullMatch = true,
-            promoCode = BookingController.promoCode,
-            useReward = BookingController.useReward,
-            hasPromoCodeChanged = BookingController.hasPromoCode(),
+            loyaltyCardNumber = BookingController.promoCode,
+            useLoyalty = BookingController.useReward,
+            usePromo = BookingController.hasPromoCode(),
             cv2 = BookingController.cv2,
         ).also {
             // The flags start from the request's defaults and may be changed before placeBooking
@@ -369,9 +368,9 @@ object PlaceBookingController : KoinComponent {
         // Both sizes are filled in by successfulOfferResult before any confirmOffer call, so the
         // !! here holds.
         searchConfirmBestOfferTask = AppConfirmOffer.perform(
-            result = result,
-            name = fullName,
-            mobile = telephone,
+            searchOfferResult = result,
+            fullName = fullName,
+            telephone = telephone,
             height = browserHeight!!,
             width = browserWidth!!,
         ) {
@@ -446,7 +445,7 @@ object PlaceBookingController : KoinComponent {
             appInitiatedPurchase(confirm)
         } else if (confirm.payload != null && confirm.payload!!.is3DSecure) {
             threeDSPurchase(confirm.payload!!)
-        } else if (confirm.payload != null && confirm.payload!!.isError) {
+        } else if (confirm.payload != null && confirm.payload!!.isError()) {
             errorMessageBooking(confirm.payload!!)
         } else {
             errorBooking()

@@ -135,7 +135,6 @@ class SettingsController {
     val loyaltyColour get() = loyaltyColour1
     val loyaltyContrastColour get() = contrastColour(loyaltyColour)
     val loyaltyColourStateList: ColorStateList get() = ColorStateList.valueOf(loyaltyColour)
-    fun getLoyaltyColour2() = loyaltyColour2
     val pickupColour get() = ContextCompat.getColor(ApplicationInstance.context, R.color.pickup_colour)
     val pickupContrastColour get() = contrastColour(pickupColour)
     val dropOffColour get() = ContextCompat.getColor(ApplicationInstance.context, R.color.drop_off_colour)
@@ -189,7 +188,6 @@ class SettingsController {
     // region flags
     val isNationalApp get() = settings.nationalApp
     val isLoyaltyEnabled get() = settings.loyaltyEnabled
-    fun isLoyaltyEnabled() = settings.loyaltyEnabled
     val isPromotionEnabled get() = settings.promotionEnabled
     val isDrawerBackgroundImageEnabled get() = settings.isDrawerBackgroundImageEnabled.toBoolean()
     val isAllowAddressEdit get() = settings.allowAddressEdit

@@ -60,7 +60,7 @@ object VehicleController {
         // With a booking, the pickup point is used with a fixed agent radius. Otherwise the last
         // settled map centre is used. With no location, nothing is requested.
         val vehicleLocation = if (BookingController.hasBooking()) {
-            BookingController.getPickupLatLng()
+            BookingController.pickupLatLng
         }
         else {
             mapLocation

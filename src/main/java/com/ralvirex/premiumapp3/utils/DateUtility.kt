@@ -232,7 +232,7 @@ fun Calendar.isTomorrow() = this.isSameDay(DateUtility.tomorrow(this.timeZone))
 fun Calendar.isYesterday() = this.isSameDay(DateUtility.yesterday(this.timeZone))
 
 val Calendar.isToday: Boolean
-    get() = isToday()
+    @JvmName("isTodayValue") get() = isToday()
 
 // The same helpers in the plain-function form some callers use.
 @JvmName("isAsapOf")

@@ -11,4 +11,5 @@ fun <T> MutableLiveData<T>.post(value: T?) {
 
 fun MutableLiveData<Unit>.post() = post(Unit)
 
+@JvmName("postTo")
 fun <T> post(liveData: MutableLiveData<T>, value: T?) = liveData.post(value)

@@ -152,7 +152,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             }
 
             // A null code is treated as empty, so it can be compared with the typed text.
-            val bookedPromoCode = BookingController.getPromoCode() ?: ""
+            val bookedPromoCode = BookingController.promoCode ?: ""
             val requestedPromoCode = PromotionController.getPromoCode() ?: ""
             // Submitting is enabled only for a non-blank code that differs from both the booked
             // and the requested code, so re-entering the current code keeps confirm disabled.
@@ -200,7 +200,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             EVENT_SHOW_NAVIGATION_FAB(true)
 
             // Set the confirm button colours to the loyalty colours
-            post(promoConfirmBackgroundColourLiveData, settingsController.getLoyaltyColour2())
+            post(promoConfirmBackgroundColourLiveData, settingsController.loyaltyColour2)
             post(promoConfirmTxtColourLiveData, settingsController.getLoyaltyContrastColour())
 
             onDefaultStateColourPost()
@@ -208,7 +208,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
             // The booked code is loaded only into an empty field, so a code typed before the
             // screen restarts is not overwritten.
             if(promoCode.isEmpty()) {
-                BookingController.getPromoCode()?.also{
+                BookingController.promoCode?.also{
                     promoCode = it
                     post(updatePromoCodeLiveData, promoCode)
                 }

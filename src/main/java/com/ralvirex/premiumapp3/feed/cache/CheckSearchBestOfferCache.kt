@@ -19,7 +19,7 @@ object CheckSearchBestOfferCache : BaseCheckCacheOld<SearchBestOfferRequest, Sea
 
     override fun getTimeout(one: SearchBestOffer, two: SearchBestOfferRequest): Int {
         // Error payloads get 15000. A null payload is not an error here, so it gets 60000.
-        return if (one.payload?.isError == true) SHORT_TIMEOUT else LONG_TIMEOUT
+        return if (one.payload?.isError() == true) SHORT_TIMEOUT else LONG_TIMEOUT
     }
 
     override fun isSame(one: SearchBestOffer, two: SearchBestOfferRequest): Boolean {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 abstract class BasePayPalClass : BaseClass() {
 
     @SerializedName("id")
-    var id: String? = null
+    var id: String = ""
 
     @SerializedName("status")
     lateinit var status: PayPalStatus
@@ -30,6 +30,14 @@ abstract class BasePayPalClass : BaseClass() {
     class Source {
         @SerializedName("card")
         lateinit var card: Card
+
+        @SerializedName("paypal")
+        var paypal: PayPal? = null
+    }
+
+    class PayPal {
+        @SerializedName("email_address")
+        var emailAddress: String? = null
     }
 
     class Card {

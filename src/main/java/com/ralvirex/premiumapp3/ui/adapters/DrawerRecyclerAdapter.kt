@@ -67,7 +67,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
 
     private fun updateDefaultItems() {
         mMenuItems.addAll(DefaultItems.values()
-                .filter { it != DefaultItems.REWARDS || settingsController.isLoyaltyEnabled()
+                .filter { it != DefaultItems.REWARDS || settingsController.isLoyaltyEnabled
                 }.filter {
                     return@filter if (it == DefaultItems.ONBOARDING)
                         settingsController.isDriverOnBoardingEnabled()

@@ -65,7 +65,7 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMod
         if (!ProfileController.isLoggedIn()) {
             showBlankProfileImageLiveData.post()
         } else {
-            val bitmap = ImageController.getProfileBitmap()
+            val bitmap = ImageController.profileBitmap
             if (bitmap != null) {
                 postRoundedProfileImage(bitmap)
             } else {
@@ -210,7 +210,7 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMod
     fun handle(event: EVENT_PROFILE_BITMAP_LOADED) {
         // Reads the cached bitmap again rather than taking one from the event. If nothing is
         // cached, the blank image is shown instead.
-        val bitmap = ImageController.getProfileBitmap()
+        val bitmap = ImageController.profileBitmap
         if(bitmap != null) {
             postRoundedProfileImage(bitmap)
         } else {
