@@ -50,7 +50,7 @@ class AddViaViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
             stages.add(count, null)
             viaCount += 1
         }
-        post(updateViasLiveData)
+        updateViasLiveData.post()
         updateConfirmBtnState.postValue(StagesController.hasValidBookingAddresses())
     }
 
@@ -105,7 +105,7 @@ class AddViaViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
         super.onResume(owner)
         // Re-posted on every resume, so the list and confirm button reflect stage changes made
         // while this screen was not resumed.
-        post(updateViasLiveData)
+        updateViasLiveData.post()
         updateConfirmBtnState.postValue(StagesController.hasValidBookingAddresses())
     }
 
@@ -123,7 +123,7 @@ class AddViaViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
     }
 
     fun onViaMoved() {
-        post(updateViasLiveData)
+        updateViasLiveData.post()
         updateConfirmBtnState.postValue(StagesController.hasValidBookingAddresses())
     }
 
@@ -134,7 +134,7 @@ class AddViaViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedS
             stages.removeAt(pos)
             viaCount -= 1
         }
-        post(updateViasLiveData)
+        updateViasLiveData.post()
         updateConfirmBtnState.postValue(StagesController.hasValidBookingAddresses())
     }
 

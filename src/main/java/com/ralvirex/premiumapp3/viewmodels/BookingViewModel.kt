@@ -614,7 +614,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 text = getString(R.string.booking_screen_invalid_payment_title),
                 subText = getString(R.string.booking_screen_invalid_payment_subtext)
             )
-            paymentMethod.isValid && !BookingController.isPaymentTypeUnavailable() -> {
+            paymentMethod.isValid && !BookingController.isPaymentTypeUnavailable(BookingController.paymentMethodType) -> {
                 when {
                     // An ASAP booking with prebooking allowed for this payment type suggests
                     // prebooking; otherwise another option is suggested.
@@ -838,7 +838,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         // exists), then the invalid-payment text.
         val text = when {
             BookingController.isWalletEmpty -> getString(R.string.booking_screen_add_payment)
-            !BookingController.paymentMethodType.isInvalid() && !BookingController.isPaymentTypeUnavailable() -> {
+            !BookingController.paymentMethodType.isInvalid() && !BookingController.isPaymentTypeUnavailable(BookingController.paymentMethodType) -> {
                 if (BookingController.paymentMethodType.isCard() && paymentMethod.creditCardData != null) {
                     getString(
                         R.string.booking_card, PaymentUtility.getCreditCardLastFour(

@@ -69,7 +69,7 @@ class DriverNoteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     }
 
     fun onFinishAction(): Job = viewModelScope.launch {
-        post(hideKeyboardLiveData)
+        hideKeyboardLiveData.post()
     }
 
     fun onBackClicked(isVisible : Boolean) {
@@ -79,7 +79,7 @@ class DriverNoteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         logAction(AnalyticsController.ACTION.BACK)
 
         viewModelScope.launch {
-            post(hideKeyboardLiveData)
+            hideKeyboardLiveData.post()
             presentationController.popBackStack()
 
         }
@@ -89,7 +89,7 @@ class DriverNoteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         logAction(AnalyticsController.ACTION.TICK)
 
         viewModelScope.launch {
-            post(hideKeyboardLiveData)
+            hideKeyboardLiveData.post()
 
             // Stores the confirmed text passed in, not the driverNote field.
             BookingController.driverNote = code

@@ -93,7 +93,7 @@ class MeetingPointViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
     }
 
     fun onConfirmClicked() {
-        post(confirmAnimationStartLiveData)
+        confirmAnimationStartLiveData.post()
     }
 
     fun confirmAnimationEnded() {

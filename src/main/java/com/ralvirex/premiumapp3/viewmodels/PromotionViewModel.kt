@@ -82,7 +82,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
                 onPromotionalCodeChange(promoCode)
 
                 // Hide the keyboard
-                post(hideKeyboardLiveData)
+                hideKeyboardLiveData.post()
 
                 // Clear the toast
                 EVENT_UI_HIDE_TOAST(isImmediate = true)
@@ -115,7 +115,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
         logAction(AnalyticsController.ACTION.BACK)
 
         viewModelScope.launch {
-            post(hideKeyboardLiveData)
+            hideKeyboardLiveData.post()
 
             // Clear the toast
             EVENT_UI_HIDE_TOAST(isImmediate = true)
@@ -170,7 +170,7 @@ class PromotionViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
     fun onRemoveClicked() {
         logAction("Remove")
         viewModelScope.launch {
-            post(hideKeyboardLiveData)
+            hideKeyboardLiveData.post()
 
             presentationController.showRemovePromoDialogFragment()
         }

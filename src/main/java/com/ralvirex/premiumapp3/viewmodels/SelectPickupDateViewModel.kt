@@ -134,7 +134,7 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
 
         viewModelScope.launch {
             logAction(AnalyticsController.ACTION.BACK)
-            post(hideKeyboardLiveData)
+            hideKeyboardLiveData.post()
             if (fromBooking) {
                 presentationController.popToBookingFragment()
             } else if (fromTracking) {
@@ -182,7 +182,7 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
             if (errorMessage != null) {
                 EVENT_UI_SHOW_TOAST(getString(R.string.date_time_failed), errorMessage, R.color.red, 5000)
                 post(strokeColorLiveData, ContextCompat.getColor(ApplicationInstance.context, R.color.red))
-                post(animateErrorLiveData)
+                animateErrorLiveData.post()
             } else {
                 // Only reached once the date is within the prebooking limit and is not ASAP.
                 BookingController.userSetPickupDate(pickupDate)

@@ -16,14 +16,14 @@ class StageLocationPickerFragment : LocationPickerFragment() {
 
     override val fragmentTag: String = FRAGMENT_TAG
 
-    private val viewModel: LocationPickerViewModel by viewModels()
+    private val pickerViewModel: LocationPickerViewModel by viewModels()
 
     override val stage: BookingContent.StageType?
         get() = parameters.getSerializable(PresentationController.STAGE) as? BookingContent.StageType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycle.addObserver(viewModel)
+        lifecycle.addObserver(pickerViewModel)
     }
 
     override fun getConfirmText(): String = getString(
@@ -44,7 +44,7 @@ class StageLocationPickerFragment : LocationPickerFragment() {
 
     override fun showFavouriteNames(): Boolean = parameters.getBoolean(PresentationController.SHOW_FAVOURITES)
 
-    override fun getViewModel(): LocationPickerViewModel = viewModel
+    override fun getViewModel(): LocationPickerViewModel = pickerViewModel
 
     override fun getOriginalAddress(savedInstanceState: Bundle?): AppAddress? =
         (savedInstanceState?.getSerializable(ADDRESS) as? AppAddress) ?: when (stage) {
@@ -62,7 +62,7 @@ class StageLocationPickerFragment : LocationPickerFragment() {
     override fun confirmAddress() {
         val stage = stage ?: return
         val address = address ?: return
-        viewModel.confirmAddress(stage, address)
+        pickerViewModel.confirmAddress(stage, address)
         val popToTag = parameters.getString(PresentationController.POP_TO_TAG)
         when {
             stage == BookingContent.StageType.DROP_OFF && BookingController.pickup != null && popToTag == "CurrentLocationFragment" ->
