@@ -57,11 +57,6 @@ class SettingsController {
     var isPreferencesDownloaded = false
         private set
 
-    init {
-        Bus.registerSubscriber(this)
-        loadCountryCodes()
-    }
-
     // region loading
     fun refreshSettings() {
         AppPreferences.perform(PreferencesController.settingsLastModified)
@@ -307,4 +302,10 @@ class SettingsController {
     private fun compareVehicleSpecifications(first: VehicleSpecification, second: VehicleSpecification) =
         first.position.compareTo(second.position)
     // endregion
+
+    // Last, so the properties it reads (country entries, dial codes) exist.
+    init {
+        Bus.registerSubscriber(this)
+        loadCountryCodes()
+    }
 }

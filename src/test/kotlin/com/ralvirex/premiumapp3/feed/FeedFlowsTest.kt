@@ -2,7 +2,14 @@ package com.ralvirex.premiumapp3.feed
 
 import android.app.Application
 import android.os.Looper
+import com.ralvirex.premiumapp3.ApplicationInstance
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
@@ -71,6 +78,7 @@ class FeedFlowsTest {
     @Subscribe fun handle(event: SaveAccount) { posted += event }
     @Subscribe fun handle(event: SetDefaultPaymentMethod) { posted += event }
     @Subscribe fun handle(event: DeletePaymentMethod) { posted += event }
+    @Subscribe fun handle(event: AppCancelBooking) { posted += event }
 
     private fun signUp(email: String): Register =
         call { Register.perform("Ada", "Rider", email, "07700900123", "GB", PASSWORD, "captcha", it) }
@@ -137,6 +145,40 @@ class FeedFlowsTest {
         wallet = posted { GetMyWallet.perform(GetMyWallet.Purpose.PAYMENT_ADDED, account) }
         assertFalse(wallet.hasPaymentMethod())
         assertFalse(posted<DeletePaymentMethod> { DeletePaymentMethod.perform(account) }.isSuccess)
+    }
+
+    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
+        it.addressText = text
+        it.latitude = latitude
+        it.longitude = longitude
+    })
+
+    /** The app's own start (Koin, controllers), as the booking calls read the booking being made. */
+    @Test
+    @Config(application = ApplicationInstance::class)
+    fun offerConfirmListCancel() {
+        signUp("di@example.com")
+        GetMyProfile.perform()
+        idleUntil { ProfileController.userId != null }
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+
+        val offer = call<SearchBestOffer> { SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Booking), it) }
+        assertTrue(offer.isSuccess)
+        // priced from the distance (about 5.9 km by road)
+        assertTrue(offer.payload!!.displayPrice!!.price.toDouble() in 12.0..16.0)
+
+        val confirmed = call<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Di Rider", "07700900999", 800, 480, it) }
+        assertTrue(confirmed.isSuccess)
+        val booking = confirmed.payload!!.content
+        // an offer books once
+        assertTrue(call<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Di Rider", "07700900999", 800, 480, it) }.payload!!.isCarUnavailable)
+
+        val list = call<GetAppBookingListForUser> { GetAppBookingListForUser.perform(it) }
+        assertEquals(listOf(booking.bookingId), list.payload.content.map { it.bookingId })
+        assertTrue(posted<AppCancelBooking> { AppCancelBooking.perform(booking.bookingId) }.isSuccess)
+        val read = call<GetAppBookingById> { GetAppBookingById.perform(booking.bookingId, it) }
+        assertEquals(BookingStatus.Cancelled, read.payload.content.status)
     }
 
     private companion object {
