@@ -1,6 +1,6 @@
 // Stand-in backend (see StubBackend): wallet, card saving (session keys, card identifiers, vault),
 // charges, tips and ratings, loyalty and travel programs. Charges are declined unless a test's own
-// call approves them (setChargesApproved).
+// call approves them (StubBackend.setChargesApproved).
 package com.ralvirex.stubbackend;
 
 import static com.ralvirex.stubbackend.StubBackend.error;
@@ -28,11 +28,6 @@ final class Payments {
     static volatile boolean chargesApproved;
 
     private Payments() {
-    }
-
-    /** Only a test may make the stand-in approve charges; by default every charge is declined. */
-    public static void setChargesApproved(boolean approved) {
-        chargesApproved = approved;
     }
 
     static void register(StubBackend b) {

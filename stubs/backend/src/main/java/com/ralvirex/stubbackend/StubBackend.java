@@ -206,6 +206,11 @@ public final class StubBackend {
         return store.lastCode;
     }
 
+    /** Charges are declined unless a test approves them here. */
+    public static void setChargesApproved(boolean approved) {
+        Payments.chargesApproved = approved;
+    }
+
     public void stop() {
         server.stop(0);
     }
