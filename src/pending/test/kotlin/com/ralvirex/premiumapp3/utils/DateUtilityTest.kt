@@ -16,11 +16,11 @@ class DateUtilityTest {
 
     @Test
     fun dateStatusCountsCalendarDays() {
-        // A zone whose clocks go forward tonight at 01:00, so tomorrow's midnight is 23 hours away.
-        val now = Calendar.getInstance()
-        val tomorrow = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
-        val zone = SimpleTimeZone(0, "Test", tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 0, 3_600_000,
-            (tomorrow.get(Calendar.MONTH) + 6) % 12, 1, 0, 3_600_000)
+        // A zone whose clocks went forward today at 01:00, so tomorrow's midnight is 23 hours
+        // after today's.
+        val now = Calendar.getInstance(SimpleTimeZone(0, "UTC"))
+        val zone = SimpleTimeZone(0, "Test", now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 3_600_000,
+            (now.get(Calendar.MONTH) + 6) % 12, 1, 0, 3_600_000)
         fun inDays(days: Int) = DateUtility.today(zone).apply { set(Calendar.HOUR_OF_DAY, 12); add(Calendar.DAY_OF_MONTH, days) }
 
         val statuses = listOf(-1, 0, 1, 3).map { DateUtility.getDateStatus(inDays(it)) }
