@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -46,6 +47,8 @@ class FeedFlowsTest {
         Bus.unregisterSubscriber(this)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
+        // The app's start (offerConfirmListCancel) starts Koin, which a later app start may not do again.
+        stopKoin()
     }
 
     private fun idleUntil(done: () -> Boolean) {
