@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3
 import android.app.Application
 import android.content.Context
 import androidx.annotation.StringRes
+import com.google.firebase.FirebaseApp
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import org.koin.mp.KoinPlatform
@@ -29,6 +30,7 @@ class ApplicationInstance : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
         Bootstrap.start(this)
         KoinPlatform.getKoin().get<FirebaseMsgController>().createNotificationChannel()
     }

@@ -125,13 +125,20 @@ class PresentationController : KoinComponent {
 
     /**
      * Screens of other packages are named by class so navigation does not tie every flow together.
+     * A screen whose class the app does not hold yet is not shown (it is logged).
      */
-    private fun create(className: String, arguments: Bundle?): Fragment =
-        fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
-            it.arguments = arguments
+    private fun create(className: String, arguments: Bundle?): Fragment? =
+        try {
+            fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
+                it.arguments = arguments
+            }
+        } catch (e: Fragment.InstantiationException) {
+            CrashlyticsController.log("screen not available: $className")
+            null
         }
 
-    private fun push(fragment: Fragment) {
+    private fun push(fragment: Fragment?) {
+        fragment ?: return
         val tag = fragment.javaClass.simpleName
         activity.runOnUiThread {
             fragmentManager.beginTransaction()
@@ -145,7 +152,8 @@ class PresentationController : KoinComponent {
     /**
      * Replaces the whole stack with a new root screen.
      */
-    private fun setRoot(fragment: Fragment) {
+    private fun setRoot(fragment: Fragment?) {
+        fragment ?: return
         activity.runOnUiThread {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             fragmentManager.beginTransaction()
@@ -332,7 +340,7 @@ class PresentationController : KoinComponent {
         val tag = className.substringAfterLast('.')
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag(tag) == null) {
-                (create(className, arguments) as DialogFragment).show(fragmentManager, tag)
+                (create(className, arguments) as? DialogFragment)?.show(fragmentManager, tag)
             }
         }
     }
@@ -377,7 +385,7 @@ class PresentationController : KoinComponent {
     }
 
     fun showVehicleDetailsFragment(sharedView: View?) {
-        val fragment = create("fragments.VehicleDetailsFragment", null)
+        val fragment = create("fragments.VehicleDetailsFragment", null) ?: return
         activity.runOnUiThread {
             fragmentManager.beginTransaction().apply {
                 setReorderingAllowed(true)

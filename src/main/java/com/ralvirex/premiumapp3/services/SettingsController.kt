@@ -59,7 +59,6 @@ class SettingsController {
 
     init {
         Bus.registerSubscriber(this)
-        loadCountryCodes()
     }
 
     // region loading
@@ -307,4 +306,9 @@ class SettingsController {
     private fun compareVehicleSpecifications(first: VehicleSpecification, second: VehicleSpecification) =
         first.position.compareTo(second.position)
     // endregion
+
+    init {
+        // After every property above is set up.
+        loadCountryCodes()
+    }
 }
