@@ -52,7 +52,8 @@ object ImageController : KoinComponent {
     var drawerBackgroundBitmap: Bitmap? = null
         private set
 
-    val drawerExternalLinkBitmaps = ConcurrentHashMap<String, Bitmap>()
+    // A link may come without an image: a null key must read as "no bitmap", which ConcurrentHashMap refuses.
+    val drawerExternalLinkBitmaps: MutableMap<String?, Bitmap> = java.util.Collections.synchronizedMap(HashMap())
 
     /**
      * Fires when a drawer link's icon has arrived.

@@ -56,8 +56,12 @@ object ServiceController : KoinComponent {
         }
     }
 
+    /**
+     * The next start (a new MainActivity) goes through the start sequence again.
+     */
     fun stop() {
         running = false
+        uiState = UIState.LOADING
         EventController.stopEventsCycle()
     }
 

@@ -17,9 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
-final class Accounts {
+public final class Accounts {
     static final String PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[A-Za-z]).{8,}$";
-    static final String MIN_APP_VERSION = "36.0.0";
+    static volatile String minAppVersion = "36.0.0";
     static final int MAX_SENDS = 5;
     /** The large preferences fetched apart, by name: map styles. */
     static final Map<String, String> BLOBS = Map.of(
@@ -30,6 +30,11 @@ final class Accounts {
     static volatile int termsVersion = 1;
 
     private Accounts() {
+    }
+
+    /** A test may release a version every older app must update to. */
+    public static void setMinAppVersion(String version) {
+        minAppVersion = version;
     }
 
     public static void setTermsVersion(int version) {
@@ -200,7 +205,7 @@ final class Accounts {
         b.op("GetMyProfile", r -> {
             Account a = s.current(r);
             Map<String, Object> content = a == null ? map() : profile(a);
-            boolean old = compareVersions(r.str("appVersion", MIN_APP_VERSION), MIN_APP_VERSION) < 0;
+            boolean old = compareVersions(r.str("appVersion", minAppVersion), minAppVersion) < 0;
             content.put("ForceUpdate", old);
             return old ? warning("ForceUpdate", "Please update the app", content) : ok(content);
         });
