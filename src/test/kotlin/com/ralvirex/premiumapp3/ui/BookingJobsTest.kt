@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -14,6 +15,8 @@ import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
+import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
@@ -86,5 +89,27 @@ class BookingJobsTest {
         search.setText("Heathrow")
         val results = home.findViewById<RecyclerView>(R.id.address_list)!!
         idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun pickupTimeShowsTheDateAndOpensTheDatePicker() {
+        presentationController.showPickUpTime(PresentationController.UseCase.SelectPickupFromBooking)
+        idleUntil { presentationController.currentFragment is SelectPickupDateFragment }
+        val screen = presentationController.currentFragment as SelectPickupDateFragment
+        val date = screen.binding.dateButton
+        idleUntil { date.text.isNotEmpty() && screen.binding.timeButton.text.isNotEmpty() }
+        date.performClick()
+        idleUntil { screen.childFragmentManager.findFragmentByTag("DatePicker") != null }
+    }
+
+    @Test
+    fun driverNoteIsKeptForTheBooking() {
+        presentationController.showDriverNoteFragment()
+        idleUntil { presentationController.currentFragment is DriverNoteFragment }
+        val note = presentationController.currentFragment as DriverNoteFragment
+        note.binding.noteText.setText("Gate code 1234")
+        idleUntil { note.binding.noteCount.text.toString() == "14/250" && note.binding.confirm.isEnabled }
+        note.binding.confirm.performClick()
+        idleUntil { BookingController.driverNote == "Gate code 1234" && presentationController.currentFragment is CurrentLocationFragment }
     }
 }
