@@ -17,6 +17,8 @@ import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
+import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
+import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
@@ -111,5 +113,22 @@ class BookingJobsTest {
         idleUntil { note.binding.noteCount.text.toString() == "14/250" && note.binding.confirm.isEnabled }
         note.binding.confirm.performClick()
         idleUntil { BookingController.driverNote == "Gate code 1234" && presentationController.currentFragment is CurrentLocationFragment }
+    }
+
+    @Test
+    fun updateAddressFindsThePlaceAndSetsTheDestination() {
+        presentationController.showUpdateAddressFragment(BookingContent.StageType.DROP_OFF)
+        idleUntil { presentationController.currentFragment is UpdateAddressFragment }
+        val screen = presentationController.currentFragment as UpdateAddressFragment
+        screen.binding.postcode.requestFocus()
+        screen.binding.postcode.setText("Heathrow")
+        val list = screen.binding.suggestions
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.address_item_view)!!.performClick()
+        idleUntil { screen.binding.submit.isEnabled }
+        screen.binding.submit.performClick()
+        idleUntil { BookingController.destination?.displayFirstLine?.contains("Heathrow") == true }
     }
 }
