@@ -57,10 +57,6 @@ class SettingsController {
     var isPreferencesDownloaded = false
         private set
 
-    init {
-        Bus.registerSubscriber(this)
-    }
-
     // region loading
     fun refreshSettings() {
         AppPreferences.perform(PreferencesController.settingsLastModified)
@@ -307,8 +303,9 @@ class SettingsController {
         first.position.compareTo(second.position)
     // endregion
 
+    // Last, so the properties it reads (country entries, dial codes) exist.
     init {
-        // After every property above is set up.
+        Bus.registerSubscriber(this)
         loadCountryCodes()
     }
 }
