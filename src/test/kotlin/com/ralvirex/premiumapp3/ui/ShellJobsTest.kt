@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The shell jobs, each from MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +155,14 @@ class ShellJobsTest {
         idleUntil { (credits.binding.libraryList.adapter?.itemCount ?: 0) > 0 }
         credits.binding.search.setText("Koin")
         idleUntil { credits.binding.libraryList.adapter?.itemCount == 1 }
+
+        // The licence opens in a dialog.
+        val row = credits.binding.libraryList.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<View>(com.ralvirex.premiumapp3.R.id.library_bottom_container)!!.performClick()
+        idle()
+        val licence = ShadowDialog.getLatestDialog()
+        assertNotNull(licence)
+        assertTrue(licence.isShowing)
     }
 
     @Test
@@ -167,6 +176,15 @@ class ShellJobsTest {
         val update = presentationController.currentFragment as VersionUpdateFragment
         update.binding.later.performClick()
         idleUntil { ServiceController.currentUIState == UIState.HOME }
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredForTheSignedInUser() {
+        signedUpUser()
+        launch()
+        assertEquals(UIState.HOME, ServiceController.currentUIState)
+        Robolectric.setupService(FirebaseMsgService::class.java).onNewToken("push-token-1")
+        idleUntil { backend.deviceToken("ada@example.com") == "push-token-1" }
     }
 
     @Test

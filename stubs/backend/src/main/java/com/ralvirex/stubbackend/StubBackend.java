@@ -206,6 +206,12 @@ public final class StubBackend {
         return store.lastCode;
     }
 
+    /** The push token the app registered for the account with this e-mail, or null. */
+    public String deviceToken(String email) {
+        Store.Account a = store.byEmail(email);
+        return a == null ? null : a.deviceToken;
+    }
+
     /** Charges are declined unless a test approves them here. */
     public static void setChargesApproved(boolean approved) {
         Payments.chargesApproved = approved;
