@@ -34,7 +34,7 @@ class AppleRegisterController : OAuthController.OAuthProvider, KoinComponent {
   private val settingsController: SettingsController by inject()
 
   override val type = OAuthController.OAuthTypes.Apple
-  override val result = SingleObserverConsumableLiveData<OAuthController.RegisterProviderResult?>()
+  override val result = SingleObserverConsumableLiveData<OAuthController.RegisterProviderResult>()
   private lateinit var state: String
 
   private lateinit var redirectUri: String

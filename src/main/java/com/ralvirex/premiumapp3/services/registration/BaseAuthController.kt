@@ -35,7 +35,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
   override var userCountryID: String? = null
     get() {
       if (field.isNullOrEmpty())
-        field = defaultCountryID
+        field = getDefaultCountryID()
       return field
     }
 
@@ -64,7 +64,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
   /**
    * The name screen is on the back stack when phone sign-in is off, or when verifying.
    */
-  override fun isNameOnBackStack(): Boolean = !getSettingsController().isPhoneSignInEnabled() || isVerify()
+  override fun isNameOnBackStack(): Boolean = !settingsController.isPhoneSignInEnabled() || isVerify()
 
   override val passwordRequirements = MutableLiveData<String>()
   /**
@@ -73,7 +73,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
   private var passwordRegex: Regex = Regex(ApplicationInstance.context.getString(R.string.password_regex_rule))
   override val passwordValidation = SingleObserverConsumableLiveData<Boolean>()
   override fun getPasswordValidationRules() {
-    getNetworkCalls().add(GetPasswordValidationRegex.perform(userEmail) {
+    networkCalls.add(GetPasswordValidationRegex.perform(userEmail) {
       onPasswordRegexLoaded(it)
     })
     // Validation is reported as not ready until the response arrives. Loading then ends with true,
@@ -121,7 +121,7 @@ abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
 
   override fun onNameBackClicked() {
     if (isNameOnBackStack())
-      getPresentationController().popBackStack()
+      presentationController.popBackStack()
     else
       popToBase()
   }

@@ -190,7 +190,7 @@ class EmailController(purpose: BaseAuthController.Purpose) : BaseAuthController(
 
         // Verify mode skips the availability check and the captcha and goes straight to password
         // entry.
-        if (isVerify) {
+        if (isVerify()) {
             presentationController.showPasswordLogin(PresentationController.UseCase.Email)
             return
         }
@@ -290,7 +290,7 @@ class EmailController(purpose: BaseAuthController.Purpose) : BaseAuthController(
         loading(true)
         // Captured before the request so the callback branches on the mode at the time of the
         // request, not on the mode when the response arrives.
-        val verify = isVerify
+        val verify = isVerify()
         networkCalls.add(
             Login.perform(
                 userEmail!!,
@@ -319,7 +319,7 @@ class EmailController(purpose: BaseAuthController.Purpose) : BaseAuthController(
     }
 
     override fun onConfirmPasswordBackClicked() {
-        if (isVerify) {
+        if (isVerify()) {
             presentationController.popBackStack()
         } else {
             // Pops back to the email screen by tag instead of popping a single screen.
@@ -373,7 +373,7 @@ class EmailController(purpose: BaseAuthController.Purpose) : BaseAuthController(
                 } else {
                     presentationController.showName(
                         PresentationController.UseCase.Email,
-                        !settingsController.isPhoneSignInEnabled
+                        !settingsController.isPhoneSignInEnabled()
                     )
                 }
             }

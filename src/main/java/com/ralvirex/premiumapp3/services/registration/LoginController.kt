@@ -61,7 +61,7 @@ class LoginController : BaseController(), ILoginActionController {
                 }
 
                 if (field.isNullOrEmpty()) {
-                    field = defaultCountryID
+                    field = getDefaultCountryID()
                 }
             }
 

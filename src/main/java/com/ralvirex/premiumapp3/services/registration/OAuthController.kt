@@ -69,7 +69,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
      * construction.
      */
     override val flowName =
-            { currentOAuthProvider?.flowName }
+            { currentOAuthProvider?.flowName ?: AnalyticsController.FLOW.LOGIN }
     override var userFirstName: String? = null
     override var userLastName: String? = null
 
@@ -96,7 +96,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
             userPhoneNumberWithoutDialCode = trimmedTelephone
             // With phone sign-in on, the number is proved by OTP. Otherwise ConfirmTelephone
             // checks it directly, with no code.
-            if (settingsController.isPhoneSignInEnabled) {
+            if (settingsController.isPhoneSignInEnabled()) {
                 sendOTPCode(PresentationController.UseCase.OAuth, false)
                 // The timer starts as soon as the request is sent, not when it succeeds. If
                 // sendValidationCodeBtnDisabledTime were 30000, the timeout would be the current
@@ -321,7 +321,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
         // shown.
         when (response.response) {
             RegisterProviderResponse.Error -> error(
-                    R.string.add_favourite_too_many_title,
+                    R.string.error_title,
                     R.string.cx_error_code_38_121_122_200_else
             )
             RegisterProviderResponse.Success -> registerToken(response.token, response.type)
@@ -338,7 +338,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
         loading(true)
         // isVerify is read once and captured, so the callback uses the mode that was in force when
         // the request was sent.
-        val verify = isVerify
+        val verify = isVerify()
         networkCalls.add(
                 OAuthLogin.perform(
                         token,
@@ -410,7 +410,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
                     } else {
                         error(
                                 R.string.error_title,
-                                R.string.error_delete_account
+                                R.string.error_message
                         )
                     }
                 }
@@ -440,7 +440,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
                     } else {
                         error(
                                 R.string.error_title,
-                                R.string.error_delete_account
+                                R.string.error_message
                         )
                     }
                 }

@@ -1,6 +1,5 @@
 package com.ralvirex.premiumapp3.services.registration
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.ConfirmEmail
@@ -33,7 +32,6 @@ import com.ralvirex.premiumapp3.viewmodels.post
  * Drives the phone sign-in, registration, forgot-password and phone-verify screens, holding the
  * captcha, OTP and reset tokens between steps.
  */
-@StabilityInferred(parameters = 0)
 class PhoneController(purpose: Purpose) :
     BaseAuthController(purpose), ICaptchaActionController, IEmailActionController {
     /**
@@ -228,7 +226,7 @@ class PhoneController(purpose: Purpose) :
         presentationController.showValidateCode(UseCase.Phone)
     }
 
-    override fun isDialingCode(): Boolean {
+    override val isDialingCode: Boolean get() {
         return true
     }
 

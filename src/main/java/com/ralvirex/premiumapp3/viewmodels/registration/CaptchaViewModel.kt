@@ -67,7 +67,7 @@ class CaptchaViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(
         hCaptchaConfig = HCaptchaConfig.builder()
             .siteKey(settingsController.getHCaptchaSiteKey())
             .size(settingsController.getHCaptchaSize())
-            .theme(if (settingsController.isNightMode()) HCaptchaTheme.DARK else HCaptchaTheme.LIGHT)
+            .theme(if (settingsController.isNightMode) HCaptchaTheme.DARK else HCaptchaTheme.LIGHT)
             .build()
     }
 

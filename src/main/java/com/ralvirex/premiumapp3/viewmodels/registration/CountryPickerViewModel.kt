@@ -31,7 +31,7 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
 
     override val flowName: () -> AnalyticsController.FLOW = { controller.flowName() }
     override val screenName: () -> String = {
-        if (controller.isDialingCode()) "AreaCode" else "Country"
+        if (controller.isDialingCode) "AreaCode" else "Country"
     }
     override var className = "CountryPickerFragment"
 
@@ -62,9 +62,9 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
             .mapNotNull(settingsController::getCountryID)
             .mapNotNull(settingsController::getCountryEntry)
             .sortedBy {
-                if (controller.isDialingCode()) it.dialCode else it.getName()
+                if (controller.isDialingCode) it.dialCode else it.name
             }
-        isDialingLiveData.post(controller.isDialingCode())
+        isDialingLiveData.post(controller.isDialingCode)
         adapterLiveData.post(countryEntries)
     }
 
@@ -87,9 +87,9 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
     fun onQueryChanged(query: String) {
         adapterLiveData.post(
             countryEntries.filter {
-            it.getName().contains(query.trim())
+            it.name.contains(query.trim())
             ||
-            controller.isDialingCode() && it.dialCode.withWhitespacesRemoved
+            controller.isDialingCode && it.dialCode.withWhitespacesRemoved
                 .startsWith(sanitiseQueryText(query))
         })
     }
@@ -97,7 +97,7 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         titleTextLiveData.post(
-            if (controller.isDialingCode())
+            if (controller.isDialingCode)
                 ApplicationInstance.context.getString(R.string.country_picker_title_dialing)
             else ApplicationInstance.context.getString(R.string.country_picker_title)
         )

@@ -82,7 +82,7 @@ class EmailViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(sa
         super.onCreate(owner)
         // This only fills a null email, so text already typed survives a later onCreate on the
         // same view model. A missing stored email becomes "" rather than null.
-        if (email == null) email = controller.getUserEmail() ?: ""
+        if (email == null) email = controller.userEmail ?: ""
     }
 
     private fun checkCanConfirm() {

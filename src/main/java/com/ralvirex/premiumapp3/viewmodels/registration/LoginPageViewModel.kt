@@ -57,13 +57,13 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
 
     val logo: Bitmap? get() = ImageController.loginLogoBitmap
 
-    fun isAppleEnabled() = settingsController.isAppleSignInEnabled
+    fun isAppleEnabled() = settingsController.isAppleSignInEnabled()
 
-    fun isFacebookEnabled() = settingsController.isFacebookSignInEnabled
+    fun isFacebookEnabled() = settingsController.isFacebookSignInEnabled()
 
-    fun isGoogleEnabled() = settingsController.isGoogleSignInEnabled
+    fun isGoogleEnabled() = settingsController.isGoogleSignInEnabled()
 
-    fun isPhoneEnabled() = settingsController.isPhoneSignInEnabled
+    fun isPhoneEnabled() = settingsController.isPhoneSignInEnabled()
 
     fun onActivityResult(activityResult: ActivityResult?) {
         controller.onActivityResult(activityResult)
@@ -180,7 +180,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
         // When phone sign-in is off, none of the phone fields are posted.
         if (!isPhoneEnabled()) return
         telephoneLiveData.post(telephone)
-        countryEntryLiveData.post(controller.userCountryEntry)
+        countryEntryLiveData.post(controller.getUserCountryEntry())
         countryCodeReadyLiveData.post(settingsController.countryCodesReady)
         // The same rule is used in onInputChanged and in countryCodesReadyObserver: Continue needs
         // a non-empty number and loaded country codes. Keep all three in step.
@@ -190,7 +190,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
 
     // region Observers
     private val countryCodesReadyObserver = Observer<Unit> {
-        countryEntryLiveData.post(controller.userCountryEntry)
+        countryEntryLiveData.post(controller.getUserCountryEntry())
         countryCodeReadyLiveData.post(settingsController.countryCodesReady)
         enableContinueLiveData.post(!telephone.isNullOrEmpty() && settingsController.countryCodesReady)
     }

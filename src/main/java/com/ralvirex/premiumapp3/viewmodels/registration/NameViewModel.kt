@@ -41,7 +41,7 @@ class NameViewModel(
 
     private val controller: INameActionController by inject()
 
-    private val isClose: Boolean get() = !controller.isNameOnBackStack
+    private val isClose: Boolean get() = !controller.isNameOnBackStack()
 
     val setFirstNameErrorLiveData: SingleObserverConsumableLiveData<String>
         get() = controller.setFirstNameErrorLiveData

@@ -73,7 +73,7 @@ class PasswordLoginViewModel(
                     R.string.enter_password_for,
                     controller.userPhoneNumber
                 )
-            controller.userEmail != null && !controller.isVerify ->
+            controller.userEmail != null && !controller.isVerify() ->
                 Title(
                     R.string.enter_password_for,
                     controller.userEmail
@@ -126,7 +126,7 @@ class PasswordLoginViewModel(
         }
 
         // The email alternative is offered only for the Phone use case outside verification.
-        post(useEmailInstead, !controller.isVerify &&  useCase == PresentationController.UseCase.Phone)
+        post(useEmailInstead, !controller.isVerify() &&  useCase == PresentationController.UseCase.Phone)
         post(showForgotPassword, controller.showForgotPassword())
 
         EVENT_SET_ACTION_BAR_TITLE(false, EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)

@@ -43,7 +43,7 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
 
     companion object {
         private fun resolveFlowName(model: TelephoneViewModel): FLOW {
-            return model.controller.getFlowName().invoke()
+            return model.controller.flowName()
         }
 
         private fun resolveScreenName(): String {
@@ -54,7 +54,7 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         // that the country codes are ready.
         private fun handleCountryCodesReady(model: TelephoneViewModel, it: Unit) {
             model.countryEntryLiveData.post(model.controller.getUserCountryEntry())
-            model.countryCodeReadyLiveData.post(model.settingsController.getCountryCodesReady())
+            model.countryCodeReadyLiveData.post(model.settingsController.countryCodesReady)
         }
 
         private fun handleTelephoneError(model: TelephoneViewModel, it: Unit) {
@@ -71,7 +71,7 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
 
         val subheadingText: Int
 
-        val title = when (getUseCase()) {
+        val title = when (useCase) {
             UseCase.ChangePhone -> {
                 subheadingText = R.string.save
                 R.string.change_mobile_title
@@ -84,17 +84,17 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         }
 
         // The description is shown for every use case except ChangePhone.
-        showDescriptionLiveData.post(getUseCase() != UseCase.ChangePhone)
+        showDescriptionLiveData.post(useCase != UseCase.ChangePhone)
         titleTextLiveData.post(title)
         confirmTextLiveData.post(subheadingText)
         // This re-sends the kept number on each start, so the field shows it again after returning
         // from the country picker.
         telephoneLiveData.post(telephone)
         countryEntryLiveData.post(controller.getUserCountryEntry())
-        countryCodeReadyLiveData.post(settingsController.getCountryCodesReady())
+        countryCodeReadyLiveData.post(settingsController.countryCodesReady)
         // A null number counts as empty. Confirm is enabled only with a non-empty number and the
         // country codes ready, for example "" gives false even once the codes are ready.
-        val enableConfirm = telephone?.isNotEmpty() ?: false && settingsController.getCountryCodesReady()
+        val enableConfirm = telephone?.isNotEmpty() ?: false && settingsController.countryCodesReady
         enableConfirmLiveData.post(enableConfirm)
     }
 
@@ -102,13 +102,13 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         // Back is ignored while the screen is not visible, so it is neither logged nor forwarded.
         if (visible.not()) return
         logAction(ACTION.BACK)
-        getHideKeyboardLiveData().post()
+        hideKeyboardLiveData.post()
         controller.onTelephoneBackClicked()
     }
 
     fun onConfirmClicked() {
         logAction(ACTION.TICK)
-        getHideKeyboardLiveData().post()
+        hideKeyboardLiveData.post()
         // telephone is never null here because onCreate has already set it to the stored number or
         // "".
         controller.onConfirmTelephoneClicked(telephone!!)
@@ -119,18 +119,18 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         // This fills the field from the stored number only on the first create, so text typed
         // earlier is kept while this view model lives.
         if (telephone == null) {
-            telephone = controller.getUserPhoneNumberWithoutDialCode() ?: ""
+            telephone = controller.userPhoneNumberWithoutDialCode ?: ""
         }
     }
 
     fun onDialCodeContainerClicked() {
         logAction("AreaCode")
-        presentationController.showCountryPicker(getUseCase())
+        presentationController.showCountryPicker(useCase)
     }
 
     fun onFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            containerStrokeColourLiveData.post(settingsController.getSecondaryColour())
+            containerStrokeColourLiveData.post(settingsController.secondaryColour)
         } else {
             // Colour 0 is fully transparent, so the container shows no stroke when unfocused.
             containerStrokeColourLiveData.post(0)
@@ -140,7 +140,7 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
     fun onInputChanged(changedText: String) {
         EVENT_UI_HIDE_TOAST(true)
         telephone = changedText
-        enableConfirmLiveData.post(changedText.isNotEmpty() && settingsController.getCountryCodesReady())
+        enableConfirmLiveData.post(changedText.isNotEmpty() && settingsController.countryCodesReady)
         telephoneTextColourLiveData.post(defaultEditTextColour)
         // Typing restores the focused stroke and the default text colour, which clears the red set
         // by handleTelephoneError.
@@ -154,13 +154,13 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
         EVENT_SHOW_MAP(false)
         // These observers are added on every start and removed in onStop, so the pair must stay
         // balanced or a second start would register them twice.
-        controller.getTelephoneError().observeForever(telephoneErrorObserver, true)
-        controller.getCountryCodesReady().observeForever(countryCodesReadyObserver, true)
+        controller.telephoneError.observeForever(telephoneErrorObserver, true)
+        controller.countryCodesReady.observeForever(countryCodesReadyObserver, true)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        controller.getTelephoneError().removeObserver(telephoneErrorObserver)
-        controller.getCountryCodesReady().removeObserver(countryCodesReadyObserver)
+        controller.telephoneError.removeObserver(telephoneErrorObserver)
+        controller.countryCodesReady.removeObserver(countryCodesReadyObserver)
     }
 }

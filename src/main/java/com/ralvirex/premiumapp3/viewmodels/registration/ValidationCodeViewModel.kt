@@ -43,10 +43,10 @@ class ValidationCodeViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseVie
         get() = controller.otpLength
 
     private val email: String
-        get() = controller.userEmail
+        get() = controller.userEmail.orEmpty()
 
     private val telephone: String
-        get() = controller.userPhoneNumber
+        get() = controller.userPhoneNumber.orEmpty()
 
     override val className = "ValidationCodeFragment"
     override val flowName: () -> AnalyticsController.FLOW = { controller.flowName() }
@@ -142,7 +142,7 @@ class ValidationCodeViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseVie
             return
         }
 
-        getHideKeyboardLiveData().post()
+        hideKeyboardLiveData.post()
         // timeoutTime goes to the controller so the pending deadline is not lost on leaving.
         controller.onValidationBackClicked(useCase, timeoutTime)
     }
@@ -150,7 +150,7 @@ class ValidationCodeViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseVie
     fun onConfirmCodeClicked(code: String) {
         logAction(AnalyticsController.ACTION.TICK)
 
-        getHideKeyboardLiveData().post()
+        hideKeyboardLiveData.post()
         confirmCode(code)
     }
 
@@ -192,7 +192,7 @@ class ValidationCodeViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseVie
 
         val startTime = System.currentTimeMillis()
         // The deadline is absolute, so the countdown stays correct when resumed later.
-        timeoutTime = startTime + getSettingsController().getSendValidationCodeBtnDisabledTime()
+        timeoutTime = startTime + settingsController.sendValidationCodeBtnDisabledTime
 
         updateCountdown()
     }
