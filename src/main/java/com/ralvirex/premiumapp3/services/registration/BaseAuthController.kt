@@ -5,6 +5,7 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_COUNTRY_CODES_READY
 import com.ralvirex.premiumapp3.feed.GetPasswordValidationRegex
+import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BaseController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.registration.interfaces.INameActionController
@@ -17,6 +18,8 @@ import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseAuthController(val purpose: Purpose) : BaseController(),
   INameActionController, IPasswordActionController, ISetPasswordActionController, IValidationActionController {
+
+  abstract override val flowName: () -> AnalyticsController.FLOW
 
   val modifyToken = SingleObserverConsumableLiveData<String>()
   val popToBase = SingleObserverConsumableLiveData<Unit>()
