@@ -14,6 +14,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.ralvirex.premiumapp3.databinding.ValidationCodeBinding
 import com.ralvirex.premiumapp3.ui.fragments.BaseBindingFragment
 import com.ralvirex.premiumapp3.utils.TextWatcher
@@ -167,11 +169,15 @@ class ValidationCodeFragment : BaseBindingFragment<ValidationCodeBinding>() {
         fun onSecondEvent(fragment: ValidationCodeFragment, unit: Unit?): Any = fragment.binding.hideKeyboard()
 
         /**
-         * Starts listening for the SMS that carries the code (the user is asked before it is read).
+         * Starts listening for the SMS that carries the code (the user is asked before it is read);
+         * the listener is Play services', so without them the code is typed.
          */
         @JvmStatic
         fun onThirdEvent(fragment: ValidationCodeFragment, unit: Unit?) {
-            fragment.activity?.let { SmsRetriever.getClient(it).startSmsUserConsent(null) }
+            val activity = fragment.activity ?: return
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS) {
+                SmsRetriever.getClient(activity).startSmsUserConsent(null)
+            }
         }
 
         @JvmStatic
