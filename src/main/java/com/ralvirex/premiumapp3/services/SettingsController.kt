@@ -274,7 +274,7 @@ class SettingsController {
     // region countries
     private val countryEntries: List<CountryEntry> by lazy {
         Locale.getISOCountries().map { code ->
-            CountryEntry(0, code, Locale("", code).displayCountry, code, dialCodes[code] ?: "")
+            CountryEntry(R.drawable.ic_country_flag, code, Locale("", code).displayCountry, code, dialCodes[code] ?: "")
         }.filter { it.dialCode.isNotEmpty() }
     }
 
@@ -286,7 +286,7 @@ class SettingsController {
             .associate { it.substringBefore(',') to it.substringAfter(',') }
     }
 
-    fun getApplicableCountryCodesList(): List<CountryEntry> = countryEntries
+    fun getApplicableCountryCodesList(): List<String> = countryEntries.map { it.dialCode }.distinct()
 
     fun getCountryEntry(countryId: String?): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
 

@@ -168,7 +168,7 @@ class RegistrationJobsTest {
         with(toPasswordLogin("bea@example.com").binding) {
             passwordInput.type("wrong-password")
             passwordLoginConfirm.performClick()
-            idleUntil("stays on password") { !ProfileController.isLoggedIn() }
+            idleUntil("wrong password error") { toasted(R.string.error_password) }
             passwordInput.type(PASSWORD)
             passwordLoginConfirm.performClick()
         }
