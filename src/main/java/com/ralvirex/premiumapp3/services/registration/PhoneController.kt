@@ -60,7 +60,7 @@ class PhoneController(purpose: Purpose) :
         }
 
         loading(true)
-        networkCalls.add(ConfirmEmail.perform(email, otpToken = otpToken!!) { confirmEmailResult(this, it) })
+        networkCalls.add(ConfirmEmail.perform(email, otpToken = otpToken!!) { PhoneResponseHandler(this, 0).invoke(it) })
     }
 
     private fun confirmEmailOTPCode(code: String) {
@@ -74,7 +74,7 @@ class PhoneController(purpose: Purpose) :
         networkCalls.add(
             ConfirmForgotPasswordCodeEmail.perform(
                 userEmail!!, code, captchaToken = captchaToken, otpToken = otpToken
-            ) { confirmForgotPasswordCodeEmailResult(this, it) }
+            ) { PhoneResponseHandler(this, 2).invoke(it) }
         )
     }
 
@@ -133,7 +133,7 @@ class PhoneController(purpose: Purpose) :
         networkCalls.add(
             SendForgotPasswordCodeEmail.perform(
                 userEmail, captchaToken = captchaToken, otpToken = otpToken
-            ) { sendForgotPasswordCodeEmailResult(this, it) }
+            ) { PhoneResponseHandler(this, 1).invoke(it) }
         )
     }
 
@@ -141,7 +141,7 @@ class PhoneController(purpose: Purpose) :
         networkCalls.add(
             SendOTPCode.perform(
                 userPhoneNumber, userCountryID!!, captchaToken = captchaToken
-            ) { sendOtpCodeResult(this, it) }
+            ) { PhoneResponseHandler(this, 6).invoke(it) }
         )
     }
 
@@ -311,7 +311,7 @@ class PhoneController(purpose: Purpose) :
         if (useCase == UseCase.VerifyPhone) {
             loading(true)
 
-            networkCalls.add(VerifyPhone.perform(password, otpToken!!) { verifyPhoneResult(this, it) })
+            networkCalls.add(VerifyPhone.perform(password, otpToken!!) { PhoneResponseHandler(this, 3).invoke(it) })
             return
         }
         loading(true)
@@ -384,7 +384,7 @@ class PhoneController(purpose: Purpose) :
                     userEmail!!,
                     password,
                     otpToken
-                ) { otpRegisterResult(this, it) }
+                ) { PhoneResponseHandler(this, 4).invoke(it) }
             )
         }
 
@@ -394,7 +394,7 @@ class PhoneController(purpose: Purpose) :
                 UpdatePassword.perform(
                     password,
                     fmpToken!!
-                ) { updatePasswordResult(this, it) }
+                ) { PhoneResponseHandler(this, 5).invoke(it) }
             )
         }
     }
@@ -449,7 +449,8 @@ class PhoneController(purpose: Purpose) :
     }
 
     companion object {
-        private fun otpRegisterResult(controller: PhoneController, result: OTPRegister) {
+        @JvmStatic
+        fun onOtpRegisterResult(controller: PhoneController, result: OTPRegister): Any = run {
             controller.loading(false)
             // Attempt and token failures are checked before isSuccess, so they take precedence
             // over a success flag.
@@ -474,10 +475,11 @@ class PhoneController(purpose: Purpose) :
             }
         }
 
-        private fun updatePasswordResult(
+        @JvmStatic
+        fun onUpdatePasswordResult(
             controller: PhoneController,
             result: UpdatePassword
-        ) {
+        ): Any = run {
             // On success loading is left on, as with the other login paths.
             if (result.isSuccess) {
                 controller.loginSuccess(result)
@@ -488,10 +490,11 @@ class PhoneController(purpose: Purpose) :
             }
         }
 
-        private fun verifyPhoneResult(
+        @JvmStatic
+        fun onVerifyPhoneResult(
             controller: PhoneController,
             result: VerifyPhone
-        ) {
+        ): Any = run {
             when {
                 result.tooManyAttempts -> {
                     controller.loading(false)
@@ -515,7 +518,8 @@ class PhoneController(purpose: Purpose) :
         /**
          * loading(false) is called here even though sendPhoneOTPCode never sets loading on.
          */
-        private fun sendOtpCodeResult(controller: PhoneController, result: SendOTPCode) {
+        @JvmStatic
+        fun onSendOtpCodeResult(controller: PhoneController, result: SendOTPCode): Any = run {
             controller.loading(false)
             when {
                 result.tooManyAttempts -> {
@@ -533,7 +537,8 @@ class PhoneController(purpose: Purpose) :
             }
         }
 
-        private fun sendForgotPasswordCodeEmailResult(controller: PhoneController, result: SendForgotPasswordCodeEmail) {
+        @JvmStatic
+        fun onSendForgotPasswordCodeEmailResult(controller: PhoneController, result: SendForgotPasswordCodeEmail): Any = run {
             controller.loading(false)
             when {
                 result.tooManyAttempts -> {
@@ -554,7 +559,8 @@ class PhoneController(purpose: Purpose) :
             }
         }
 
-        private fun confirmEmailResult(controller: PhoneController, result: ConfirmEmail) {
+        @JvmStatic
+        fun onConfirmEmailResult(controller: PhoneController, result: ConfirmEmail): Any = run {
             controller.loading(false)
             when {
                 result.tooManyAttempts -> {
@@ -577,7 +583,8 @@ class PhoneController(purpose: Purpose) :
             }
         }
 
-        private fun confirmForgotPasswordCodeEmailResult(controller: PhoneController, result: ConfirmForgotPasswordCodeEmail) {
+        @JvmStatic
+        fun onConfirmForgotPasswordCodeEmailResult(controller: PhoneController, result: ConfirmForgotPasswordCodeEmail): Any = run {
             controller.loading(false)
             when {
                 result.tooManyAttempts -> {
