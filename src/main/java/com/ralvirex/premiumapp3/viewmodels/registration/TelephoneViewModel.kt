@@ -52,20 +52,22 @@ class TelephoneViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewMode
 
         // This refreshes the country entry and the ready flag each time the controller reports
         // that the country codes are ready.
-        private fun handleCountryCodesReady(model: TelephoneViewModel, it: Unit) {
+        @JvmStatic
+        fun onCountryCodesReady(model: TelephoneViewModel, it: Unit) {
             model.countryEntryLiveData.post(model.controller.getUserCountryEntry())
             model.countryCodeReadyLiveData.post(model.settingsController.countryCodesReady)
         }
 
-        private fun handleTelephoneError(model: TelephoneViewModel, it: Unit) {
+        @JvmStatic
+        fun onTelephoneError(model: TelephoneViewModel, it: Unit) {
             model.containerStrokeColourLiveData.post(model.errorColour)
             model.telephoneTextColourLiveData.post(model.errorColour)
             model.animateTelephoneErrorLiveData.post()
         }
     }
 
-    private val telephoneErrorObserver = Observer<Unit> { handleTelephoneError(this, it) }
-    private val countryCodesReadyObserver = Observer<Unit> { handleCountryCodesReady(this, it) }
+    private val telephoneErrorObserver = TelephoneObserver(this, 0)
+    private val countryCodesReadyObserver = TelephoneObserver(this, 1)
 
     private fun setUiState() {
 
