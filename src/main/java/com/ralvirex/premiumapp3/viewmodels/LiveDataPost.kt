@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 /** Sets the value at once on the main thread, else posts it there. */
 @Suppress("UNCHECKED_CAST")
-fun <T> MutableLiveData<T>.post(value: T?) {
+infix fun <T> MutableLiveData<T>.post(value: T?) {
     if (Looper.myLooper() == Looper.getMainLooper()) setValue(value as T) else postValue(value as T)
 }
 
@@ -13,3 +13,6 @@ fun MutableLiveData<Unit>.post() = post(Unit)
 
 @JvmName("postTo")
 fun <T> post(liveData: MutableLiveData<T>, value: T?) = liveData.post(value)
+
+@JvmName("postUnitTo")
+fun post(liveData: MutableLiveData<Unit>) = liveData.post(Unit)
