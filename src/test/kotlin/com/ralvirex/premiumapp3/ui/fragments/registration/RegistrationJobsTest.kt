@@ -192,7 +192,7 @@ class RegistrationJobsTest {
         loadKoinModules(module { factory<List<OAuthController.OAuthProvider>> { listOf(apple) } })
         launch()
         screen<LoginPageFragment>().binding.continueApple.performClick()
-        val webView = ShadowDialog.getLatestDialog()!!.findViewById<android.view.ViewGroup>(R.id.web_holder).getChildAt(0) as WebView
+        val webView = ShadowDialog.getLatestDialog()!!.findViewById<android.view.ViewGroup>(R.id.web_holder)!!.getChildAt(0) as WebView
         shadowOf(webView).webViewClient.onPageFinished(webView, KoinPlatform.getKoin().get<SettingsController>().appleRedirectUri())
         with(screen<TelephoneFragment>().binding) {
             telephoneNumberInput.type("7700900789")
