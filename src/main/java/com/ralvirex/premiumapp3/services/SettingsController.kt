@@ -57,6 +57,10 @@ class SettingsController {
     var isPreferencesDownloaded = false
         private set
 
+    init {
+        Bus.registerSubscriber(this)
+    }
+
     // region loading
     fun refreshSettings() {
         AppPreferences.perform(PreferencesController.settingsLastModified)
@@ -303,9 +307,8 @@ class SettingsController {
         first.position.compareTo(second.position)
     // endregion
 
-    // Last, so the properties it reads (country entries, dial codes) exist.
     init {
-        Bus.registerSubscriber(this)
+        // After every property above is set up.
         loadCountryCodes()
     }
 }
