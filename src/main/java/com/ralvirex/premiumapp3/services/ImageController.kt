@@ -28,6 +28,7 @@ import com.ralvirex.premiumapp3.utils.CoroutineUtility
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.utils.post
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.launch
@@ -52,7 +53,10 @@ object ImageController : KoinComponent {
     var drawerBackgroundBitmap: Bitmap? = null
         private set
 
-    val drawerExternalLinkBitmaps = ConcurrentHashMap<String, Bitmap>()
+    /**
+     * Read by the drawer with each link's image URL, which may be absent (a null key finds nothing).
+     */
+    val drawerExternalLinkBitmaps: MutableMap<String, Bitmap> = Collections.synchronizedMap(HashMap())
 
     /**
      * Fires when a drawer link's icon has arrived.

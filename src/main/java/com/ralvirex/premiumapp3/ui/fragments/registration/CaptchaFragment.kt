@@ -19,6 +19,8 @@ class CaptchaFragment : BaseBindingFragment<CaptchaBinding>() {
 
     private val viewModel: CaptchaViewModel by getViewModel()
 
+    private var captchaStarted = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = CaptchaBinding.inflate(inflater, container, false)
         return binding.root
@@ -30,7 +32,17 @@ class CaptchaFragment : BaseBindingFragment<CaptchaBinding>() {
         viewModel.topPaddingLiveData.observe(CaptchaCallbacks(this, 0))
         viewModel.buttonVisibilityLiveData.observe(CaptchaCallbacks(this, 1))
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
-        if (savedInstanceState == null) viewModel.onActivityAttached(requireActivity())
+    }
+
+    /**
+     * The captcha starts once the view model has built its configuration (its onCreate).
+     */
+    override fun onStart() {
+        super.onStart()
+        if (!captchaStarted) {
+            captchaStarted = true
+            viewModel.onActivityAttached(requireActivity())
+        }
     }
 
     override fun onBackKeyPressed() {

@@ -35,6 +35,7 @@ import org.koin.dsl.module
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -44,7 +45,9 @@ import java.io.File
 class RegistrationJobsTest {
 
     private lateinit var backend: StubBackend
-    private lateinit var activity: MainActivity
+    private var controller: ActivityController<MainActivity>? = null
+    private val activity: MainActivity
+        get() = controller!!.get()
     private val toasts = mutableListOf<EVENT_UI_SHOW_TOAST>()
 
     @Before
@@ -56,6 +59,10 @@ class RegistrationJobsTest {
 
     @After
     fun stop() {
+        // The app's objects outlive a test: the user signs out and is forgotten, as on a new device.
+        ProfileController.unregisterFirebase()
+        PreferencesController.setPreviousLoginDetails(null)
+        controller?.pause()?.stop()?.destroy()
         Bus.unregisterSubscriber(this)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
@@ -77,7 +84,7 @@ class RegistrationJobsTest {
     private fun toasted(title: Int) = toasts.any { it.title.toString() == activity.getString(title) }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
@@ -93,7 +100,8 @@ class RegistrationJobsTest {
         get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     private inline fun <reified F : Fragment> screen(): F {
-        idleUntil(F::class.java.simpleName) { current is F }
+        runCatching { idleUntil(F::class.java.simpleName) { current is F } }
+            .onFailure { throw AssertionError("${it.message}, on ${current?.javaClass?.simpleName}") }
         return current as F
     }
 
