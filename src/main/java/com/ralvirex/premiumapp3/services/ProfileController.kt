@@ -8,11 +8,13 @@ import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE
 import com.ralvirex.premiumapp3.feed.CheckForceUpdate
 import com.ralvirex.premiumapp3.feed.GetMyProfile
+import com.ralvirex.premiumapp3.feed.GetMyWallet
 import com.ralvirex.premiumapp3.feed.LegacyLogin
 import com.ralvirex.premiumapp3.feed.SaveProfile
 import com.ralvirex.premiumapp3.feed.UploadPassengerImage
 import com.ralvirex.premiumapp3.feeddata.AccountResult
 import com.ralvirex.premiumapp3.services.data.LoginCheck
+import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.FormatUtility
 import org.greenrobot.eventbus.Subscribe
@@ -30,6 +32,7 @@ object ProfileController : KoinComponent {
     }
 
     private val presentationController: PresentationController by inject()
+    private val walletController: WalletController by inject()
 
     private var profile: AccountResult.Content? = null
 
@@ -119,6 +122,11 @@ object ProfileController : KoinComponent {
             profile = response.payload?.content
             PreferencesController.initialiseUserPreferences(userName ?: userId.toString())
             if (!wasLoggedIn) EVENT_INITIALISE()
+            // A new account reads its wallet, then is offered a payment method (showRegisterCard).
+            if (!wasLoggedIn && ServiceController.isRegistering) {
+                walletController.sendGetMyWallet(GetMyWallet.Purpose.REGISTER)
+                return
+            }
         } else if (!isLoggedIn()) {
             // The stored sign-in is no longer valid: start again at the login page.
             PreferencesController.setAutoLoginToken("")

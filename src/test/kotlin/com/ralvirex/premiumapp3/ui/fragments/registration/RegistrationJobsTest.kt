@@ -250,8 +250,6 @@ class RegistrationJobsTest {
         EVENT_NEW_PROFILE_IMAGE()
         idleUntil("image shown") { fragment.binding.profileImage.drawable != null }
         idleUntil("uploaded") { imageUploaded }
-        fragment.binding.profileImageContinue.performClick()
-        idleUntil("home") { current !is ProfileImageFragment }
     }
 
     companion object {
