@@ -28,7 +28,6 @@ import com.ralvirex.premiumapp3.utils.CoroutineUtility
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.utils.post
-import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.launch
@@ -53,10 +52,8 @@ object ImageController : KoinComponent {
     var drawerBackgroundBitmap: Bitmap? = null
         private set
 
-    /**
-     * Read by the drawer with each link's image URL, which may be absent (a null key finds nothing).
-     */
-    val drawerExternalLinkBitmaps: MutableMap<String, Bitmap> = Collections.synchronizedMap(HashMap())
+    // A link may come without an image: a null key must read as "no bitmap", which ConcurrentHashMap refuses.
+    val drawerExternalLinkBitmaps: MutableMap<String?, Bitmap> = java.util.Collections.synchronizedMap(HashMap())
 
     /**
      * Fires when a drawer link's icon has arrived.
