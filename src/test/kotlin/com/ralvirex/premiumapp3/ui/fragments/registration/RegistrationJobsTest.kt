@@ -17,6 +17,7 @@ import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.services.registration.AppleRegisterController
 import com.ralvirex.premiumapp3.services.registration.OAuthController
+import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
@@ -63,6 +64,8 @@ class RegistrationJobsTest {
         ProfileController.unregisterFirebase()
         PreferencesController.setPreviousLoginDetails(null)
         controller?.pause()?.stop()?.destroy()
+        // The wallet (a Koin single on the bus) would outlive this Koin and answer later tests' wallet calls.
+        Bus.unregisterSubscriber(KoinPlatform.getKoin().get<WalletController>())
         Bus.unregisterSubscriber(this)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
