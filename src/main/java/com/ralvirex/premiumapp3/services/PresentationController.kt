@@ -229,6 +229,8 @@ class PresentationController : KoinComponent {
         get() = currentFragment?.javaClass?.name == "$UI.$HOME"
 
     fun showLogin() {
+        // "Other ways to sign in" from the previous-login page: every option, above that page.
+        if (shouldPopToPreviousLogin) return push("fragments.registration.LoginPageFragment")
         val previous = PreferencesController.previousLoginDetails
         setRoot(create(if (previous != null) "fragments.registration.PreviousLoginPageFragment" else "fragments.registration.LoginPageFragment", null))
     }

@@ -221,6 +221,12 @@ class RegistrationJobsTest {
         KoinPlatform.getKoin().get<com.ralvirex.premiumapp3.services.PresentationController>().showLogin()
         with(screen<PreviousLoginPageFragment>().binding) {
             assertEquals("dee@example.com", previousLoginAccount.text.toString())
+            previousLoginOther.performClick()
+        }
+        screen<LoginPageFragment>().binding.continueEmail.performClick()
+        screen<EmailFragment>().binding.emailInput.type("other@example.com")
+        activity.onBackPressedDispatcher.onBackPressed()
+        with(screen<PreviousLoginPageFragment>().binding) {
             previousLoginContinue.performClick()
         }
         screen<PasswordLoginFragment>()
