@@ -179,12 +179,23 @@ class ShellJobsTest {
     }
 
     @Test
-    fun aNewPushTokenIsRegisteredForTheSignedInUser() {
+    fun aNewPushTokenIsRegisteredAndAMessageWhileRunningNotifiesNothing() {
         signedUpUser()
         launch()
         assertEquals(UIState.HOME, ServiceController.currentUIState)
-        Robolectric.setupService(FirebaseMsgService::class.java).onNewToken("push-token-1")
+        val service = Robolectric.setupService(FirebaseMsgService::class.java)
+        service.onNewToken("push-token-1")
         idleUntil { backend.deviceToken("ada@example.com") == "push-token-1" }
+
+        // With the app running, a push message restarts the events cycle instead of notifying.
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString(FirebaseMsgController.EVENT_TYPE, AppEventType.Completed.eventTypeNumber.toString())
+            putString(FirebaseMsgController.EVENT_BOOKING_ID, "42")
+        }))
+        idle()
+        assertTrue(shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.isEmpty())
     }
 
     @Test
