@@ -539,7 +539,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
                     // shown, because that screen reads them from this scoped instance.
                     stripeController.apply {
                         this.clientSecret = clientSecret
-                        this.googlePay = purchase.paymentMethod == AppInitiatedPurchase.Method.GooglePay
+                        this.isGooglePay = purchase.paymentMethod == AppInitiatedPurchase.Method.GooglePay
                     }
                     presentationController.showStripeTakePayment(stripeUseCase)
                 } ?: run {
@@ -591,7 +591,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
         judoPurchase = Judo.Builder(widgetType)
             .setChallengeRequestIndicator(settingsController.challengePreference)
             .setThreeDSTwoMaxTimeout(10)
-            .setIsSandboxed(settingsController.isPaymentSandbox)
+            .setIsSandboxed(settingsController.isPaymentSandbox())
             .setJudoId(settingsController.judoId)
             .setAmount(amount)
             .setEmailAddress(ProfileController.userName)
@@ -618,7 +618,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
         val googlePayConfiguration = GooglePayConfiguration.Builder()
             .setMerchantName(settingsController.appTitle)
             .setTransactionCountryCode(settingsController.agentCountryCode)
-            .setEnvironment(if (settingsController.isPaymentSandbox) GooglePayEnvironment.TEST else GooglePayEnvironment.PRODUCTION)
+            .setEnvironment(if (settingsController.isPaymentSandbox()) GooglePayEnvironment.TEST else GooglePayEnvironment.PRODUCTION)
             .setIsEmailRequired(false)
             .setIsBillingAddressRequired(false)
             .setBillingAddressParameters(billingAddressParams)
@@ -629,7 +629,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
         val countryCode = ProfileController.countryId?.let { settingsController.getDialCodeFromCountryID(it) }
         val mobile = ProfileController.telephone?.let { countryCode?.let { code -> it.removePrefix(code) } }
         judoPurchase = Judo.Builder(widgetType)
-            .setIsSandboxed(settingsController.isPaymentSandbox)
+            .setIsSandboxed(settingsController.isPaymentSandbox())
             .setJudoId(settingsController.judoId)
             .setAmount(amount)
             .setEmailAddress(ProfileController.userName)

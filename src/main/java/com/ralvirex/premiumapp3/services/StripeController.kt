@@ -11,6 +11,7 @@ import com.ralvirex.premiumapp3.feed.StripeCreateSetupIntent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.googlepaylauncher.GooglePayEnvironment
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
@@ -28,7 +29,9 @@ import org.koin.core.scope.ScopeCallback
  * Holds one Stripe flow, either adding a card or taking a payment, and every exit path ends by
  * closing Bootstrap.STRIPE_SCOPE.
  */
-class StripeController : ScopeCallback, KoinComponent {
+class StripeController : OnScopeCallback, KoinComponent {
+
+    override var isCallbackRegistered = false
 
     // Configuration
     private lateinit var customerConfig: PaymentSheet.Configuration
@@ -198,7 +201,7 @@ class StripeController : ScopeCallback, KoinComponent {
         googlePayLauncher = GooglePayLauncher(
             fragment = fragment,
             config = GooglePayLauncher.Config(
-                environment = if (settingsController.isPaymentSandbox) {
+                environment = if (settingsController.isPaymentSandbox()) {
                     GooglePayEnvironment.Test
                 } else {
                     GooglePayEnvironment.Production

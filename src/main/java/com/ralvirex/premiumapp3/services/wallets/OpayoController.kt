@@ -47,6 +47,7 @@ object OpayoController : KoinComponent {
                 // pass null.
                 EVENT_SAVE_CREDIT_CARD_ERROR(response.payload?.info?.details)
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 
@@ -69,6 +70,7 @@ object OpayoController : KoinComponent {
             Tasks.State.TIMEOUT, Tasks.State.FAILED -> {
                 EVENT_SAVE_CREDIT_CARD_ERROR(null)
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 
@@ -82,6 +84,7 @@ object OpayoController : KoinComponent {
             Tasks.State.TIMEOUT, Tasks.State.FAILED -> {
                 EVENT_SAVE_CREDIT_CARD_ERROR(null)
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 }

@@ -132,7 +132,7 @@ object TalroNoController : KoinComponent, CardTransactionManagerResultListener {
     ) {
 
         // When logged out, nothing is sent and no error event is raised.
-        if (ProfileController.isLoggedIn) {
+        if (ProfileController.isLoggedIn()) {
 
             val judoId = settingsController.judoId
 
@@ -177,7 +177,7 @@ object TalroNoController : KoinComponent, CardTransactionManagerResultListener {
                 val judoInstance = Judo.Builder(widgetType)
                     .setChallengeRequestIndicator(settingsController.registerChallengePreference)
                     .setThreeDSTwoMaxTimeout(10)
-                    .setIsSandboxed(settingsController.isPaymentSandbox)
+                    .setIsSandboxed(settingsController.isPaymentSandbox())
                     .setJudoId(judoId)
                     .setAmount(amount)
                     .setReference(getReference(response.judoAuthorization!!))

@@ -40,7 +40,7 @@ class WalletController : KoinComponent {
     private val presentationController: PresentationController by inject()
     private val bookingListController: BookingListController by inject()
     private val settingsController: SettingsController by inject()
-    private val expiredCardController: ExpiredCardController by inject(Bootstrap.EXPIRED_CARD_SCOPE)
+    private val expiredCardController: ExpiredCardController get() = Bootstrap.get(Bootstrap.EXPIRED_CARD_SCOPE)
 
     private var walletCache: Pair<GetMyWalletContent?, Calendar?>? = null
 
@@ -205,7 +205,7 @@ class WalletController : KoinComponent {
     }
 
     private fun shouldCallGetWallet(): Boolean {
-        if (!ProfileController.isLoggedIn) {
+        if (!ProfileController.isLoggedIn()) {
             // Not logged in - Don't try loading the list
             return false
         }
@@ -301,7 +301,7 @@ class WalletController : KoinComponent {
 
     fun showBookingQuote(paymentMethod: PaymentMethod?): Boolean {
         // With no usable method there is nothing to check, so quotes are shown.
-        if (paymentMethod == null || paymentMethod.paymentType.isInvalid) {
+        if (paymentMethod == null || paymentMethod.paymentType.isInvalid()) {
             // By default is TRUE.
             return true
         }
@@ -358,6 +358,7 @@ class WalletController : KoinComponent {
                 sendGetMyWallet()
                 EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR(data.payload.content)
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 
@@ -374,6 +375,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 
@@ -392,6 +394,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 
@@ -406,6 +409,7 @@ class WalletController : KoinComponent {
                 // After a failed delete, the list is fetched again so it matches the server.
                 sendGetMyWallet()
             }
+            Tasks.State.RUNNING -> {}
         }
     }
 }

@@ -161,7 +161,7 @@ class PaymentMethodListRecyclerAdapter(
             isPaymentAvailable: Boolean,
         ) {
             // Unusable rows cannot be swiped and hide both swipe backgrounds.
-            binding.root.setEnabledSwipe(!isPaymentAvailable)
+            binding.root.isEnabledSwipe = !isPaymentAvailable
             binding.removeBackground.isVisible = !isPaymentAvailable
             binding.defaultBackground.isVisible = !isPaymentAvailable
 
@@ -192,12 +192,12 @@ class PaymentMethodListRecyclerAdapter(
                 // The left swipe sets the default, so it is disabled on the row that already is
                 // the default.
                 binding.root.setLeftEnabled(false)
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star
             } else {
                 // Non Default Operations
                 binding.root.setLeftEnabled(true)
                 binding.paymentDefault.isVisible = false
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star_outline)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star_outline
             }
         }
 
@@ -310,11 +310,10 @@ class PaymentMethodListRecyclerAdapter(
                 binding.paymentCardListPaymentIcon.visibility = View.INVISIBLE
                 binding.paymentCardListGooglePayIcon.isVisible = true
             } else {
-                binding.paymentCardListPaymentIcon.icon?.setIcon(
+                binding.paymentCardListPaymentIcon.icon?.icon =
                     PaymentUtility.getPaymentMethodIcon(
                         paymentMethod
                     )
-                )
                 binding.paymentCardListPaymentIcon.isVisible = true
                 binding.paymentCardListGooglePayIcon.isVisible = false
             }
@@ -438,7 +437,7 @@ class PaymentMethodListRecyclerAdapter(
 
         private fun handleSelectToggle(binding: PaymentMethodListItemBinding, view: View) {
             // A closed row wobbles to hint that it can be swiped; an open row is closed instead.
-            if (binding.root.isClosed) {
+            if (binding.root.isClosed()) {
                 binding.root.wobble()
             } else {
                 binding.root.close()

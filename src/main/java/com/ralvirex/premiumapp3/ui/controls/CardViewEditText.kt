@@ -55,7 +55,7 @@ class CardViewEditText @JvmOverloads constructor(
 
     private var errorColour: Int = 0
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             customTextWatcher?.beforeTextChanged(s, start, count, after)
         }
