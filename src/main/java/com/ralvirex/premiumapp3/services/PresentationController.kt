@@ -22,6 +22,7 @@ import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.MissingCardsDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
@@ -31,6 +32,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.StringQualifier
 
@@ -428,7 +430,28 @@ class PresentationController : KoinComponent {
     fun showSelectPayment(allowCash: Boolean, allowAccount: Boolean, useCase: UseCase = UseCase.AddCard) =
         push("fragments.paymentmethod.SelectPaymentFragment", useCaseArguments(useCase, ALLOW_CASH to allowCash, ALLOW_ACCOUNT to allowAccount))
 
-    fun showAddCard(useCase: UseCase) = push("fragments.paymentmethod.AddCardFragment", useCaseArguments(useCase))
+    /**
+     * Stripe's use cases add through its sheet, the myPOS gateway through its card-store activity,
+     * every other gateway through the card form.
+     */
+    fun showAddCard(useCase: UseCase) = push(
+        when {
+            useCase.scope == Bootstrap.STRIPE_SCOPE -> "fragments.paymentmethod.AddStripeCardFragment"
+            get<SettingsController>().creditCardProvider == SettingsController.CreditCardProvider.MYPOS -> "fragments.paymentmethod.AddMyPosCardFragment"
+            else -> "fragments.paymentmethod.AddCardFragment"
+        },
+        useCaseArguments(useCase)
+    )
+
+    fun showAddAccount(useCase: UseCase) = push("fragments.paymentmethod.AddAccountFragment", useCaseArguments(useCase))
+
+    fun showMissingCardsDialog(providerChange: String?) {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag(MissingCardsDialogFragment.FRAGMENT_TAG) == null) {
+                MissingCardsDialogFragment.newInstance(providerChange).show(fragmentManager, MissingCardsDialogFragment.FRAGMENT_TAG)
+            }
+        }
+    }
 
     fun showAddPayPal(useCase: UseCase) = push("fragments.paymentmethod.AddPayPalAccountFragment", useCaseArguments(useCase))
 

@@ -16,6 +16,7 @@ import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.SettingsController
@@ -98,6 +99,11 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         }
         paymentMethodsLiveData.postValue(methods)
         emptyListLiveData.postValue(methods.isEmpty())
+
+        // The wallet warns once per gateway change that the cards saved with the old one are gone.
+        if (wallet.emptyWalletWarning && wallet.paymentProviderLastModifiedDate != PreferencesController.lastPaymentProviderChange) {
+            presentationController.showMissingCardsDialog(wallet.paymentProviderLastModifiedDate)
+        }
     }
 
     // region choose
