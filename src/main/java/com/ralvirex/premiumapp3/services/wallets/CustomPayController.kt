@@ -9,8 +9,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The custom card gateway: the card's gateway token is stored with SaveCreditCard; the saved card
- * goes on to the wallet's payment-added step.
+ * The custom card gateway's answer to SaveCreditCard: the saved card goes on to the wallet's
+ * payment-added step.
  */
 object CustomPayController : KoinComponent {
 
@@ -18,10 +18,6 @@ object CustomPayController : KoinComponent {
 
     init {
         Bus.registerSubscriber(this)
-    }
-
-    fun register(cardToken: String, lastFour: String, cardType: Int, expiryDate: String) {
-        SaveCreditCard.perform(cardToken, lastFour, cardType, expiryDate)
     }
 
     @Subscribe
