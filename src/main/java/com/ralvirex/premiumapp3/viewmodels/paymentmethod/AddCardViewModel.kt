@@ -29,6 +29,7 @@ import com.ralvirex.premiumapp3.ui.controls.PayPalWebView
 import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.ScopeBaseViewModel
+import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
 import java.util.Calendar
 
@@ -52,7 +53,7 @@ class AddCardViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(
 
     private val controller: ICardActionController by inject { parametersOf(useCase) }
 
-    private val walletController: WalletController by org.koin.core.component.inject()
+    private val walletController: WalletController by lazy { get<WalletController>() }
 
     @Suppress("UNCHECKED_CAST")
     override val flowName: () -> AnalyticsController.FLOW = AddCardSupplier(this, 0) as () -> AnalyticsController.FLOW

@@ -135,7 +135,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
     fun onHailToAppConfirmClicked() {
         val selected = hailToAppSelected ?: return
-        logAction(AnalyticsController.ACTION.CONFIRM)
+        logAction(AnalyticsController.ACTION.YES)
         confirmButtonStateLiveData.postValue(LoadingButton.State.Success)
         BookingController.internalPaymentMethod = selected
         presentationController.popBackStack()
@@ -155,7 +155,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
     // region add
     fun onAddCardClicked() {
-        logAction(AnalyticsController.ACTION.ADD)
+        logAction(AnalyticsController.ACTION.ADD_CARD)
         val stripe = settingsController.creditCardProvider == SettingsController.CreditCardProvider.STRIPE
         presentationController.showAddCard(when (state) {
             PaymentMethodState.SideMenu -> if (stripe) UseCase.StripeAddCardSideMenu else UseCase.AddCardSideMenu
@@ -166,7 +166,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     }
 
     fun onAddPayPalClicked() {
-        logAction(AnalyticsController.ACTION.ADD)
+        logAction(AnalyticsController.ACTION.ADD_PAYPAL)
         presentationController.showAddPayPal(when (state) {
             PaymentMethodState.SideMenu -> UseCase.AddPayPalSideMenu
             PaymentMethodState.PayAtEnd -> UseCase.AddPayPalPayAtEnd
@@ -176,7 +176,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     }
 
     fun onAddAccountClicked() {
-        logAction(AnalyticsController.ACTION.ADD)
+        logAction(AnalyticsController.ACTION.ADD_ACCOUNT)
         presentationController.showAddAccount(if (state == PaymentMethodState.HailToApp) UseCase.AddAccountHailToApp else UseCase.AddAccountSideMenu)
     }
     // endregion

@@ -111,6 +111,11 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
         override fun onAnimationEnd(animation: android.animation.Animator) = action()
     })
 
+    /** Animations may end after the view is gone. */
+    private fun onBinding(block: AddCardScreenBinding.() -> Unit) {
+        _binding?.block()
+    }
+
     private fun fieldView(field: Field): CardViewEditText = with(binding) {
         when (field) {
             Field.NAME -> cardName
@@ -276,42 +281,42 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
         // region fades (AddCardAnimationListener)
         @JvmStatic
         fun onAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.addCardForm?.alpha = animator.alpha()
+            fragment.onBinding { addCardForm.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onSecondAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.webLayout?.alpha = animator.alpha()
+            fragment.onBinding { webLayout.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onThirdAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.addCardProgress?.alpha = animator.alpha()
+            fragment.onBinding { addCardProgress.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onFourthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.addCardError?.alpha = animator.alpha()
+            fragment.onBinding { addCardError.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onFifthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.billingAddress?.alpha = animator.alpha()
+            fragment.onBinding { billingAddress.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onSixthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.addCardSkip?.alpha = animator.alpha()
+            fragment.onBinding { addCardSkip.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onSeventhAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.travelProgramDescription?.alpha = animator.alpha()
+            fragment.onBinding { travelProgramDescription.alpha = animator.alpha() }
         }
 
         @JvmStatic
         fun onEighthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
-            fragment._binding?.cardIcon?.alpha = animator.alpha()
+            fragment.onBinding { cardIcon.alpha = animator.alpha() }
         }
         // endregion
     }

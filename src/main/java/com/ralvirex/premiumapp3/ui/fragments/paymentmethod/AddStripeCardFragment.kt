@@ -25,7 +25,7 @@ class AddStripeCardFragment : BaseBindingFragment<AddStripeCardBinding>() {
     private val viewModel: AddStripeCardViewModel by viewModels()
 
     private val isTakePayment: Boolean
-        get() = arguments?.getSerializable(PresentationController.USE_CASE) in TAKE_PAYMENT
+        get() = TAKE_PAYMENT.any { it == arguments?.getSerializable(PresentationController.USE_CASE) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
