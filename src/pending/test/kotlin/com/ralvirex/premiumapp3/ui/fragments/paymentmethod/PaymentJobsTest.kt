@@ -1,0 +1,208 @@
+package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.LoginDetails
+import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.PresentationController.UseCase
+import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.TaskClientBuilder
+import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
+import com.ralvirex.stubbackend.StubBackend
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The payment jobs P1, P2, P4, P5 on MainActivity's screens against the stand-in backend (gateway: Opayo). */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+
+    private lateinit var backend: StubBackend
+    private lateinit var activity: MainActivity
+    private val dialogs = mutableListOf<EVENT_UI_SHOW_MESSAGE_DIALOG>()
+
+    @Before
+    fun start() {
+        backend = StubBackend.start(0)
+        System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
+        Bus.registerSubscriber(this)
+    }
+
+    @After
+    fun stop() {
+        Bus.unregisterSubscriber(this)
+        System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
+        backend.stop()
+        stopKoin()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_UI_SHOW_MESSAGE_DIALOG) {
+        dialogs += event
+    }
+
+    private fun idleUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue("not reached: $what", done())
+    }
+
+    private val current: Fragment?
+        get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private inline fun <reified F : Fragment> screen(): F {
+        idleUntil(F::class.java.simpleName) { current is F }
+        return current as F
+    }
+
+    private val presentation: PresentationController get() = KoinPlatform.getKoin().get()
+    private val wallet: WalletController get() = KoinPlatform.getKoin().get()
+
+    private fun CardViewEditText.type(text: String) {
+        setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialogTitled(title: Int) = dialogs.lastOrNull { it.title.toString() == activity.getString(title) }
+
+    /** A new user, signed in, with the wallet open from the side menu. */
+    private fun signedInWallet(useCase: UseCase = UseCase.AddCardSideMenu): SelectPaymentFragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Register.perform("Ada", "Rider", "ada@example.com", "7700900456", "GB", "Secret-123", "captcha") {
+            ProfileController.loginSuccess(it, LoginDetails(ProfileController.LoginType.Email, "ada@example.com"))
+        }
+        idleUntil("signed in") { ProfileController.isLoggedIn() }
+        presentation.showSelectPayment(true, true, useCase)
+        return screen<SelectPaymentFragment>().also { idleUntil("wallet loaded") { rows(it).isNotEmpty() } }
+    }
+
+    private fun SelectPaymentFragment.viewModelForTest() = ViewModelProvider(this)[SelectPaymentViewModel::class.java]
+
+    private fun rows(fragment: SelectPaymentFragment): List<GetPaymentMethodsContent> =
+        fragment.viewModelForTest().paymentMethodsLiveData.value ?: emptyList()
+
+    /** P4: the account is checked, added, and offered as the default. */
+    private fun addAccount(select: SelectPaymentFragment, password: String) {
+        select.binding.addAccountButton.performClick()
+        with(screen<AddAccountFragment>().binding) {
+            accountId.type("ACME01")
+            accountPassword.type(password)
+            addAccountConfirm.performClick()
+        }
+    }
+
+    @Test
+    fun p4_businessAccountIsAddedAfterAWrongPasswordAndMadeDefault() {
+        val select = signedInWallet()
+        addAccount(select, "wrong")
+        idleUntil("account error dialog") { dialogTitled(R.string.add_account_error_title) != null }
+        screen<AddAccountFragment>().binding.accountPassword.type("acme-secret")
+        screen<AddAccountFragment>().binding.addAccountConfirm.performClick()
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        dialogTitled(R.string.default_payment_title)!!.confirmListener!!.invoke("")
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("account listed as default") { rows(list).any { it.description == "Acme Ltd" && it.isDefault == true } }
+    }
+
+    @Test
+    fun p1_walletChoosesSetsDefaultAndRemovesBySwipe() {
+        val select = signedInWallet()
+        addAccount(select, "acme-secret")
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("account listed") { rows(list).any { it.isPersonalAccount } }
+
+        // Swipe left sets cash as the default.
+        val cash = rows(list).first { it.isCash }
+        list.viewModelForTest().onSwipeAction(rows(list).indexOf(cash), 1, cash)
+        idleUntil("cash default") { wallet.isAlreadyDefaultPaymentMethod(0, cash.paymentType) }
+
+        // Swipe right removes the account once confirmed.
+        val account = rows(list).first { it.isPersonalAccount }
+        list.viewModelForTest().onSwipeAction(rows(list).indexOf(account), 2, account)
+        idleUntil("remove asked") { dialogTitled(R.string.remove_payment_title) != null }
+        dialogTitled(R.string.remove_payment_title)!!.confirmListener!!.invoke("")
+        idleUntil("account removed") { rows(list).none { it.isPersonalAccount } }
+
+        // From the booking form, a tap chooses the method for the booking.
+        presentation.showSelectPayment(true, true, UseCase.AddCard)
+        val booking = screen<SelectPaymentFragment>()
+        idleUntil("list") { rows(booking).isNotEmpty() }
+        booking.binding.paymentMethodsList.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<android.view.View>(R.id.paymentCardSelect).performClick()
+        assertEquals(rows(booking)[0], BookingController.internalPaymentMethod)
+    }
+
+    /** P2: a mistyped card is refused on the form; a good one goes through the gateway into the wallet. */
+    private fun addCard(select: SelectPaymentFragment, number: String) {
+        select.binding.addCardButton.performClick()
+        with(screen<AddCardFragment>().binding) {
+            cardName.type("Ada Rider")
+            cardNumber.type(number)
+            cardExpiry.type("12/39")
+            cardCvv.type("123")
+            addCardSave.performClick()
+        }
+    }
+
+    @Test
+    fun p2_cardIsRefusedWhenMistypedThenSavedThroughTheGateway() {
+        val select = signedInWallet()
+        addCard(select, "4111111111111112")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen<AddCardFragment>().binding.cardNumber.getEditText().currentTextColor == activity.getColor(R.color.red))
+        with(screen<AddCardFragment>().binding) {
+            cardNumber.type("4111111111111111")
+            addCardSave.performClick()
+        }
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("card listed") { rows(list).any { it.isCard } }
+    }
+
+    /** P5: an expired card chosen from the list is replaced by the card added next. */
+    @Test
+    fun p5_expiredCardIsReplacedByTheNewCard() {
+        val select = signedInWallet()
+        addCard(select, "4111111111111111")
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("card listed") { rows(list).any { it.isCard } }
+        val old = rows(list).first { it.isCard }
+
+        Bootstrap.get<ExpiredCardController>(Bootstrap.EXPIRED_CARD_SCOPE).expiredPaymentMethod = old
+        addCard(list, "5555555555554444")
+        idleUntil("old card replaced") {
+            rows(screen<SelectPaymentFragment>()).filter { it.isCard }.let { cards -> cards.size == 1 && cards[0] != old }
+        }
+        assertFalse(wallet.isAlreadyDefaultPaymentMethod(old.paymentMethodId, old.paymentType))
+    }
+}
