@@ -188,7 +188,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
 
     @Subscribe
     fun handle(event: PayAtEnd) {
-        if (event.isSuccess) {
+        if (event.isSuccess()) {
 
             // The order matters: a 3DS challenge wins over an app-initiated purchase, which wins
             // over a plain success flag. A success with none of these changes no state.
@@ -264,21 +264,21 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
 
     private fun handlePayPalPayment(event: TakePayPalPayment) {
         when {
-            event.isSuccess -> {
+            event.isSuccess() -> {
                 handlePayPalPaymentSuccessful(event.id!!, event.referenceId!!)
             }
 
             // Both payer action and a newly created order show the returned link as the "3DS"
             // page. The order and reference ids are kept for the check that follows the return
             // redirect.
-            event.isPayerActionRequired -> {
+            event.isPayerActionRequired() -> {
                 threeDPageData = ThreeDSecurePage(url = event.payerActionLink!!.url)
                 payPalOrderId = event.id!!
                 payPalReferenceId = event.referenceId!!
                 setState(PaymentState.ThreeDSecurePage)
             }
 
-            event.isCreated -> {
+            event.isCreated() -> {
                 threeDPageData = ThreeDSecurePage(url = event.approveLink!!.url)
                 payPalOrderId = event.id!!
                 payPalReferenceId = event.referenceId!!

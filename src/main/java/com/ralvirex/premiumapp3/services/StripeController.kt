@@ -164,7 +164,7 @@ class StripeController : OnScopeCallback, KoinComponent {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 
             // We must have received a client secret
-            if (intent.isSuccess) {
+            if (intent.isSuccess()) {
 
                 // This must be set before the sheet is shown, because the Completed branch of
                 // onPaymentSheetResult dereferences paymentMethod with !!.

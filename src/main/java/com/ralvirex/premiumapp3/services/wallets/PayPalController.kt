@@ -100,7 +100,7 @@ object PayPalController : KoinComponent {
     @Subscribe
     fun handle(response: GetPayPalOAuthToken) {
         // A failed fetch drops any earlier token, so hasAuthorizationToken is false afterwards.
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             val content = response.payload.content
             paypalToken = content
             // The expiration is set on the same object that is now stored. The content must be
@@ -151,10 +151,10 @@ object PayPalController : KoinComponent {
         // CREATED means the card needs no approval and can be saved by id at once.
         // CUSTOMER_ACTION_REQUIRED passes on the approval, status and confirm links, which
         // checkCreditCard uses later.
-        if (response.isSuccess && response.status == PayPalStatus.CREATED) {
+        if (response.isSuccess() && response.status == PayPalStatus.CREATED) {
             saveCreditCardUsingToken(response.id, response.lastDigits, response.cardType, response.expiry)
 
-        } else if (response.isSuccess && response.status == PayPalStatus.CUSTOMER_ACTION_REQUIRED) {
+        } else if (response.isSuccess() && response.status == PayPalStatus.CUSTOMER_ACTION_REQUIRED) {
             response.run {
                 EVENT_SAVE_PAYPAL_CARD_APPROVAL_REQUIRED(approveLink!!, statusLink!!, confirmLink!!, expiry)
             }
@@ -175,7 +175,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: CheckPayPalCreditCard) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             // The status check only unlocks the confirm step. The card is saved once the confirm
             // response succeeds.
             ConfirmPayPalCreditCard.perform(response.confirmationLink, response.expiry)
@@ -186,7 +186,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: ConfirmPayPalCreditCard) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             saveCreditCardUsingToken(response.id, response.lastDigits, response.cardType, response.expiry)
         } else {
             EVENT_SAVE_PAYPAL_CREDIT_CARD_ERROR()
@@ -195,7 +195,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: SavePayPalAccount) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             response.run { EVENT_SAVE_PAYPAL_ACCOUNT_APPROVAL_REQUIRED(approveLink!!, statusLink!!) }
         } else {
             EVENT_SAVE_PAYPAL_ACCOUNT_FAILED()
@@ -204,7 +204,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: CheckPayPalAccount) {
-        if (response.isSuccess && response.status == PayPalStatus.APPROVED) {
+        if (response.isSuccess() && response.status == PayPalStatus.APPROVED) {
             // An APPROVED status re-polls the account's selfLink. It gives up with a failure once
             // a minute has passed since checkPayPalAccount. Only a timeout set there can end this
             // loop.
@@ -215,7 +215,7 @@ object PayPalController : KoinComponent {
                 }
             }
             CheckPayPalAccount.perform(response.selfLink!!)
-        } else if (response.isSuccess && response.status == PayPalStatus.CREATED) {
+        } else if (response.isSuccess() && response.status == PayPalStatus.CREATED) {
             // A CREATED account still needs confirming before it can be saved by token.
             ConfirmPayPalAccount.perform(response.selfLink!!)
         } else {
@@ -225,7 +225,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: ConfirmPayPalAccount) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             SavePayPalAccountUsingToken.perform(response.id, response.email)
         } else {
             EVENT_SAVE_PAYPAL_ACCOUNT_FAILED()
@@ -234,7 +234,7 @@ object PayPalController : KoinComponent {
 
     @Subscribe
     fun handle(response: SavePayPalAccountUsingToken) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             // The added event goes out before the wallet records the new method.
             EVENT_SAVE_PAYPAL_ACCOUNT_ADDED()
             walletController.newPaymentMethodSaved(PaymentMethod(response.paymentMethodId, PaymentMethod.PaymentType.PAYPAL))

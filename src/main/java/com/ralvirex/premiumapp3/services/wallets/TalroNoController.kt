@@ -167,7 +167,7 @@ object TalroNoController : KoinComponent, CardTransactionManagerResultListener {
 
             CreateJudoSessionKey.perform { response ->
 
-                if (!response.isSuccess) {
+                if (!response.isSuccess()) {
                     // A failed session request ends the attempt with an error event, leaving
                     // `accountId` unchanged.
                     EVENT_SAVE_TALRONO_CREDIT_CARD_ERROR()

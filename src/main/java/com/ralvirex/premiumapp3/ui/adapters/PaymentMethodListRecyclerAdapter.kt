@@ -21,7 +21,7 @@ import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.PaymentMethodState
-import com.mikepenz.iconics.utils.setColorInt
+import com.mikepenz.iconics.utils.colorInt
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -63,7 +63,7 @@ class PaymentMethodListRecyclerAdapter(
         // RecyclerView.NO_POSITION is -1, and -1 is also RecyclerView.NO_ID, so a missing position
         // maps to "no id" instead of indexing the list.
         return if (position >= 0) {
-            mPaymentMethods[position].uniqueId.toLong()
+            mPaymentMethods[position].getUniqueId().toLong()
         } else {
             -1
         }
@@ -297,9 +297,9 @@ class PaymentMethodListRecyclerAdapter(
                     isPaymentAvailable -> {
                         context.getString(R.string.not_available_for_this_booking)
                     }
-                    else -> paymentMethod.paymentDescription
+                    else -> paymentMethod.getPaymentDescription()
                 }
-            binding.paymentCardTitle.text = paymentMethod.paymentName
+            binding.paymentCardTitle.text = paymentMethod.getPaymentName()
             binding.paymentImgExpiredCard.isVisible = isExpiredCard
             if (isGooglePay) {
                 binding.paymentCardListGooglePayIcon.setImageDrawable(
@@ -368,13 +368,13 @@ class PaymentMethodListRecyclerAdapter(
                 PorterDuffColorFilter(settingsController.secondaryColour, PorterDuff.Mode.SRC_IN)
             binding.defaultBackground.background = background
 
-            binding.defaultBtn.icon?.setColorInt(settingsController.secondaryContrastColour)
+            binding.defaultBtn.icon?.colorInt = settingsController.secondaryContrastColour
 
             binding.paymentCardTitle.setTextColor(headerColor)
             binding.paymentCardDescription.setTextColor(bodyColor)
             binding.paymentCardDivider.setBackgroundColor(headerColor)
-            binding.paymentCardListPaymentIcon.icon?.setColorInt(headerColor)
-            binding.paymentDefault.icon?.setColorInt(headerColor)
+            binding.paymentCardListPaymentIcon.icon?.colorInt = headerColor
+            binding.paymentDefault.icon?.colorInt = headerColor
             binding.paymentCard.setCardBackgroundColor(colour)
         }
 
@@ -390,8 +390,8 @@ class PaymentMethodListRecyclerAdapter(
             binding.paymentCardTitle.setTextColor(defaultColor)
             binding.paymentCardDescription.setTextColor(defaultColor)
             binding.paymentCardDivider.setBackgroundColor(defaultColor)
-            binding.paymentCardListPaymentIcon.icon?.setColorInt(defaultColor)
-            binding.paymentDefault.icon?.setColorInt(defaultColor)
+            binding.paymentCardListPaymentIcon.icon?.colorInt = defaultColor
+            binding.paymentDefault.icon?.colorInt = defaultColor
             binding.paypalCardBackground.isVisible = isPaymentPaypal
             binding.paymentCardListGooglePayIcon.setImageDrawable(
                 ContextCompat.getDrawable(

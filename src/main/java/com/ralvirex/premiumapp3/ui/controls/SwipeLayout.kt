@@ -12,13 +12,13 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
+import android.os.VibrationEffect
 import android.widget.FrameLayout
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
-import androidx.transition.f_2
 
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -249,10 +249,10 @@ class SwipeLayout  @JvmOverloads constructor(context: Context, val attrs: Attrib
         if(currentDraggingState== ViewDragHelper.STATE_DRAGGING){
             presentationController.vibratorService?.let{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    it.vibrate(f_2.m())
+                    it.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK))
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     @Suppress("DEPRECATION")
-                    it.vibrate(androidx.core.text.b.B())
+                    it.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION")
                     it.vibrate(50)
