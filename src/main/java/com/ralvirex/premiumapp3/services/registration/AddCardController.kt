@@ -76,14 +76,14 @@ class AddCardController(val useCase: PresentationController.UseCase) : BaseContr
     override val saveCardError = SingleObserverConsumableLiveData<String>()
     override val cardAdded = SingleObserverConsumableLiveData<Unit>()
     override val setDefaultPaymentError = SingleObserverConsumableLiveData<Unit>()
-    override val showDefaultPaymentDialog = SingleObserverConsumableLiveData<PaymentMethod>()
+    override val showDefaultPaymentDialog = SingleObserverConsumableLiveData<PaymentMethod?>()
 
     companion object {
-        // Only TravelCardHailToApp uses the hail-to-app scope; every other use case, including
+        // Only TravelCardHailToApp uses the hail-to-app travel program scope; every other use case, including
         // non-travel ones, reads the travel booking scope.
         fun getTravelProgramScope(useCase: PresentationController.UseCase): StringQualifier =
             if (useCase == PresentationController.UseCase.TravelCardHailToApp)
-                Bootstrap.HAIL_TO_APP_SCOPE
+                Bootstrap.TRAVEL_PROGRAM_HAIL_TO_APP_SCOPE
             else Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE
     }
 

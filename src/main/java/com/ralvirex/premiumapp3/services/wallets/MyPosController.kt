@@ -44,7 +44,7 @@ object MyPosController : KoinComponent {
             Tasks.State.TIMEOUT, Tasks.State.FAILED -> {
                 EVENT_SAVE_MY_POS_CREDIT_CARD_ERROR(true)
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 

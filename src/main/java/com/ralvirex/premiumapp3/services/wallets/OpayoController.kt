@@ -47,7 +47,7 @@ object OpayoController : KoinComponent {
                 // pass null.
                 EVENT_SAVE_CREDIT_CARD_ERROR(response.payload?.info?.details)
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -70,7 +70,7 @@ object OpayoController : KoinComponent {
             Tasks.State.TIMEOUT, Tasks.State.FAILED -> {
                 EVENT_SAVE_CREDIT_CARD_ERROR(null)
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -84,7 +84,7 @@ object OpayoController : KoinComponent {
             Tasks.State.TIMEOUT, Tasks.State.FAILED -> {
                 EVENT_SAVE_CREDIT_CARD_ERROR(null)
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 }

@@ -358,7 +358,7 @@ class WalletController : KoinComponent {
                 sendGetMyWallet()
                 EVENT_SET_DEFAULT_PAYMENT_RESPONSE_ERROR(data.payload.content)
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -375,7 +375,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -394,7 +394,7 @@ class WalletController : KoinComponent {
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> {
                 EVENT_SAVE_ACCOUNT_ERROR()
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 
@@ -409,7 +409,7 @@ class WalletController : KoinComponent {
                 // After a failed delete, the list is fetched again so it matches the server.
                 sendGetMyWallet()
             }
-            Tasks.State.RUNNING -> {}
+            Tasks.State.RUNNING -> Unit
         }
     }
 }

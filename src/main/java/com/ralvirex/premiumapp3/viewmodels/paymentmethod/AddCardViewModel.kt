@@ -136,9 +136,9 @@ class AddCardViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseViewModel(
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
 
-        titleLiveData.postValue(if (controller.isCardExpired()) R.string.update_card else R.string.add_card_title)
-        skipVisibleLiveData.postValue(controller.isRegistering())
-        travelProgramLiveData.postValue(Pair(controller.isTravelProgram(), if (controller.isTravelProgram()) controller.travelProgramDescription else ""))
+        titleLiveData.postValue(if (controller.isCardExpired) R.string.update_card else R.string.add_card_title)
+        skipVisibleLiveData.postValue(controller.isRegistering)
+        travelProgramLiveData.postValue(Pair(controller.isTravelProgram, if (controller.isTravelProgram) controller.travelProgramDescription else ""))
         billingAddressVisibleLiveData.postValue(needsAddress)
         postCodeSetupLiveData.postValue(PostCodeSetup(needsAddress, needsAddress))
         acceptedCardsLiveData.postValue(settingsController.validCreditCardTypes.map { it.name.replace('_', ' ') }.toTypedArray())

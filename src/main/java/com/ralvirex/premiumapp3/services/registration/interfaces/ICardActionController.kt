@@ -33,9 +33,9 @@ interface ICardActionController : ICountryActionController {
 
     val travelProgramDescription: String
 
-    fun isTravelProgram(): Boolean
-    fun isCardExpired(): Boolean
-    fun isRegistering(): Boolean
+    val isTravelProgram: Boolean
+    val isCardExpired: Boolean
+    val isRegistering: Boolean
     fun onAddCardBackClicked()
     fun onCardSkipped()
     fun onCountryClicked(useCase: PresentationController.UseCase)
