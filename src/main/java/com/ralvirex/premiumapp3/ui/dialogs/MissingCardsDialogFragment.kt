@@ -56,7 +56,7 @@ class MissingCardsDialogFragment : DialogFragment(), KoinComponent {
         }
 
         @JvmStatic
-        fun onIntegerChanged(fragment: MissingCardsDialogFragment, button: Int) {
+        fun onIntegerChanged(fragment: MissingCardsDialogFragment, button: Int): Any = run {
             fragment.dismissAllowingStateLoss()
             if (button == ADD_CARD) {
                 val stripe = fragment.settingsController.creditCardProvider == SettingsController.CreditCardProvider.STRIPE
@@ -67,7 +67,7 @@ class MissingCardsDialogFragment : DialogFragment(), KoinComponent {
 
         /** Dismissed: this gateway change has been told. */
         @JvmStatic
-        fun onUnitEvent(fragment: MissingCardsDialogFragment, event: Unit) =
+        fun onUnitEvent(fragment: MissingCardsDialogFragment, event: Unit): Any =
             PreferencesController.setLastPaymentProviderChange(fragment.arguments?.getString(PROVIDER_CHANGE))
     }
 }

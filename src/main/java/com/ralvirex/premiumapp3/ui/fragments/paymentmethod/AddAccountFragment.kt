@@ -62,33 +62,33 @@ class AddAccountFragment : BaseBindingFragment<AddAccountBinding>() {
 
         /** Either field changed. */
         @JvmStatic
-        fun onStringChanged(fragment: AddAccountFragment, text: String) =
+        fun onStringChanged(fragment: AddAccountFragment, text: String): Any =
             fragment.viewModel.onAccountProvidedChanged(fragment.binding.accountId.getText(), fragment.binding.accountPassword.getText())
 
         @JvmStatic
-        fun onBooleanChanged(fragment: AddAccountFragment, isSubmittable: Boolean) {
+        fun onBooleanChanged(fragment: AddAccountFragment, isSubmittable: Boolean): Any = run {
             fragment.binding.addAccountConfirm.isEnabled = isSubmittable
         }
 
         @JvmStatic
-        fun onIntegerChanged(fragment: AddAccountFragment, topPadding: Int) = with(fragment.binding.root) {
+        fun onIntegerChanged(fragment: AddAccountFragment, topPadding: Int): Any = with(fragment.binding.root) {
             setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
         }
 
         @JvmStatic
-        fun onEventReceived(fragment: AddAccountFragment, event: Unit) = fragment.binding.hideKeyboard()
+        fun onEventReceived(fragment: AddAccountFragment, event: Unit): Any = fragment.binding.hideKeyboard()
 
         @JvmStatic
-        fun onSecondBooleanChanged(fragment: AddAccountFragment, shouldHideToast: Boolean) {
+        fun onSecondBooleanChanged(fragment: AddAccountFragment, shouldHideToast: Boolean): Any = run {
             fragment.shouldHideToast = shouldHideToast
         }
 
         @JvmStatic
-        fun onColorStateListChanged(fragment: AddAccountFragment, colour: ColorStateList) {
+        fun onColorStateListChanged(fragment: AddAccountFragment, colour: ColorStateList): Any = run {
             fragment.binding.addAccountConfirm.backgroundTintList = colour
         }
 
         @JvmStatic
-        fun onSecondIntegerChanged(fragment: AddAccountFragment, colour: Int) = fragment.binding.addAccountConfirm.setTextColor(colour)
+        fun onSecondIntegerChanged(fragment: AddAccountFragment, colour: Int): Any = fragment.binding.addAccountConfirm.setTextColor(colour)
     }
 }

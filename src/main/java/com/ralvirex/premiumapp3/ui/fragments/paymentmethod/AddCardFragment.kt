@@ -136,143 +136,143 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
 
         // region value observers (AddCardCallbacks)
         @JvmStatic
-        fun onIntegerChanged(fragment: AddCardFragment, title: Int) = fragment.binding.addCardTitle.setText(title)
+        fun onIntegerChanged(fragment: AddCardFragment, title: Int): Any = fragment.binding.addCardTitle.setText(title)
 
         @JvmStatic
-        fun onPayPalModelChanged(fragment: AddCardFragment, model: AddCardViewModel.PayPalModel) {
+        fun onPayPalModelChanged(fragment: AddCardFragment, model: AddCardViewModel.PayPalModel): Any = run {
             fragment.binding.customPayWebView.isVisible = false
             fragment.binding.payPalWebView.isVisible = true
             fragment.binding.payPalWebView.authorize(model.url, model.returnUrl, model.cancelUrl)
         }
 
         @JvmStatic
-        fun onCustomPayModelChanged(fragment: AddCardFragment, model: AddCardViewModel.CustomPayModel) {
+        fun onCustomPayModelChanged(fragment: AddCardFragment, model: AddCardViewModel.CustomPayModel): Any = run {
             fragment.binding.payPalWebView.isVisible = false
             fragment.binding.customPayWebView.isVisible = true
             fragment.binding.customPayWebView.authorize(model.url, model.body)
         }
 
         @JvmStatic
-        fun onStringArrayChanged(fragment: AddCardFragment, acceptedCards: Array<String>) {
+        fun onStringArrayChanged(fragment: AddCardFragment, acceptedCards: Array<String>): Any = run {
             fragment.binding.acceptedCards.text = acceptedCards.joinToString(", ")
             fragment.binding.acceptedCards.isVisible = acceptedCards.isNotEmpty()
         }
 
         @JvmStatic
-        fun onBooleanChanged(fragment: AddCardFragment, isLoading: Boolean) {
+        fun onBooleanChanged(fragment: AddCardFragment, isLoading: Boolean): Any = run {
             fragment.fade(fragment.binding.addCardProgress, isLoading, 2)
             fragment.binding.addCardSave.isClickable = !isLoading
         }
 
         @JvmStatic
-        fun onCardStyleChanged(fragment: AddCardFragment, cardStyle: AddCardViewModel.CardStyle) {
+        fun onCardStyleChanged(fragment: AddCardFragment, cardStyle: AddCardViewModel.CardStyle): Any = run {
             fragment.binding.cardIcon.icon?.icon = cardStyle.icon
             fragment.fade(fragment.binding.cardIcon, cardStyle.isAccepted, 7)
         }
 
         @JvmStatic
-        fun onStringChanged(fragment: AddCardFragment, error: String) {
+        fun onStringChanged(fragment: AddCardFragment, error: String): Any = run {
             fragment.binding.addCardError.text = error
             fragment.fade(fragment.binding.addCardError, error.isNotEmpty(), 3)
         }
 
         @JvmStatic
-        fun onSecondIntegerChanged(fragment: AddCardFragment, topPadding: Int) = with(fragment.binding.root) {
+        fun onSecondIntegerChanged(fragment: AddCardFragment, topPadding: Int): Any = with(fragment.binding.root) {
             setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
         }
 
         @JvmStatic
-        fun onThirdIntegerChanged(fragment: AddCardFragment, colour: Int) = fragment.binding.addCardSave.setTextColor(colour)
+        fun onThirdIntegerChanged(fragment: AddCardFragment, colour: Int): Any = fragment.binding.addCardSave.setTextColor(colour)
 
         @JvmStatic
-        fun onSecondBooleanChanged(fragment: AddCardFragment, isVisible: Boolean) = fragment.fade(fragment.binding.billingAddress, isVisible, 4)
+        fun onSecondBooleanChanged(fragment: AddCardFragment, isVisible: Boolean): Any = fragment.fade(fragment.binding.billingAddress, isVisible, 4)
 
         @JvmStatic
-        fun onMapChanged(fragment: AddCardFragment, errors: Map<Field, Boolean>) {
+        fun onMapChanged(fragment: AddCardFragment, errors: Map<Field, Boolean>): Any = run {
             errors.forEach { (field, isError) ->
                 if (isError) fragment.fieldView(field).setError() else fragment.fieldView(field).clearError()
             }
         }
 
         @JvmStatic
-        fun onThirdBooleanChanged(fragment: AddCardFragment, isVisible: Boolean) = fragment.fade(fragment.binding.addCardSkip, isVisible, 5)
+        fun onThirdBooleanChanged(fragment: AddCardFragment, isVisible: Boolean): Any = fragment.fade(fragment.binding.addCardSkip, isVisible, 5)
 
         @JvmStatic
-        fun onPairChanged(fragment: AddCardFragment, travelProgram: Pair<Boolean, String>) {
+        fun onPairChanged(fragment: AddCardFragment, travelProgram: Pair<Boolean, String>): Any = run {
             fragment.binding.travelProgramDescription.text = travelProgram.second
             fragment.fade(fragment.binding.travelProgramDescription, travelProgram.first, 6)
         }
 
         @JvmStatic
-        fun onCountryEntryChanged(fragment: AddCardFragment, country: CountryEntry) {
+        fun onCountryEntryChanged(fragment: AddCardFragment, country: CountryEntry): Any = run {
             fragment.binding.cardCountry.text = country.name
         }
 
         @JvmStatic
-        fun onEventReceived(fragment: AddCardFragment, event: Unit) = fragment.binding.hideKeyboard()
+        fun onEventReceived(fragment: AddCardFragment, event: Unit): Any = fragment.binding.hideKeyboard()
 
         @JvmStatic
-        fun onSecondMapChanged(fragment: AddCardFragment, maxLengths: Map<Field, Int>) {
+        fun onSecondMapChanged(fragment: AddCardFragment, maxLengths: Map<Field, Int>): Any = run {
             maxLengths.forEach { (field, length) -> fragment.fieldView(field).setMaxTextLength(length) }
         }
 
         @JvmStatic
-        fun onFourthBooleanChanged(fragment: AddCardFragment, isEnabled: Boolean) {
+        fun onFourthBooleanChanged(fragment: AddCardFragment, isEnabled: Boolean): Any = run {
             fragment.binding.addCardSave.isEnabled = isEnabled
         }
 
         @JvmStatic
-        fun onPostCodeSetupChanged(fragment: AddCardFragment, setup: AddCardViewModel.PostCodeSetup) {
+        fun onPostCodeSetupChanged(fragment: AddCardFragment, setup: AddCardViewModel.PostCodeSetup): Any = run {
             fragment.binding.cardPostcode.isVisible = setup.isVisible
         }
 
         @JvmStatic
-        fun onFifthBooleanChanged(fragment: AddCardFragment, shouldHideToast: Boolean) {
+        fun onFifthBooleanChanged(fragment: AddCardFragment, shouldHideToast: Boolean): Any = run {
             fragment.shouldHideToast = shouldHideToast
         }
 
         @JvmStatic
-        fun onSixthBooleanChanged(fragment: AddCardFragment, isVisible: Boolean) = fragment.fade(fragment.binding.addCardForm, isVisible, 0)
+        fun onSixthBooleanChanged(fragment: AddCardFragment, isVisible: Boolean): Any = fragment.fade(fragment.binding.addCardForm, isVisible, 0)
 
         @JvmStatic
-        fun onSeventhBooleanChanged(fragment: AddCardFragment, isVisible: Boolean) = fragment.fade(fragment.binding.webLayout, isVisible, 1)
+        fun onSeventhBooleanChanged(fragment: AddCardFragment, isVisible: Boolean): Any = fragment.fade(fragment.binding.webLayout, isVisible, 1)
         // endregion
 
         // region buttons (AddCardClickListener)
         @JvmStatic
-        fun onViewClicked(fragment: AddCardFragment, view: View) = with(fragment.binding) {
+        fun onViewClicked(fragment: AddCardFragment, view: View): Any = with(fragment.binding) {
             fragment.viewModel.onSaveClicked(fragment.requireActivity(), cardName.getText(), cardAddress1.getText(),
                 cardAddress2.getText(), cardTown.getText(), webLayout.width, webLayout.height)
         }
 
         @JvmStatic
-        fun onSecondViewClicked(fragment: AddCardFragment, view: View) = fragment.viewModel.onCountryClicked()
+        fun onSecondViewClicked(fragment: AddCardFragment, view: View): Any = fragment.viewModel.onCountryClicked()
 
         @JvmStatic
-        fun onThirdViewClicked(fragment: AddCardFragment, view: View) = fragment.viewModel.onSkipClicked()
+        fun onThirdViewClicked(fragment: AddCardFragment, view: View): Any = fragment.viewModel.onSkipClicked()
         // endregion
 
         // region card fields (AddCardTextCallbacks)
         @JvmStatic
-        fun onFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String) {
+        fun onFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any = run {
             binding.cardNumber.clearError()
             fragment.viewModel.onCardNumberChanged(text)
         }
 
         @JvmStatic
-        fun onSecondFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String) {
+        fun onSecondFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any = run {
             binding.cardExpiry.clearError()
             fragment.viewModel.onExpiryChanged(text)
         }
 
         @JvmStatic
-        fun onThirdFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String) {
+        fun onThirdFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any = run {
             binding.cardCvv.clearError()
             fragment.viewModel.onCvvChanged(text)
         }
 
         @JvmStatic
-        fun onFourthFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String) {
+        fun onFourthFieldTextChanged(fragment: AddCardFragment, binding: AddCardScreenBinding, text: String): Any = run {
             binding.cardPostcode.clearError()
             fragment.viewModel.onPostcodeChanged(text)
         }
@@ -280,42 +280,42 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
 
         // region fades (AddCardAnimationListener)
         @JvmStatic
-        fun onAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { addCardForm.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onSecondAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onSecondAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { webLayout.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onThirdAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onThirdAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { addCardProgress.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onFourthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onFourthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { addCardError.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onFifthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onFifthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { billingAddress.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onSixthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onSixthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { addCardSkip.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onSeventhAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onSeventhAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { travelProgramDescription.alpha = animator.alpha() }
         }
 
         @JvmStatic
-        fun onEighthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator) {
+        fun onEighthAnimationUpdate(fragment: AddCardFragment, animator: ValueAnimator): Any = run {
             fragment.onBinding { cardIcon.alpha = animator.alpha() }
         }
         // endregion

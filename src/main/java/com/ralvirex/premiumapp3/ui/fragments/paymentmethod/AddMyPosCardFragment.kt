@@ -43,13 +43,13 @@ class AddMyPosCardFragment : BaseBindingFragment<AddMyPosCardBinding>() {
         const val FRAGMENT_TAG = "AddMyPosCardFragment"
 
         @JvmStatic
-        fun handleCardResult(fragment: AddMyPosCardFragment, result: ActivityResult) = fragment.viewModel.checkMyPosResponse(result)
+        fun handleCardResult(fragment: AddMyPosCardFragment, result: ActivityResult): Any = fragment.viewModel.checkMyPosResponse(result)
 
         @JvmStatic
-        fun onIntentReceived(fragment: AddMyPosCardFragment, intent: Intent) = fragment.cardLauncher.launch(intent)
+        fun onIntentReceived(fragment: AddMyPosCardFragment, intent: Intent): Any = fragment.cardLauncher.launch(intent)
 
         @JvmStatic
-        fun onBooleanChanged(fragment: AddMyPosCardFragment, shouldHideToast: Boolean) {
+        fun onBooleanChanged(fragment: AddMyPosCardFragment, shouldHideToast: Boolean): Any = run {
             fragment.shouldHideToast = shouldHideToast
         }
     }

@@ -52,24 +52,24 @@ class AddPayPalAccountFragment : BaseBindingFragment<AddPayPalAccountBinding>() 
         const val FRAGMENT_TAG = "AddPayPalAccountFragment"
 
         @JvmStatic
-        fun onBooleanChanged(fragment: AddPayPalAccountFragment, isVisible: Boolean) {
+        fun onBooleanChanged(fragment: AddPayPalAccountFragment, isVisible: Boolean): Any = run {
             fragment.binding.payPalWebView.visibility = if (isVisible) View.VISIBLE else View.INVISIBLE
         }
 
         @JvmStatic
-        fun onUrlsChanged(fragment: AddPayPalAccountFragment, urls: AddPayPalAccountViewModel.Urls) =
+        fun onUrlsChanged(fragment: AddPayPalAccountFragment, urls: AddPayPalAccountViewModel.Urls): Any =
             fragment.binding.payPalWebView.authorize(urls.url, urls.returnUrl, urls.cancelUrl)
 
         @JvmStatic
-        fun onIntegerChanged(fragment: AddPayPalAccountFragment, topPadding: Int) = with(fragment.binding.root) {
+        fun onIntegerChanged(fragment: AddPayPalAccountFragment, topPadding: Int): Any = with(fragment.binding.root) {
             setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
         }
 
         @JvmStatic
-        fun onEventReceived(fragment: AddPayPalAccountFragment, event: Unit) = fragment.binding.hideKeyboard()
+        fun onEventReceived(fragment: AddPayPalAccountFragment, event: Unit): Any = fragment.binding.hideKeyboard()
 
         @JvmStatic
-        fun onSecondBooleanChanged(fragment: AddPayPalAccountFragment, shouldHideToast: Boolean) {
+        fun onSecondBooleanChanged(fragment: AddPayPalAccountFragment, shouldHideToast: Boolean): Any = run {
             fragment.shouldHideToast = shouldHideToast
         }
     }

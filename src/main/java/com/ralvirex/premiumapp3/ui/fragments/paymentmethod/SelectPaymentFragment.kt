@@ -87,51 +87,51 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentBinding>() {
         const val FRAGMENT_TAG = "SelectPaymentFragment"
 
         @JvmStatic
-        fun onBooleanChanged(fragment: SelectPaymentFragment, isReady: Boolean) = fragment.adapter.setGooglePayIsReady(isReady)
+        fun onBooleanChanged(fragment: SelectPaymentFragment, isReady: Boolean): Any = fragment.adapter.setGooglePayIsReady(isReady)
 
         @JvmStatic
-        fun onPaymentMethodChanged(fragment: SelectPaymentFragment, paymentMethod: PaymentMethod) =
+        fun onPaymentMethodChanged(fragment: SelectPaymentFragment, paymentMethod: PaymentMethod): Any =
             fragment.adapter.updateHailToAppSelectedPayment(paymentMethod)
 
         @JvmStatic
-        fun onLoadingButtonStateChanged(fragment: SelectPaymentFragment, state: LoadingButton.State) =
+        fun onLoadingButtonStateChanged(fragment: SelectPaymentFragment, state: LoadingButton.State): Any =
             fragment.binding.hailToAppConfirm.setState(state)
 
         @JvmStatic
-        fun onSecondBooleanChanged(fragment: SelectPaymentFragment, isEmpty: Boolean) {
+        fun onSecondBooleanChanged(fragment: SelectPaymentFragment, isEmpty: Boolean): Any = run {
             fragment.binding.selectPaymentEmpty.isVisible = isEmpty
         }
 
         @JvmStatic
-        fun onPaymentMethodsContentChanged(fragment: SelectPaymentFragment, content: GetPaymentMethodsContent) =
+        fun onPaymentMethodsContentChanged(fragment: SelectPaymentFragment, content: GetPaymentMethodsContent): Any =
             fragment.binding.paymentMethodsList.announceForAccessibility(
                 fragment.getString(R.string.select_payment_default_set, content.getPaymentName()))
 
         @JvmStatic
-        fun onListChanged(fragment: SelectPaymentFragment, paymentMethods: List<GetPaymentMethodsContent>) =
+        fun onListChanged(fragment: SelectPaymentFragment, paymentMethods: List<GetPaymentMethodsContent>): Any =
             fragment.adapter.setPaymentMethods(paymentMethods)
 
         @JvmStatic
-        fun onTripleChanged(fragment: SelectPaymentFragment, addButtons: Triple<Boolean, Boolean, Boolean>) {
+        fun onTripleChanged(fragment: SelectPaymentFragment, addButtons: Triple<Boolean, Boolean, Boolean>): Any = run {
             fragment.binding.addCardButton.isVisible = addButtons.first
             fragment.binding.addPayPalButton.isVisible = addButtons.second
             fragment.binding.addAccountButton.isVisible = addButtons.third
         }
 
         @JvmStatic
-        fun onIntegerChanged(fragment: SelectPaymentFragment, title: Int) = fragment.binding.selectPaymentTitle.setText(title)
+        fun onIntegerChanged(fragment: SelectPaymentFragment, title: Int): Any = fragment.binding.selectPaymentTitle.setText(title)
 
         @JvmStatic
-        fun onThirdBooleanChanged(fragment: SelectPaymentFragment, isLoading: Boolean) {
+        fun onThirdBooleanChanged(fragment: SelectPaymentFragment, isLoading: Boolean): Any = run {
             fragment.binding.selectPaymentLoading.isVisible = isLoading
         }
 
         @JvmStatic
-        fun onPairChanged(fragment: SelectPaymentFragment, paymentMethodBack: Pair<Int, GetPaymentMethodsContent>) =
+        fun onPairChanged(fragment: SelectPaymentFragment, paymentMethodBack: Pair<Int, GetPaymentMethodsContent>): Any =
             fragment.adapter.addPaymentMethodBack(paymentMethodBack.first, paymentMethodBack.second)
 
         @JvmStatic
-        fun onHailToAppUiChanged(fragment: SelectPaymentFragment, hailToAppUi: SelectPaymentViewModel.HailToAppUi) {
+        fun onHailToAppUiChanged(fragment: SelectPaymentFragment, hailToAppUi: SelectPaymentViewModel.HailToAppUi): Any = run {
             fragment.binding.hailToAppConfirm.isVisible = hailToAppUi.isVisible
             fragment.adapter.updateHailToAppSelectedPayment(hailToAppUi.selected)
         }
