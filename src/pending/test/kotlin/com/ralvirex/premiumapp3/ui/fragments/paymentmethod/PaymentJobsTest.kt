@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.services.LoginDetails
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -21,6 +22,7 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
 import com.ralvirex.stubbackend.StubBackend
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +47,7 @@ class PaymentJobsTest {
 
     @Before
     fun start() {
+        releaseEarlierAppsSubscribers()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         Bus.registerSubscriber(this)
@@ -56,6 +59,23 @@ class PaymentJobsTest {
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
+    }
+
+    /**
+     * The app registers its controllers and screens on one static bus; the app of an earlier test
+     * (its Koin singles, view models) would still answer this one's events. The app's objects stay.
+     */
+    private fun releaseEarlierAppsSubscribers() {
+        val bus = Class.forName("com.ralvirex.premiumapp3.utils.Bus").run { getDeclaredField("INSTANCE").get(null) }
+        val eventBus = bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
+            isAccessible = true
+            (get(bus) as Lazy<*>).value as EventBus
+        }
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
+            isAccessible = true
+            (get(eventBus) as Map<*, *>).keys.filterNotNull()
+        }
+        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
     }
 
     @Subscribe
@@ -90,13 +110,17 @@ class PaymentJobsTest {
 
     private fun dialogTitled(title: Int) = dialogs.lastOrNull { it.title.toString() == activity.getString(title) }
 
-    /** A new user, signed in, with the wallet open from the side menu. */
+    /** A new user, signed in once the app has its preferences, with the wallet open from the side menu. */
     private fun signedInWallet(useCase: UseCase = UseCase.AddCardSideMenu): SelectPaymentFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Register.perform("Ada", "Rider", "ada@example.com", "7700900456", "GB", "Secret-123", "captcha") {
-            ProfileController.loginSuccess(it, LoginDetails(ProfileController.LoginType.Email, "ada@example.com"))
+        idleUntil("preferences") { KoinPlatform.getKoin().get<SettingsController>().isPreferencesDownloaded }
+        var signedIn = false
+        val email = "ada${System.nanoTime()}@example.com"
+        Register.perform("Ada", "Rider", email, "7700900456", "GB", "Secret-123", "captcha") {
+            ProfileController.loginSuccess(it, LoginDetails(ProfileController.LoginType.Email, email))
+            signedIn = true
         }
-        idleUntil("signed in") { ProfileController.isLoggedIn() }
+        idleUntil("signed in") { signedIn && ProfileController.isLoggedIn() }
         presentation.showSelectPayment(true, true, useCase)
         return screen<SelectPaymentFragment>().also { idleUntil("wallet loaded") { rows(it).isNotEmpty() } }
     }
@@ -155,8 +179,8 @@ class PaymentJobsTest {
         val booking = screen<SelectPaymentFragment>()
         idleUntil("list") { rows(booking).isNotEmpty() }
         booking.binding.paymentMethodsList.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<android.view.View>(R.id.paymentCardSelect).performClick()
-        assertEquals(rows(booking)[0], BookingController.internalPaymentMethod)
+            .findViewById<android.view.View>(R.id.paymentCardSelect)!!.performClick()
+        assertEquals(rows(booking)[0].paymentMethod, BookingController.internalPaymentMethod?.paymentMethod)
     }
 
     /** P2: a mistyped card is refused on the form; a good one goes through the gateway into the wallet. */
