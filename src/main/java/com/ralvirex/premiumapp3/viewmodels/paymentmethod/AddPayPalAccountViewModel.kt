@@ -55,7 +55,7 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle): BaseViewMod
      */
     private fun accountError() {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-        post(hideKeyboardLiveData)
+        post(hideKeyboardLiveData, Unit)
         post(hideToastLiveData, false)
         presentationController.popBackStack()
         EVENT_UI_SHOW_TOAST(R.string.paypal_canceled_title, R.string.paypal_canceled_default_message)
@@ -116,7 +116,7 @@ class AddPayPalAccountViewModel(savedStateHandle: SavedStateHandle): BaseViewMod
         logAction(AnalyticsController.ACTION.BACK)
         // When visible is false the back press is only logged and the screen stays.
         if (visible) {
-            post(hideKeyboardLiveData)
+            post(hideKeyboardLiveData, Unit)
             presentationController.popBackStack()
         }
     }
