@@ -83,7 +83,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
                     MenuItem(externalLink.tag,
                             externalLink.title,
                             RalvirexIcons.Icon.aci_globe,
-                            ImageController.drawerExternalLinkBitmaps[externalLink.imageUrl])
+                            externalLink.imageUrl?.let { ImageController.drawerExternalLinkBitmaps[it] })
                 })
     }
 

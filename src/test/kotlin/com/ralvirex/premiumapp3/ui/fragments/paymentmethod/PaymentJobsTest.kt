@@ -12,7 +12,8 @@ import com.ralvirex.premiumapp3.services.LoginDetails
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.ProfileController
-import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -110,10 +111,10 @@ class PaymentJobsTest {
 
     private fun dialogTitled(title: Int) = dialogs.lastOrNull { it.title.toString() == activity.getString(title) }
 
-    /** A new user, signed in once the app has its preferences, with the wallet open from the side menu. */
+    /** A new user, signed in once the app has started, with the wallet open from the side menu. */
     private fun signedInWallet(useCase: UseCase = UseCase.AddCardSideMenu): SelectPaymentFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil("preferences") { KoinPlatform.getKoin().get<SettingsController>().isPreferencesDownloaded }
+        idleUntil("started") { ServiceController.currentUIState != UIState.LOADING }
         var signedIn = false
         val email = "ada${System.nanoTime()}@example.com"
         Register.perform("Ada", "Rider", email, "7700900456", "GB", "Secret-123", "captcha") {
