@@ -60,11 +60,13 @@ class PaymentJobsTest {
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
+        releaseEarlierAppsSubscribers()
     }
 
     /**
-     * The app registers its controllers and screens on one static bus; the app of an earlier test
-     * (its Koin singles, view models) would still answer this one's events. The app's objects stay.
+     * The app registers its controllers and screens on one static bus; the app of another test
+     * (its Koin singles, view models) would still answer this one's events, and this one's theirs.
+     * The app's objects stay.
      */
     private fun releaseEarlierAppsSubscribers() {
         val bus = Class.forName("com.ralvirex.premiumapp3.utils.Bus").run { getDeclaredField("INSTANCE").get(null) }
