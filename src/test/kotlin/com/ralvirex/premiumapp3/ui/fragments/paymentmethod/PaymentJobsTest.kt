@@ -22,7 +22,10 @@ import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
+import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddPayPalAccountViewModel
 import com.ralvirex.stubbackend.StubBackend
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -184,6 +187,21 @@ class PaymentJobsTest {
         booking.binding.paymentMethodsList.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<android.view.View>(R.id.paymentCardSelect)!!.performClick()
         assertEquals(rows(booking)[0].paymentMethod, BookingController.internalPaymentMethod?.paymentMethod)
+    }
+
+    /** P3: PayPal's approval page opens; once the payer approves and the page returns, the account is in the wallet. */
+    @Test
+    fun p3_payPalAccountIsAddedAfterApproval() {
+        signedInWallet().binding.addPayPalButton.performClick()
+        val payPal = screen<AddPayPalAccountFragment>()
+        val model = ViewModelProvider(payPal)[AddPayPalAccountViewModel::class.java]
+        idleUntil("approval page") { model.getAuthorizeLiveData().value != null }
+        val approve = model.getAuthorizeLiveData().value!!.url
+        OkHttpClient().newCall(Request.Builder().url(approve).build()).execute().close()
+        payPal.binding.payPalWebView.listener!!.onReturn()
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        idleUntil("PayPal listed") { rows(screen<SelectPaymentFragment>()).any { it.isPayPal } }
     }
 
     /** P2: a mistyped card is refused on the form; a good one goes through the gateway into the wallet. */
