@@ -5,6 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
+import com.ralvirex.premiumapp3.feed.AppConfirmOffer
+import com.ralvirex.premiumapp3.feed.SearchBestOffer
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
+import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.services.BookingController
@@ -41,7 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The payment jobs P1, P2, P4, P5 on MainActivity's screens against the stand-in backend (gateway: Opayo). */
+/** The payment jobs P1-P6 on MainActivity's screens against the stand-in backend (card gateway: Opayo). */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
 
@@ -203,6 +211,48 @@ class PaymentJobsTest {
         presentation.popBackStack()
         idleUntil("PayPal listed") { rows(screen<SelectPaymentFragment>()).any { it.isPayPal } }
     }
+
+    /** P6: a booking's 3-D Secure page returns; the transaction status is polled and the stand-in declines the card. */
+    @Test
+    fun p6_threeDSecurePaymentIsCheckedAndDeclined() {
+        signedInWallet()
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        val offer = answer<SearchBestOffer> { SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Booking), it) }
+        val confirmed = answer<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Ada Rider", "07700900456", 800, 480, it) }.payload!!
+        confirmed.content.threeDSecureResult = ThreeDSecureResult().apply {
+            threeDSecurePostPage = "${backend.baseUrl()}/acs"
+            paReq = "pareq"
+            acsUrl = "${backend.baseUrl()}/acs"
+        }
+        val states = mutableListOf<PaymentController.PaymentState?>()
+        val listener = object {
+            @Subscribe
+            fun handle(event: EVENT_PAYMENT_STATE) {
+                states += event.state
+            }
+        }
+        Bus.registerSubscriber(listener)
+        PaymentController.startThreeDSecurePurchase(confirmed, PaymentController.PaymentMode.PayAtStart)
+        assertEquals("${backend.baseUrl()}/acs", PaymentController.threeDPageData!!.url)
+        PaymentController.onPageStarted("${backend.baseUrl()}/ViewBooking?id=${confirmed.content.bookingId}")
+        idleUntil("declined") { states.contains(PaymentController.PaymentState.FailedTransaction) }
+        Bus.unregisterSubscriber(listener)
+        assertTrue(states.indexOf(PaymentController.PaymentState.CheckingTransactionStatus) < states.indexOf(PaymentController.PaymentState.FailedTransaction))
+    }
+
+    private inline fun <reified T : Any> answer(perform: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        perform { result = it }
+        idleUntil(T::class.java.simpleName) { result != null }
+        return result!!
+    }
+
+    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
+        it.addressText = text
+        it.latitude = latitude
+        it.longitude = longitude
+    })
 
     /** P2: a mistyped card is refused on the form; a good one goes through the gateway into the wallet. */
     private fun addCard(select: SelectPaymentFragment, number: String) {
