@@ -23,7 +23,7 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.EnumSet
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 object PaymentUtility : KoinComponent {
     private const val YEAR_PREFIX = "20"
@@ -48,7 +48,8 @@ object PaymentUtility : KoinComponent {
     private val MAESTRO_FIRST_DIGITS = Regex("^(5018|5020|5038|6304|6761|6763|6334|6767|4903|4905|4911|4936|564182|633110|6333|6759|5600|5602|5603|5610|5611|5656|6700|6706|6709|6771|6773|6775).*?")
     private val JBC_FIRST_DIGITS = Regex("^(?:35|2131|1800)\\d*")
 
-    private val settingsController: SettingsController by inject()
+    // Read from the running app each time: this object outlives the Koin container it first saw.
+    private val settingsController: SettingsController get() = get()
 
     /**
      * Matches on enum ordinals, so reordering CreditCardData.CardTypes changes which icon is
