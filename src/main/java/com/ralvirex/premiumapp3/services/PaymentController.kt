@@ -220,7 +220,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
                     token = data.token!!,
                     currency = data.currency!!,
                     amount = data.amount!!,
-                    takePayment = data.paymentType == AppInitiatedPurchase.Type.PreAuth,
+                    takePayment = data.paymentType == AppInitiatedPurchase.Type.Payment,
                     requestReference = data.reference!!
                 ).apply {
                     // These URLs are what onPageStarted looks for to detect that the PayPal
@@ -505,7 +505,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
                         token = purchase.token!!,
                         currency = purchase.currency!!,
                         amount = purchase.amount!!,
-                        takePayment = purchase.paymentType == AppInitiatedPurchase.Type.PreAuth,
+                        takePayment = purchase.paymentType == AppInitiatedPurchase.Type.Payment,
                         requestReference = purchase.reference!!
                     ).apply {
                         applicationContext.returnUrl = settingsController.payPalReturnUrl
