@@ -75,13 +75,13 @@ class CustomPayWebView @JvmOverloads constructor(context: Context, attrs: Attrib
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             CrashlyticsController.log("WebViewClient", "onPageStarted: $url")
             // A URL containing the return marker reports onReturn instead of onLoading. The
-            // timeout restarts in both cases.
+            // timeout restarts for any other page and stops at the return page.
             if (url != null && url.contains(returnPage)) {
                 listener?.onReturn()
             } else if (url != null) {
                 listener?.onLoading()
             }
-            startTimeout()
+            if (url?.contains(returnPage) == true) timeoutTimer?.cancel() else startTimeout()
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
