@@ -46,11 +46,9 @@ class PaymentMethodListRecyclerAdapter(
         paymentMethod.isGooglePay && !isGooglePayReady
 
     fun addPaymentMethodBack(index: Int, paymentMethod: GetPaymentMethodsContent) {
-        // An index past the end goes to lastIndex, so the item lands before the current last one
-        // rather than after it. With 3 items (lastIndex 2) and index 5 it is inserted at 2. On an
-        // empty list lastIndex is -1 and coerceAtLeast(0) makes it 0, which also turns any
-        // negative index into 0.
-        val indexToUse = (if (mPaymentMethods.lastIndex < index) mPaymentMethods.lastIndex else index).coerceAtLeast(0)
+        // An index past the end goes to the end, so a removed last row comes back last. With 3
+        // items and index 5 it is inserted at 3; coerceAtLeast(0) turns any negative index into 0.
+        val indexToUse = (if (mPaymentMethods.size < index) mPaymentMethods.size else index).coerceAtLeast(0)
         mPaymentMethods.add(indexToUse, paymentMethod)
         notifyItemInserted(indexToUse)
     }
