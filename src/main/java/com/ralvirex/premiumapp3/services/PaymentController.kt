@@ -188,7 +188,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
 
     @Subscribe
     fun handle(event: PayAtEnd) {
-        if (event.isSuccess) {
+        if (event.isSuccess()) {
 
             // The order matters: a 3DS challenge wins over an app-initiated purchase, which wins
             // over a plain success flag. A success with none of these changes no state.
@@ -220,7 +220,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
                     token = data.token!!,
                     currency = data.currency!!,
                     amount = data.amount!!,
-                    takePayment = data.paymentType == AppInitiatedPurchase.Type.PreAuth,
+                    takePayment = data.paymentType == AppInitiatedPurchase.Type.Payment,
                     requestReference = data.reference!!
                 ).apply {
                     // These URLs are what onPageStarted looks for to detect that the PayPal
@@ -505,7 +505,7 @@ object PaymentController : CardTransactionManagerResultListener, KoinComponent {
                         token = purchase.token!!,
                         currency = purchase.currency!!,
                         amount = purchase.amount!!,
-                        takePayment = purchase.paymentType == AppInitiatedPurchase.Type.PreAuth,
+                        takePayment = purchase.paymentType == AppInitiatedPurchase.Type.Payment,
                         requestReference = purchase.reference!!
                     ).apply {
                         applicationContext.returnUrl = settingsController.payPalReturnUrl
