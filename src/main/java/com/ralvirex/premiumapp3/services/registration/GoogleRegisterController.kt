@@ -1,46 +1,58 @@
 package com.ralvirex.premiumapp3.services.registration
 
+import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.CommonStatusCodes
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.ContextProvider
-import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import com.ralvirex.premiumapp3.utils.post
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 
 /**
- * Google sign-in: the Google account chooser, whose ID token (for the app's server client id)
- * is the result.
+ * Google sign-in through Play services: the sign-in activity is started with the screen's launcher,
+ * and its result becomes a RegisterProviderResult carrying the ID token for the backend.
  */
-class GoogleRegisterController : OAuthController.OAuthProvider, KoinComponent {
-
-    private val settingsController: SettingsController by inject()
+class GoogleRegisterController : OAuthController.OAuthProvider {
 
     override val type = OAuthController.OAuthTypes.Google
     override val result = SingleObserverConsumableLiveData<OAuthController.RegisterProviderResult>()
 
+    private var signingIn = false
+
     override fun onLogin(contextProvider: ContextProvider?, resultLauncher: ActivityResultLauncher<Intent>?) {
         val context = contextProvider?.get() ?: return
+        resultLauncher ?: return
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(settingsController.googleServerClientId)
+            .requestIdToken(context.getString(R.string.google_server_client_id))
             .requestEmail()
             .build()
-        resultLauncher?.launch(GoogleSignIn.getClient(context, options).signInIntent)
+        signingIn = true
+        resultLauncher.launch(GoogleSignIn.getClient(context, options).signInIntent)
     }
 
+    /**
+     * Only the result of a sign-in this provider started is taken.
+     */
     override fun onActivityResult(activityResult: ActivityResult?) {
-        val (response, token) = try {
-            val token = GoogleSignIn.getSignedInAccountFromIntent(activityResult?.data).getResult(ApiException::class.java)?.idToken
-            (if (token != null) OAuthController.RegisterProviderResponse.Success else OAuthController.RegisterProviderResponse.Error) to token
-        } catch (e: ApiException) {
-            (if (e.statusCode == CommonStatusCodes.CANCELED) OAuthController.RegisterProviderResponse.Cancel else OAuthController.RegisterProviderResponse.Error) to null
+        if (!signingIn || activityResult == null) return
+        signingIn = false
+        val response = try {
+            val account = GoogleSignIn.getSignedInAccountFromIntent(activityResult.data).getResult(ApiException::class.java)
+            OAuthController.RegisterProviderResult(OAuthController.RegisterProviderResponse.Success, account.idToken, type)
+        } catch (exception: ApiException) {
+            val cancelled = activityResult.resultCode == Activity.RESULT_CANCELED ||
+                exception.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED
+            OAuthController.RegisterProviderResult(
+                if (cancelled) OAuthController.RegisterProviderResponse.Cancel else OAuthController.RegisterProviderResponse.Error,
+                null,
+                type
+            )
         }
-        result.post(OAuthController.RegisterProviderResult(response, token, type))
+        result.post(response)
     }
 }

@@ -1,32 +1,35 @@
 package com.ralvirex.premiumapp3.services.wallets
 
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
-import com.ralvirex.premiumapp3.services.AnalyticsController
-import com.ralvirex.premiumapp3.services.BaseController
-import org.koin.core.component.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
- * Replacing an expired card (EXPIRED_CARD_SCOPE): once the new card is saved, the expired one is
- * removed from the wallet.
+ * Replaces an expired card: the payment-method list hands over the expired entry before the
+ * add-card screen opens; when the new card is saved, the expired one is deleted and, if it was the
+ * default, the new card becomes the default. Lives in Bootstrap.EXPIRED_CARD_SCOPE.
  */
-class ExpiredCardController : BaseController() {
+class ExpiredCardController : KoinComponent {
 
-    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.SIDE_MENU }
+    private val walletController: WalletController by inject()
 
-    private val walletController: WalletController by lazy { get() }
-
-    /**
-     * The card being replaced.
-     */
-    var expiredCard: PaymentMethod? = null
+    var expiredPaymentMethod: GetPaymentMethodsContent? = null
 
     /**
-     * Called with the new card; true when it replaced an expired one.
+     * False when no expired card is being replaced, so the normal payment-added step runs.
      */
     fun handleReplaceCard(paymentMethod: PaymentMethod): Boolean {
-        val expired = expiredCard ?: return false
-        expiredCard = null
-        if (expired != paymentMethod) walletController.sendDeletePaymentMethod(expired)
+        val expired = expiredPaymentMethod?.paymentMethod ?: return false
+        val wasDefault = expiredPaymentMethod?.isDefault == true
+        expiredPaymentMethod = null
+
+        walletController.sendDeletePaymentMethod(expired)
+        if (wasDefault) {
+            walletController.sendSetDefaultPaymentMethod(paymentMethod)
+        } else {
+            walletController.paymentSetupComplete(paymentMethod)
+        }
         return true
     }
 }

@@ -21,7 +21,7 @@ import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.PaymentMethodState
-import com.mikepenz.iconics.utils.setColorInt
+import com.mikepenz.iconics.utils.colorInt
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -46,11 +46,9 @@ class PaymentMethodListRecyclerAdapter(
         paymentMethod.isGooglePay && !isGooglePayReady
 
     fun addPaymentMethodBack(index: Int, paymentMethod: GetPaymentMethodsContent) {
-        // An index past the end goes to lastIndex, so the item lands before the current last one
-        // rather than after it. With 3 items (lastIndex 2) and index 5 it is inserted at 2. On an
-        // empty list lastIndex is -1 and coerceAtLeast(0) makes it 0, which also turns any
-        // negative index into 0.
-        val indexToUse = (if (mPaymentMethods.lastIndex < index) mPaymentMethods.lastIndex else index).coerceAtLeast(0)
+        // An index past the end goes to the end, so a removed last row comes back last. With 3
+        // items and index 5 it is inserted at 3; coerceAtLeast(0) turns any negative index into 0.
+        val indexToUse = (if (mPaymentMethods.size < index) mPaymentMethods.size else index).coerceAtLeast(0)
         mPaymentMethods.add(indexToUse, paymentMethod)
         notifyItemInserted(indexToUse)
     }
@@ -63,7 +61,7 @@ class PaymentMethodListRecyclerAdapter(
         // RecyclerView.NO_POSITION is -1, and -1 is also RecyclerView.NO_ID, so a missing position
         // maps to "no id" instead of indexing the list.
         return if (position >= 0) {
-            mPaymentMethods[position].uniqueId.toLong()
+            mPaymentMethods[position].getUniqueId().toLong()
         } else {
             -1
         }
@@ -161,7 +159,7 @@ class PaymentMethodListRecyclerAdapter(
             isPaymentAvailable: Boolean,
         ) {
             // Unusable rows cannot be swiped and hide both swipe backgrounds.
-            binding.root.setEnabledSwipe(!isPaymentAvailable)
+            binding.root.isEnabledSwipe = !isPaymentAvailable
             binding.removeBackground.isVisible = !isPaymentAvailable
             binding.defaultBackground.isVisible = !isPaymentAvailable
 
@@ -192,12 +190,12 @@ class PaymentMethodListRecyclerAdapter(
                 // The left swipe sets the default, so it is disabled on the row that already is
                 // the default.
                 binding.root.setLeftEnabled(false)
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star
             } else {
                 // Non Default Operations
                 binding.root.setLeftEnabled(true)
                 binding.paymentDefault.isVisible = false
-                binding.defaultBtn.icon?.setIcon(RalvirexIcons.Icon.aci_star_outline)
+                binding.defaultBtn.icon?.icon = RalvirexIcons.Icon.aci_star_outline
             }
         }
 
@@ -297,9 +295,9 @@ class PaymentMethodListRecyclerAdapter(
                     isPaymentAvailable -> {
                         context.getString(R.string.not_available_for_this_booking)
                     }
-                    else -> paymentMethod.paymentDescription
+                    else -> paymentMethod.getPaymentDescription()
                 }
-            binding.paymentCardTitle.text = paymentMethod.paymentName
+            binding.paymentCardTitle.text = paymentMethod.getPaymentName()
             binding.paymentImgExpiredCard.isVisible = isExpiredCard
             if (isGooglePay) {
                 binding.paymentCardListGooglePayIcon.setImageDrawable(
@@ -310,11 +308,10 @@ class PaymentMethodListRecyclerAdapter(
                 binding.paymentCardListPaymentIcon.visibility = View.INVISIBLE
                 binding.paymentCardListGooglePayIcon.isVisible = true
             } else {
-                binding.paymentCardListPaymentIcon.icon?.setIcon(
+                binding.paymentCardListPaymentIcon.icon?.icon =
                     PaymentUtility.getPaymentMethodIcon(
                         paymentMethod
                     )
-                )
                 binding.paymentCardListPaymentIcon.isVisible = true
                 binding.paymentCardListGooglePayIcon.isVisible = false
             }
@@ -369,13 +366,13 @@ class PaymentMethodListRecyclerAdapter(
                 PorterDuffColorFilter(settingsController.secondaryColour, PorterDuff.Mode.SRC_IN)
             binding.defaultBackground.background = background
 
-            binding.defaultBtn.icon?.setColorInt(settingsController.secondaryContrastColour)
+            binding.defaultBtn.icon?.colorInt = settingsController.secondaryContrastColour
 
             binding.paymentCardTitle.setTextColor(headerColor)
             binding.paymentCardDescription.setTextColor(bodyColor)
             binding.paymentCardDivider.setBackgroundColor(headerColor)
-            binding.paymentCardListPaymentIcon.icon?.setColorInt(headerColor)
-            binding.paymentDefault.icon?.setColorInt(headerColor)
+            binding.paymentCardListPaymentIcon.icon?.colorInt = headerColor
+            binding.paymentDefault.icon?.colorInt = headerColor
             binding.paymentCard.setCardBackgroundColor(colour)
         }
 
@@ -391,8 +388,8 @@ class PaymentMethodListRecyclerAdapter(
             binding.paymentCardTitle.setTextColor(defaultColor)
             binding.paymentCardDescription.setTextColor(defaultColor)
             binding.paymentCardDivider.setBackgroundColor(defaultColor)
-            binding.paymentCardListPaymentIcon.icon?.setColorInt(defaultColor)
-            binding.paymentDefault.icon?.setColorInt(defaultColor)
+            binding.paymentCardListPaymentIcon.icon?.colorInt = defaultColor
+            binding.paymentDefault.icon?.colorInt = defaultColor
             binding.paypalCardBackground.isVisible = isPaymentPaypal
             binding.paymentCardListGooglePayIcon.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -438,7 +435,7 @@ class PaymentMethodListRecyclerAdapter(
 
         private fun handleSelectToggle(binding: PaymentMethodListItemBinding, view: View) {
             // A closed row wobbles to hint that it can be swiped; an open row is closed instead.
-            if (binding.root.isClosed) {
+            if (binding.root.isClosed()) {
                 binding.root.wobble()
             } else {
                 binding.root.close()

@@ -5,13 +5,12 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 
 /**
- * A flow with an e-mail screen.
+ * The e-mail screen's actions.
  */
 interface IEmailActionController {
-    val flowName: () -> AnalyticsController.FLOW?
+    val flowName: () -> AnalyticsController.FLOW
     val emailError: SingleObserverConsumableLiveData<Unit>
     var userEmail: String?
-
     fun onEmailBackClicked(useCase: PresentationController.UseCase)
     fun onEmailConfirmClicked(useCase: PresentationController.UseCase, email: String?)
 }

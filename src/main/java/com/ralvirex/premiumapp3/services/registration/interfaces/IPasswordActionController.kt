@@ -1,18 +1,15 @@
 package com.ralvirex.premiumapp3.services.registration.interfaces
 
-import com.ralvirex.premiumapp3.services.AnalyticsController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 
 /**
- * A flow with a password sign-in (or verification) screen.
+ * The password login screen's actions; passwordError carries whether the credentials were wrong.
  */
-interface IPasswordActionController {
-    val flowName: () -> AnalyticsController.FLOW?
+interface IPasswordActionController : ICountryActionController {
     var userEmail: String?
     var userPassword: String?
     val passwordError: SingleObserverConsumableLiveData<Boolean>
-
     fun isVerify(): Boolean
     fun showForgotPassword(): Boolean
     fun onConfirmPasswordBackClicked()

@@ -3,11 +3,10 @@ package com.ralvirex.premiumapp3.services.registration.interfaces
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 
 /**
- * A flow with a phone number screen.
+ * The phone number screen's actions.
  */
 interface IPhoneActionController : ICountryActionController {
     val telephoneError: SingleObserverConsumableLiveData<Unit>
-
     fun onConfirmTelephoneClicked(telephone: String?)
     fun onTelephoneBackClicked()
 }
