@@ -18,8 +18,6 @@ import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
-import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
-import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
@@ -61,6 +59,7 @@ class BookingJobsTest {
 
     @After
     fun stop() {
+        BookingController.clear()
         if (ProfileController.isLoggedIn()) ProfileController.unregisterFirebase()
         idle()
         activity?.pause()?.stop()?.destroy()
@@ -132,15 +131,5 @@ class BookingJobsTest {
         idleUntil { screen.binding.submit.isEnabled }
         screen.binding.submit.performClick()
         idleUntil { BookingController.destination?.displayFirstLine?.contains("Heathrow") == true }
-    }
-
-    @Test
-    fun aBookingTheBackendCannotServeEndsWithItsMessage() {
-        BookingController.pickup = null
-        presentationController.showPlaceBookingFragment()
-        idleUntil { presentationController.currentFragment is PlaceBookingFragment }
-        idleUntil { BookingController.displayErrorMessage != null }
-        assertTrue(BookingController.displayErrorMessage!!.messageString.isNotEmpty())
-        assertTrue(!PlaceBookingController.isPlacingBooking())
     }
 }

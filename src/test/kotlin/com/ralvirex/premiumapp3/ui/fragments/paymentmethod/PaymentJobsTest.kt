@@ -135,6 +135,10 @@ class PaymentJobsTest {
             signedIn = true
         }
         idleUntil("signed in") { signedIn && ProfileController.isLoggedIn() }
+        // Each state answer after the sign-in puts the home screen back, so the wallet opens once
+        // home is shown and those answers are in.
+        idleUntil("home") { presentation.isHomeShown }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         presentation.showSelectPayment(true, true, useCase)
         return screen<SelectPaymentFragment>().also { idleUntil("wallet loaded") { rows(it).isNotEmpty() } }
     }
