@@ -35,7 +35,7 @@ class PermissionsController : KoinComponent {
         val activity = presentationController.activity
         val wasRefused = module.permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
         if (hasModulePermission(module) || (!isUserAction && wasRefused)) {
-            EVENT_PERMISSION_ACTION_REQUEST()
+            answer(module)
         } else {
             ActivityCompat.requestPermissions(activity, module.permissions, REQUEST_CODE + module.ordinal)
         }
@@ -45,10 +45,20 @@ class PermissionsController : KoinComponent {
      * MainActivity hands on the answer to a request made here.
      */
     fun onRequestPermissionsResult(requestCode: Int) {
-        if (requestCode - REQUEST_CODE in Modules.values().indices) EVENT_PERMISSION_ACTION_REQUEST()
+        Modules.values().getOrNull(requestCode - REQUEST_CODE)?.let { answer(it) }
     }
+
+    private fun answer(module: Modules) =
+        PermissionFunction(this, if (hasModulePermission(module)) 0 else 1).invoke(module.permissions.first())
 
     companion object {
         private const val REQUEST_CODE = 700
+
+        // The answer to a module's request, through PermissionFunction: both post it for the modules to check again.
+        @JvmStatic
+        fun onPermissionGranted(controller: PermissionsController, permission: String?) = EVENT_PERMISSION_ACTION_REQUEST()
+
+        @JvmStatic
+        fun onPermissionDenied(controller: PermissionsController, permission: String?) = EVENT_PERMISSION_ACTION_REQUEST()
     }
 }

@@ -68,10 +68,12 @@ object ServiceController : KoinComponent {
         if (running) runOnMainThread(block) else pendingWhileStopped.add(block)
     }
 
+    @JvmStatic
     fun runOnMainThread(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(ServiceRunnable(block, 0))
     }
 
+    @JvmStatic
     fun runInBackground(block: () -> Unit) {
         CoroutineUtility.workScope().launch { block() }
     }
