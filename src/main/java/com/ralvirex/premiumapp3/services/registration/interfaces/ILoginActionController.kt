@@ -7,12 +7,16 @@ import com.ralvirex.premiumapp3.services.ContextProvider
 import com.ralvirex.premiumapp3.services.registration.OAuthController
 
 /**
- * The login page: phone number, e-mail, other options and the social sign-in buttons.
+ * The login page's actions: phone, e-mail, the social providers and the dial-code picker.
  */
 interface ILoginActionController : IPhoneActionController {
     fun onActivityResult(activityResult: ActivityResult?)
-    fun onContinueWithEmailClicked(email: String?)
+    fun onContinueWithEmailClicked(email: String? = null)
     fun onContinueWithOtherClicked()
     fun onDialCodeContainerClicked()
-    fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>?)
+    fun onLoginClicked(
+        type: OAuthController.OAuthTypes,
+        contextProvider: ContextProvider,
+        resultLauncher: ActivityResultLauncher<Intent>? = null
+    )
 }

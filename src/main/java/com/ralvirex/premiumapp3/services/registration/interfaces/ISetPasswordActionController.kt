@@ -6,13 +6,12 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 
 /**
- * A flow with a set (or new) password screen, checked against the backend's rules.
+ * The set-password screen's actions and the password rules.
  */
 interface ISetPasswordActionController {
-    val flowName: () -> AnalyticsController.FLOW?
+    val flowName: () -> AnalyticsController.FLOW
     val passwordRequirements: MutableLiveData<String>
     val passwordValidation: SingleObserverConsumableLiveData<Boolean>
-
     fun getPasswordValidationRules()
     fun containsNoMatchInRegex(newPassword: String): Boolean
     fun onSetPasswordBackClicked(useCase: PresentationController.UseCase)

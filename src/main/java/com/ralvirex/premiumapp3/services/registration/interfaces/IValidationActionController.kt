@@ -5,19 +5,14 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 
 /**
- * A flow with a validation code (SMS or e-mail) screen; the code goes to the user's phone number
- * or e-mail.
+ * The validation-code screen's actions; the timeouts keep a resend countdown across visits.
  */
 interface IValidationActionController : ICountryActionController {
-    var userEmail: String?
     val otpLength: MutableLiveData<Int>
     val validateCodeError: SingleObserverConsumableLiveData<Unit>
+    var userEmail: String?
     var emailTimeoutTime: Long?
     var phoneTimeoutTime: Long?
-
-    /**
-     * Only the phone flow offers a password instead of the code.
-     */
     fun canVerifyWithPassword(): Boolean = false
     fun confirmOTPCode(code: String, useCase: PresentationController.UseCase)
     fun getTimeout(useCase: PresentationController.UseCase): Long?
