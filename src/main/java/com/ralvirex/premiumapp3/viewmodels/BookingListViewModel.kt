@@ -116,7 +116,7 @@ class BookingListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
         viewModelScope.launch {
             setUpInitialData()
 
-            EVENT_SHOW_MAP(shouldShowMap = false)
+            EVENT_SHOW_MAP(isShow = false)
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
             EVENT_SHOW_NAVIGATION_FAB(shouldHideOnScroll = true)
         }
@@ -145,6 +145,7 @@ class BookingListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
             // On error the content list is left as last posted; only the flags and state change.
             error = true
             post(isRefreshingLiveData, refreshing)
+            post(errorLiveData, error)
             post(stateLiveData, state)
         }
     }

@@ -54,7 +54,7 @@ class BookingListRecyclerAdapter(private val listener: (BookingContent) -> Unit)
 
     override fun getItemCount(): Int = getData().size
 
-    override fun getItemId(position: Int): Long = getData()[position].bookingId
+    override fun getItemId(position: Int): Long = getData()[position].bookingId.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookingListViewHolder {
         val binding = BookingListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
