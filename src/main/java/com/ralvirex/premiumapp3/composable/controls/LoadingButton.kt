@@ -21,7 +21,7 @@ fun LoadingButton(
     AndroidView(
         factory = remember(state, onClick) { { context: Context ->
             LoadingButton(context).apply {
-                this.state = state
+                setState(state)
                 cardElevation = 5F
                 radius = 30F
                 setOnClickListener {
@@ -31,7 +31,7 @@ fun LoadingButton(
         } },
         modifier = modifier,
         update = remember(state, text) { { btn: LoadingButton ->
-            btn.state = state
+            btn.setState(state)
             // A null text leaves the button's current text unchanged rather than clearing it.
             text?.let {
                 btn.setText(it)

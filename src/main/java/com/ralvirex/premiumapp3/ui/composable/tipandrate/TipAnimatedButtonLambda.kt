@@ -23,7 +23,7 @@ internal class TipAnimatedButtonLambda(
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
 
         // Button text only shows a valid tip
-        val tipText = tipState.value?.takeIf { !it.isInvalid }?.let {
+        val tipText = tipState.value?.takeIf { !it.isInvalid() }?.let {
             // it.value fills the tip_button format argument; a missing or invalid tip leaves
             // tipText null.
             stringResource(R.string.tip_button, it.value)

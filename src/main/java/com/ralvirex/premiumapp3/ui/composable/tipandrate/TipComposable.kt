@@ -210,9 +210,8 @@ private fun TipCard(
 				.padding(vertical = 8.dp)
 				.defaultMinSize(minWidth = 70.dp, minHeight = 80.dp),
 			shape = tipCardShape,
-			containerColor = cardColor,
-			elevation = 12.dp,
-			isCustom = tips.isCustom,
+			color = cardColor,
+			shadowElevation = 12.dp,
 			onClick = { onTipSelected(tips, onClick, model) },
 		) {
 			// A card with no tipValue shows rating_other and has no amount line beneath.
@@ -478,7 +477,7 @@ private fun createLoadingButton(
 ): LoadingButton {
 	// The initial state is set here; later states arrive through updateLoadingButton.
 	val loadingButton = LoadingButton(context)
-	loadingButton.state = state
+	loadingButton.setState(state)
 	loadingButton.cardElevation = 5.0f
 	loadingButton.radius = 30.0f
 	loadingButton.setOnClickListener {
@@ -492,7 +491,7 @@ private fun updateLoadingButton(
 	text: String?,
 	loadingButton: LoadingButton,
 ) {
-	loadingButton.state = state
+	loadingButton.setState(state)
 	// A null text leaves the button's current label unchanged.
 	text?.let { loadingButton.setText(it) }
 }
