@@ -41,6 +41,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -86,13 +87,13 @@ fun Content(
     
     val tipMargin = dimensionResource(id = R.dimen.standard_margin)
 
-    val driverName by model.driverName.observeAsState("")
-    val passengerName by model.passengerName.observeAsState("")
+    val driverName = model.driverName.observeAsState("")
+    val passengerName = model.passengerName.observeAsState("")
     val tripAmount by model.tripAmount.observeAsState("")
     val tip by model.tip.observeAsState()
     val maxTipFormatted by model.maxTipFormatted.observeAsState("")
     val selectableTips by model.selectableTip.observeAsState()
-    val hasRated by model.hasRated.observeAsState()
+    val hasRated = model.hasRated.observeAsState(false)
     // Until the model emits a state, the button shows NotReady.
     val loadingButtonState by model.tipBookingState.observeAsState(LoadingButton.State.NotReady)
     val openCustomTip by model.openCustomTip.observeAsState()
@@ -130,14 +131,11 @@ fun Content(
         sheetShape = RectangleShape,
         sheetDragHandle = null,
         containerColor = colorResource(id = R.color.background)
-    ) { _ ->
-        TipToSelect(tipMargin, selectableTips, model) {
-            // A custom card expands the sheet directly here, without waiting for openCustomTip.
-            // onTipSelected still calls the model right after.
-            scope.launch {
-                scaffoldState.bottomSheetState.expand()
-            }
-        }
+    ) {
+        // A custom card expands the sheet directly, without waiting for openCustomTip.
+        // onTipSelected still calls the model right after.
+        TipComposableContentLambda(tipMargin, padding, model, scope, scaffoldState, hasRated, passengerName, driverName,
+            rememberUpdatedState(selectableTips ?: emptyList()), rememberUpdatedState(loadingButtonState), rememberUpdatedState(tip))(it)
     }
 
     // Transparent overlay that swallows touches while the tip is being sent
@@ -166,7 +164,7 @@ private fun emptyContentAction() {
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun TipToSelect(
+internal fun TipToSelect(
 	tipMargin: Dp,
 	selectableTips: List<TipViewModel.SelectableTips>?,
 	viewModel: TipViewModel,
@@ -249,7 +247,7 @@ private fun onTipSelected(
 }
 
 @Composable
-private fun DisplayCustomTip(
+internal fun DisplayCustomTip(
 	tripAmount: String,
 	model: TipViewModel,
 	tip: TipViewModel.UITip?,
