@@ -463,6 +463,18 @@ class PresentationController : KoinComponent {
     }
     // endregion
 
+    // region trips and after the trip
+    fun showPayAtEnd(bookingId: Int) = push("fragments.PayAtEndFragment", bundleOf(BOOKING_ID to bookingId))
+
+    fun showPayAtEndDialog() {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag("PayAtEndDialogFragment") == null) {
+                (create("dialogs.PayAtEndDialogFragment", null) as DialogFragment).show(fragmentManager, "PayAtEndDialogFragment")
+            }
+        }
+    }
+    // endregion
+
     companion object {
         private const val UI = "com.ralvirex.premiumapp3.ui"
         private const val HOME = "fragments.CurrentLocationFragment"

@@ -34,6 +34,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.BookingScreen
 import com.ralvirex.premiumapp3.services.ImageController
+import com.ralvirex.premiumapp3.services.PayAtEndController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.RebookController
@@ -109,6 +110,7 @@ class TrackingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         EVENT_SHOW_MAP(true)
         updateUi()
         booking?.let { showRoute(it) }
+        if (booking?.isPayAtEnd == true && !PreferencesController.isPayAtEndDismissedOnce) presentationController.showPayAtEndDialog()
         TrackingController.sendGetCompleteRoute(bookingId)
         TrackingController.sendGetCarDetails(bookingId)
     }
@@ -220,6 +222,11 @@ class TrackingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         booking?.let { Bootstrap.get<RebookController>(Bootstrap.REBOOK_SCOPE).rebook(it) }
     }
 
+    /** Pays a pay-at-end booking in the app. */
+    fun onPayClicked() {
+        if (booking?.isPayAtEnd == true) PayAtEndController.get().start(bookingId)
+    }
+
     fun onMyLocationClicked() {
         EVENT_MAP_CONFIG(MapViewModel.STATE.TRACK_BOOKING)
     }
@@ -242,7 +249,9 @@ class TrackingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         if (booking.bookingId != bookingId) return
         updateUi()
         // The trip moved on (completed, cancelled, or back to confirmation): show where it is now.
-        if (booking.isComplete || booking.isCancelled) {
+        if (booking.isPayAtEnd && booking.bookingStatus == BookingStatus.ArrivedAtDestination) {
+            viewModelScope.launch { PayAtEndController.get().start(bookingId) }
+        } else if (booking.isComplete || booking.isCancelled) {
             viewModelScope.launch { presentationController.popToHomeFragment() }
         } else if (bookingListController.getBookingScreen(booking) != BookingScreen.TRACKING) {
             viewModelScope.launch {

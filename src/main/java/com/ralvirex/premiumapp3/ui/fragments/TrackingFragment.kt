@@ -293,7 +293,7 @@ class TrackingFragment : BaseBindingFragment<TrackingScreenBinding>() {
         @JvmStatic fun onNavigateClick(f: TrackingFragment, view: View) = f.viewModel.onMyLocationClicked()
         @JvmStatic fun onShareClick(f: TrackingFragment, view: View) = f.viewModel.onShareClicked()
         @JvmStatic fun onCompleteClick(f: TrackingFragment, view: View) = f.viewModel.refreshTracking()
-        @JvmStatic fun onPaymentClick(f: TrackingFragment, view: View) = f.viewModel.refreshTracking()
+        @JvmStatic fun onPaymentClick(f: TrackingFragment, view: View) = f.viewModel.onPayClicked()
         @JvmStatic fun onRatingClick(f: TrackingFragment, view: View) = f.viewModel.onCallClicked()
         @JvmStatic fun onInfoClick(f: TrackingFragment, view: View) {
             show(f.binding.bookingDetailsCard, f.binding.bookingDetailsCard.visibility != View.VISIBLE)
