@@ -94,6 +94,7 @@ class PresentationController : KoinComponent {
         SelectPickupFromTracking(Bootstrap.REBOOK_SCOPE),
         SelectPickupFromPickupChoice(Bootstrap.ADDRESS_SCOPE),
         TipAndRate(Bootstrap.TIP_AND_RATE_SCOPE),
+        UserProfile(Bootstrap.USER_PROFILE_SCOPE),
     }
 
     /**
@@ -308,7 +309,7 @@ class PresentationController : KoinComponent {
     fun showName(useCase: UseCase, isClose: Boolean) = push("fragments.registration.NameFragment", useCaseArguments(useCase, IS_CLOSE to isClose))
     fun showSetProfileImage() = setRoot(create("fragments.registration.ProfileImageFragment", null))
     fun showAddPaymentRegister() = setRoot(create("fragments.registration.AddPaymentRegisterFragment", useCaseArguments(UseCase.RegisterCard)))
-    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.ChangeName))
+    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.UserProfile))
     fun showVerify() = push("fragments.userprofile.UserVerifyFragment", useCaseArguments(UseCase.ChangeName))
     fun showReasonForLeaving() = push("fragments.userprofile.deleteaccount.ReasonForLeavingFragment", useCaseArguments(UseCase.ChangeName))
     fun showAreYouSure() = push("fragments.userprofile.deleteaccount.AreYouSureFragment", useCaseArguments(UseCase.ChangeName))
@@ -473,6 +474,8 @@ class PresentationController : KoinComponent {
             }
         }
     }
+
+    fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))
     // endregion
 
     companion object {

@@ -23,6 +23,9 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
 
     override val fragmentTag: String = FRAGMENT_TAG
 
+    private val bindingOrNull: PayAtEndScreenBinding?
+        get() = _binding
+
     private val viewModel: PayAtEndViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -151,7 +154,7 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
             f.binding.payNow.setOnClickListener(PayAtEndClickRouter(f, 9))
             // The receipt slides in.
             ValueAnimator.ofFloat(0f, 1f).apply {
-                addUpdateListener { f._binding?.paymentInfoOuterHolder?.alpha = it.animatedValue as Float }
+                addUpdateListener { f.bindingOrNull?.paymentInfoOuterHolder?.alpha = it.animatedValue as Float }
                 start()
             }
             return Unit

@@ -27,6 +27,9 @@ class TrackingFragment : BaseBindingFragment<TrackingScreenBinding>() {
 
     override val fragmentTag: String = FRAGMENT_TAG
 
+    private val bindingOrNull: TrackingScreenBinding?
+        get() = _binding
+
     private val viewModel: TrackingViewModel by viewModels()
 
     private var headerAnimator: ValueAnimator? = null
@@ -308,10 +311,10 @@ class TrackingFragment : BaseBindingFragment<TrackingScreenBinding>() {
 
         // region TrackingAnimatorUpdateListener
         @JvmStatic fun animateMarkerPosition(f: TrackingFragment, animation: ValueAnimator) {
-            f._binding?.stagesPill?.alpha = animation.animatedValue as? Float ?: 1f
+            f.bindingOrNull?.stagesPill?.alpha = animation.animatedValue as? Float ?: 1f
         }
         @JvmStatic fun animateHeader(f: TrackingFragment, animation: ValueAnimator) {
-            f._binding?.trackingSheet?.translationY = animation.animatedValue as? Float ?: 0f
+            f.bindingOrNull?.trackingSheet?.translationY = animation.animatedValue as? Float ?: 0f
         }
         // endregion
     }

@@ -122,14 +122,14 @@ class UserProfileViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMod
         EVENT_SHOW_MAP(false)
         EVENT_SET_ACTION_BAR_TITLE(false)
         if (ProfileController.isLoggedIn()) {
-            fullNameLiveData.post(ProfileController.getFullName())
-            emailLiveData.post(ProfileController.getUserName())
-            phoneNumberLiveData.post(ProfileController.getTelephone())
+            fullNameLiveData.post(ProfileController.fullName)
+            emailLiveData.post(ProfileController.userName)
+            phoneNumberLiveData.post(ProfileController.telephone)
             canDeleteAccountLiveData.post(settingsController.supportUserAccountDeletion())
-            hasPasswordLiveData.post(ProfileController.getPasswordEnabled())
+            hasPasswordLiveData.post(ProfileController.passwordEnabled)
             // The marketing LiveData belongs to the controller, so this value is shared with
             // anything else observing it.
-            getMarketingChecked().post(ProfileController.getMarketingAllowed())
+            getMarketingChecked().post(ProfileController.marketingAllowed)
         }
         this.setupProfileImage()
     }

@@ -27,7 +27,7 @@ class UserVerifyViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMode
      * The flow name comes from the controller and is evaluated each time it is read, not fixed at
      * construction.
      */
-    override val flowName: () -> AnalyticsController.FLOW = { controller.getFlowName().invoke() }
+    override val flowName: () -> AnalyticsController.FLOW = { controller.flowName.invoke() }
     override val screenName: () -> String = { "VerifyUser" }
 
     val passwordLoginLiveData = MutableLiveData<Boolean?>()
@@ -50,14 +50,14 @@ class UserVerifyViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMode
      */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        passwordLoginLiveData.post(ProfileController.getPasswordEnabled())
-        phoneLoginLiveData.post(ProfileController.getPhoneEnabled())
-        appleLoginLiveData.post(ProfileController.getAppleEnabled())
-        facebookLoginLiveData.post(ProfileController.getFacebookEnabled())
-        googleLoginLiveData.post(ProfileController.getGoogleEnabled())
+        passwordLoginLiveData.post(ProfileController.passwordEnabled)
+        phoneLoginLiveData.post(ProfileController.phoneEnabled)
+        appleLoginLiveData.post(ProfileController.appleEnabled)
+        facebookLoginLiveData.post(ProfileController.facebookEnabled)
+        googleLoginLiveData.post(ProfileController.googleEnabled)
         // The "or" divider is only shown when both social and manual logins are offered
-        val oAuth = ProfileController.getGoogleEnabled() || ProfileController.getAppleEnabled() || ProfileController.getFacebookEnabled()
-        val manual = ProfileController.getPasswordEnabled() || ProfileController.getPhoneEnabled()
+        val oAuth = ProfileController.googleEnabled || ProfileController.appleEnabled || ProfileController.facebookEnabled
+        val manual = ProfileController.passwordEnabled || ProfileController.phoneEnabled
         // Google alone plus password gives true. Google alone with no password or phone login
         // gives false.
         showOrLiveData.post(oAuth && manual)

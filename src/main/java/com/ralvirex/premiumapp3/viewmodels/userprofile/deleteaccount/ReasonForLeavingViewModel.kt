@@ -70,11 +70,10 @@ class ReasonForLeavingViewModel(savedStateHandle: SavedStateHandle)
         val customEntry = allowCustomReasonEntryLiveData.value ?: false
         // Custom text counts only while custom entry is on, so text left over from a closed field
         // is not sent.
-        if (customReason.isNotEmpty() && customEntry)
-            reasonForLeaving.add(customReason)
+        val reasons = if (customReason.isNotEmpty() && customEntry) reasonForLeaving + customReason else reasonForLeaving
         // Selected reasons plus any entered custom text are sent as one comma-joined string, e.g.
         // ["A","B"] with custom "C" gives "A,B,C".
-        controller.onReasonClicked(reasonForLeaving.joinToString(","))
+        controller.onReasonClicked(reasons.joinToString(","))
     }
 
     override val flowName = { AnalyticsController.FLOW.UPDATE_PROFILE }
@@ -109,7 +108,7 @@ class ReasonForLeavingViewModel(savedStateHandle: SavedStateHandle)
 
     fun onOtherReasonTextChanged(text: CharSequence) {
         customReason = text.toString()
-        deleteAccountEnabledLiveData.postValue(customReason.isNotEmpty())
+        deleteAccountEnabledLiveData.postValue(reasonForLeaving.isNotEmpty() || customReason.isNotEmpty())
     }
 
     fun onReasonSelected(tag: String) {
