@@ -475,6 +475,8 @@ class PresentationController : KoinComponent {
         }
     }
 
+    fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
+
     fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))
     // endregion
 

@@ -11,4 +11,8 @@ data class ButtonColours(
     val disabledContainer: Color,
     val disabledContent: Color,
     val text: Color
-)
+) {
+    /** The outlined form: a selected state stands for the disabled one; borders take the container colours. */
+    constructor(normal: Color, selected: Color, normalBorder: Color, selectedBorder: Color, text: Color, selectedText: Color?) :
+        this(normal, text, selected, selectedText ?: text, text)
+}

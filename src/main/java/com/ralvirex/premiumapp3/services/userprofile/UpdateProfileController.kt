@@ -203,7 +203,7 @@ class UpdateProfileController:
 
             // With phone sign-in enabled, the new number is verified by OTP first. verifyUser is
             // then reached from onConfirmPhoneOtpResult rather than here.
-            if (this.settingsController.isPhoneSignInEnabled) {
+            if (this.settingsController.isPhoneSignInEnabled()) {
                 presentationController.showValidateCode(UseCase.ChangePhone)
                 return
             }
@@ -653,7 +653,7 @@ class UpdateProfileController:
                     }
                     controller.popToChange()
                 } else{
-                    val previousLoginDetails = PreferencesController.getPreviousLoginDetails()
+                    val previousLoginDetails = PreferencesController.previousLoginDetails
 
                     // Remembered login details are only rewritten when the last login used email.
                     // That way the next email login is prefilled with the new address.
@@ -739,7 +739,7 @@ class UpdateProfileController:
                     }
                     controller.popToChange()
                 } else{
-                    val previousLoginDetails = PreferencesController.getPreviousLoginDetails()
+                    val previousLoginDetails = PreferencesController.previousLoginDetails
 
                     // Same rule for phone logins. Country, full number and local number are stored
                     // together so they stay consistent.

@@ -14,10 +14,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -42,6 +43,7 @@ import kotlinx.coroutines.launch
  * while each call reads the current values, and the content recomposes whenever one of these
  * states changes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class TipComposableContentLambda private constructor(
     private val viewModel: TipViewModel,
     private val keyboardController: SoftwareKeyboardController?,
@@ -119,7 +121,7 @@ internal class TipComposableContentLambda private constructor(
                     .align(Alignment.End)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = remember(viewModel) { { onSkipPressed(viewModel) } }
                     ),
                 style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Thin)
@@ -182,7 +184,7 @@ internal class TipComposableContentLambda private constructor(
                 TipAnimatedButtonLambda(
                     viewModel = viewModel,
                     tipBookingState = tipBookingState,
-                    tipState = tip
+                    tipState = tipState
                 )(this)
             }
         }
