@@ -37,7 +37,7 @@ class AllDoneViewModel constructor(
 
     private var statusJob: Job? = null
 
-    private val hailToAppController: HailToAppController by inject(Bootstrap.HAIL_TO_APP_SCOPE)
+    private val hailToAppController: HailToAppController by Bootstrap.inject(Bootstrap.HAIL_TO_APP_SCOPE)
     private val bookingListController: BookingListController by inject()
 
     val showCardOrAccountText = MutableLiveData<Boolean>()

@@ -27,7 +27,7 @@ class InTaxiViewModel(savedStateHandle: SavedStateHandle)
 
     override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.HAIL_TO_APP }
 
-    private val hailToAppController: HailToAppController by inject(Bootstrap.HAIL_TO_APP_SCOPE)
+    private val hailToAppController: HailToAppController by Bootstrap.inject(Bootstrap.HAIL_TO_APP_SCOPE)
 
     /**
      * asLiveData collects the controller flows only while these LiveData have active observers.
