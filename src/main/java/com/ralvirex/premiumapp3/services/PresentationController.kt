@@ -475,6 +475,15 @@ class PresentationController : KoinComponent {
         }
     }
 
+    fun showCallBookingDialog(bookingId: Int) {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag("CallBookingDialogFragment") == null) {
+                (create("dialogs.CallBookingDialogFragment", bundleOf(BOOKING_ID to bookingId)) as DialogFragment)
+                    .show(fragmentManager, "CallBookingDialogFragment")
+            }
+        }
+    }
+
     fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
 
     fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))

@@ -206,7 +206,7 @@ class TrackingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     }
 
     fun onCallClicked() {
-        booking?.let { presentationController.callBooking(it) }
+        booking?.let { presentationController.showCallBookingDialog(it.bookingId) }
     }
 
     fun onShareClicked() {
