@@ -484,6 +484,10 @@ class PresentationController : KoinComponent {
         }
     }
 
+    fun showTravelProgram(useCase: UseCase) = push("fragments.TravelProgramFragment", useCaseArguments(useCase))
+
+    fun showTravelProgramQuestions(useCase: UseCase) = push("fragments.TravelProgramQuestionsFragment", useCaseArguments(useCase))
+
     fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
 
     fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))
