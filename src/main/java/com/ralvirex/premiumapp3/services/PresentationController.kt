@@ -488,6 +488,8 @@ class PresentationController : KoinComponent {
 
     fun showTravelProgramQuestions(useCase: UseCase) = push("fragments.TravelProgramQuestionsFragment", useCaseArguments(useCase))
 
+    fun showEditFavourite() = push("fragments.EditFavouriteFragment")
+
     fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
 
     fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))

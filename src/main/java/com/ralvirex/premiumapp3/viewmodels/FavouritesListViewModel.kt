@@ -65,7 +65,7 @@ class FavouritesListViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
                 presentationController.showStageLocationPickerFragment(BookingContent.StageType.PICKUP, FRAGMENT_TAG, false)
             } else {
                 controller.setConfirmedAddress(AppAddress(favourite))
-                presentationController.showConfirmFavourite()
+                presentationController.showEditFavourite()
             }
         }
     }
