@@ -42,6 +42,8 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
     private var isError = false
     private var lastDate: java.util.Date? = null
 
+    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = RewardsBinding.inflate(inflater, container, false)
         return binding.root
@@ -123,13 +125,18 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
         )
     }
 
+    // The handlers may be called on the poster's thread, so the views are touched on the main one.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEventInset(@Suppress("UNUSED_PARAMETER") event: EVENT_INSETS) {
-        bindingOrNull?.root?.setPadding(0, presentationController.topInset, 0, 0)
+        mainHandler.post { bindingOrNull?.root?.setPadding(0, presentationController.topInset, 0, 0) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
+        mainHandler.post { showTransactions(event) }
+    }
+
+    private fun showTransactions(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
         val binding = bindingOrNull ?: return
         val adapter = adapter ?: return
         isLoading = false
@@ -151,6 +158,10 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_ERROR) {
+        mainHandler.post { showError() }
+    }
+
+    private fun showError() {
         val binding = bindingOrNull ?: return
         isLoading = false
         isError = true
