@@ -34,15 +34,13 @@ object LoadingController {
 
     private fun getDefaultMessages(): List<CharSequence> {
         // Uses the named variants only when the user is logged in and the first name is non-empty.
-        return if (ProfileController.isLoggedIn && !ProfileController.firstName.isNullOrEmpty()) {
+        return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
             listOf(
-                getText(
-                    ApplicationInstance.context,
+                ApplicationInstance.context.getText(
                     R.string.default_loading_message_1,
                     ProfileController.firstName
                 ),
-                getText(
-                    ApplicationInstance.context,
+                ApplicationInstance.context.getText(
                     R.string.default_loading_message_2,
                     ProfileController.firstName
                 )
@@ -56,9 +54,8 @@ object LoadingController {
     }
 
     private fun getDefaultDismissMessage(): CharSequence {
-        return if (ProfileController.isLoggedIn && !ProfileController.firstName.isNullOrEmpty()) {
-            getText(
-                ApplicationInstance.context,
+        return if (ProfileController.isLoggedIn() && !ProfileController.firstName.isNullOrEmpty()) {
+            ApplicationInstance.context.getText(
                 R.string.default_dismiss_loading_message,
                 ProfileController.firstName
             )

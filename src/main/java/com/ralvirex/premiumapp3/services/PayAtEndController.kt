@@ -13,28 +13,21 @@ import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bootstrap
-import com.ralvirex.premiumapp3.utils.Bus
-import com.ralvirex.premiumapp3.utils.OnScopeCallback
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
-import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import org.koin.core.scope.Scope
 
 /**
  * Paying at the end of a journey (PAY_AT_END_SCOPE): the booking, the payment method and tip
  * chosen, the payment through PaymentController, and what follows it.
  */
-class PayAtEndController : KoinComponent, OnScopeCallback {
+class PayAtEndController : BaseController() {
 
-    override var isCallbackRegistered = false
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.PAY_AT_END }
 
-    private val bookingListController: BookingListController by inject()
-    private val presentationController: PresentationController by inject()
     private val walletController: WalletController by inject()
 
     var bookingId: Int = 0
-        private set
 
     val booking: BookingContent?
         get() = bookingListController.getBooking(bookingId)
@@ -47,10 +40,6 @@ class PayAtEndController : KoinComponent, OnScopeCallback {
 
     var isPaid = false
         private set
-
-    init {
-        Bus.registerSubscriber(this)
-    }
 
     /** Opens the pay-at-end screen of a booking. */
     fun start(bookingId: Int) {
@@ -117,10 +106,6 @@ class PayAtEndController : KoinComponent, OnScopeCallback {
 
     @Subscribe
     fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_INITIALISE) = Unit
-
-    override fun onScopeClose(scope: Scope) {
-        Bus.unregisterSubscriber(this)
-    }
 
     companion object {
         fun get(): PayAtEndController = Bootstrap.get(Bootstrap.PAY_AT_END_SCOPE)

@@ -1,21 +1,24 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 
 /**
- * A new booking started from the tracking screen (REBOOK_SCOPE): it remembers the tracked booking
- * so the booking flow can return to it, and opens the pickup time of the new booking.
+ * Booking again from a trip (REBOOK_SCOPE): the booking the new one starts from, whose tracking
+ * screen the booking flow returns to, and the pickup of the new booking.
  */
-class RebookController : KoinComponent {
+class RebookController : BaseController() {
 
-    private val presentationController: PresentationController by inject()
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.TRACKING }
 
-    /** The booking whose tracking screen the rebook flow returns to. */
     var bookingId: Int = 0
-        private set
 
+    /**
+     * The pickup of the booking being rebooked.
+     */
+    var pickup: AppAddress? = null
+
+    /** Starts the new booking from the tracked one: its pickup time first. */
     fun rebook(booking: BookingContent) {
         bookingId = booking.bookingId
         presentationController.showPickUpTime(PresentationController.UseCase.SelectPickupFromTracking)

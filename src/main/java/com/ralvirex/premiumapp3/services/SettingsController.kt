@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.google.android.gms.maps.model.LatLng
 import com.hcaptcha.sdk.HCaptchaSize
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.R
@@ -56,11 +57,6 @@ class SettingsController {
     var isPreferencesDownloaded = false
         private set
 
-    init {
-        Bus.registerSubscriber(this)
-        loadCountryCodes()
-    }
-
     // region loading
     fun refreshSettings() {
         AppPreferences.perform(PreferencesController.settingsLastModified)
@@ -76,12 +72,14 @@ class SettingsController {
 
     @Subscribe
     fun handle(response: AppPreferences) {
-        if (response.isSuccess()) {
-            // An unchanged set (same lastModified) comes back without settings; the cached ones stay.
-            response.payload.content?.let {
-                settings = it
-                PreferencesController.settings = it
-                PreferencesController.settingsLastModified = response.payload.lastModified ?: ""
+        // An unchanged set (the lastModified sent) comes back without settings; the cached ones stay.
+        val isUnchanged = !response.isSuccess() && PreferencesController.settings != null &&
+            runCatching { response.payload.isStatusSuccess }.getOrDefault(false)
+        if (response.isSuccess() || isUnchanged) {
+            response.takeIf { it.isSuccess() }?.payload?.let { result ->
+                settings = result.content!!
+                PreferencesController.settings = result.content
+                PreferencesController.settingsLastModified = result.lastModified ?: ""
             }
             isPreferencesDownloaded = true
             listOfNotNull(settings.mapStyle, settings.mapStyleNight).forEach { applyBlobPreference(it) }
@@ -132,7 +130,6 @@ class SettingsController {
     val loyaltyColour get() = loyaltyColour1
     val loyaltyContrastColour get() = contrastColour(loyaltyColour)
     val loyaltyColourStateList: ColorStateList get() = ColorStateList.valueOf(loyaltyColour)
-    fun getLoyaltyColour2() = loyaltyColour2
     val pickupColour get() = ContextCompat.getColor(ApplicationInstance.context, R.color.pickup_colour)
     val pickupContrastColour get() = contrastColour(pickupColour)
     val dropOffColour get() = ContextCompat.getColor(ApplicationInstance.context, R.color.drop_off_colour)
@@ -172,12 +169,20 @@ class SettingsController {
     fun getEstimatedPriceInfo(): String = settings.estimatedPriceInfo ?: ""
     fun getDeferredWarningText(): CharSequence? = settings.deferredWarningText
     val cities: List<String> get() = settings.nationalAppCitiesList ?: emptyList()
+    val payInTaxiDescription: String? get() = settings.payInTaxiDescription
+    val defaultLocation: LatLng? get() = settings.defaultLocation
+    val drawerBackgroundImage: String? get() = settings.drawerBackgroundImage
+
+    /**
+     * The zip of vehicle icons for this screen's density.
+     */
+    val vehicleMarkerIconUrl: String?
+        get() = try { settings.vehicleMarkerIconZip.value } catch (e: UninitializedPropertyAccessException) { null }
     // endregion
 
     // region flags
     val isNationalApp get() = settings.nationalApp
     val isLoyaltyEnabled get() = settings.loyaltyEnabled
-    fun isLoyaltyEnabled() = settings.loyaltyEnabled
     val isPromotionEnabled get() = settings.promotionEnabled
     val isDrawerBackgroundImageEnabled get() = settings.isDrawerBackgroundImageEnabled.toBoolean()
     val isAllowAddressEdit get() = settings.allowAddressEdit
@@ -244,13 +249,11 @@ class SettingsController {
         PaymentUtility.getFormattedPrice(currency ?: defaultCurrency, amount)
 
     /**
-     * first: the original (struck) price, second: the price shown.
+     * first: the original (struck-through) price, empty when there is none; second: the price.
      */
     fun getQuotes(isFixedPrice: Boolean, currency: String?, displayPrice: DisplayPrice): Pair<String, String> {
         val original = displayPrice.originalPrice?.let { PaymentUtility.getFormattedPrice(currency, it) } ?: ""
-        val price = PaymentUtility.getFormattedPrice(currency, displayPrice.price)
-        return original to if (isFixedPrice || !settings.usePriceRange) price
-            else ApplicationInstance.context.getString(R.string.booking_price_estimated) + " " + price
+        return original to PaymentUtility.getFormattedPrice(currency, displayPrice.price)
     }
     // endregion
 
@@ -260,6 +263,7 @@ class SettingsController {
     fun getHCaptchaSize(): HCaptchaSize = HCaptchaSize.values().firstOrNull { it.name.equals(settings.hCaptchaSize, true) } ?: HCaptchaSize.NORMAL
     fun appleRedirectUri(): String = settings.appleRedirectUri
     fun appleServerClientId(): String = settings.appleServerClientId
+    val googleServerClientId: String get() = settings.googleServerClientId
     // endregion
 
     // region countries
@@ -269,15 +273,17 @@ class SettingsController {
         }.filter { it.dialCode.isNotEmpty() }
     }
 
-    private val dialCodes: Map<String, String>
-        get() = settings.areaCodesOrEmpty()
-
-    private fun Settings.areaCodesOrEmpty(): Map<String, String> =
-        try { areaCodes } catch (e: UninitializedPropertyAccessException) { DEFAULT_DIAL_CODES }
+    /**
+     * "GB,+44" pairs from R.array.country_dial_codes.
+     */
+    private val dialCodes: Map<String, String> by lazy {
+        ApplicationInstance.context.resources.getStringArray(R.array.country_dial_codes)
+            .associate { it.substringBefore(',') to it.substringAfter(',') }
+    }
 
     fun getApplicableCountryCodesList(): List<CountryEntry> = countryEntries
 
-    fun getCountryEntry(countryId: String): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
+    fun getCountryEntry(countryId: String?): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
 
     fun getCountryID(dialCode: String): String? = countryEntries.firstOrNull { it.dialCode == dialCode }?.countryID
 
@@ -294,10 +300,12 @@ class SettingsController {
         userOrderedVehicleSpecifications.firstOrNull { it.name == name } ?: userOrderedVehicleSpecifications.first()
 
     private fun compareVehicleSpecifications(first: VehicleSpecification, second: VehicleSpecification) =
-        first.order.compareTo(second.order)
+        first.position.compareTo(second.position)
     // endregion
 
-    companion object {
-        private val DEFAULT_DIAL_CODES = mapOf("GB" to "+44", "IE" to "+353", "US" to "+1", "FR" to "+33", "DE" to "+49", "ES" to "+34")
+    // Last, so the properties it reads (country entries, dial codes) exist.
+    init {
+        Bus.registerSubscriber(this)
+        loadCountryCodes()
     }
 }

@@ -7,23 +7,20 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.utils.Tasks
 import java.math.BigDecimal
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 
 /**
  * Tip and rate of a finished journey (TIP_AND_RATE_SCOPE): which screen of the flow shows, the
  * tip (TipBooking) and the rating (RateJourney) sent to the backend, and what was completed.
  */
-class TipAndRateController : KoinComponent {
+class TipAndRateController : BaseController() {
+
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.TIP_AND_RATE }
 
     enum class Complete { Tipping, Rating }
 
     enum class Screen { Dialog, Tip, Rate, Summary, Complete, Closed }
 
-    private val bookingListController: BookingListController by inject()
-
     var bookingId: Int = 0
-        private set
 
     val booking: BookingContent?
         get() = bookingListController.getBooking(bookingId)

@@ -1,38 +1,28 @@
 package com.ralvirex.premiumapp3.services.userprofile
 
+import com.ralvirex.premiumapp3.utils.Bootstrap
+
 import androidx.lifecycle.MutableLiveData
 import com.ralvirex.premiumapp3.feed.SaveProfile
-import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.BaseController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.userprofile.interfaces.IUserProfileActionController
 import com.ralvirex.premiumapp3.services.userprofile.interfaces.IVerifyActionController
-import com.ralvirex.premiumapp3.utils.Bootstrap
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import com.ralvirex.premiumapp3.viewmodels.post
 
 /**
- * The profile screen (USER_PROFILE_SCOPE): opens the change and delete flows, whose screens are
- * served by UpdateProfileController in UPDATE_PROFILE_SCOPE, and keeps the marketing choice.
+ * The profile page (USER_PROFILE_SCOPE): each field opens its change flow, which verifies the
+ * user first (UpdateProfileController); the marketing choice is saved at once.
  */
-class UserProfileController : IUserProfileActionController, KoinComponent {
+class UserProfileController : BaseController(), IUserProfileActionController {
 
-    private val presentationController: PresentationController by inject()
+    override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.UPDATE_PROFILE }
 
     private val marketingChecked = MutableLiveData<Boolean>()
 
-    private val updateProfileController: UpdateProfileController
-        get() = Bootstrap.get<IVerifyActionController>(Bootstrap.UPDATE_PROFILE_SCOPE) as UpdateProfileController
-
     override fun getMarketingChecked(): MutableLiveData<Boolean> = marketingChecked
-
-    override fun onMarketingChecked(isAllowed: Boolean) {
-        if (marketingChecked.value == isAllowed) return
-        marketingChecked.postValue(isAllowed)
-        SaveProfile.perform(null, null, null, null, null, null, null, "", isAllowed, 0) { response ->
-            if (!response.isSuccess()) marketingChecked.postValue(ProfileController.marketingAllowed)
-        }
-    }
 
     override fun onNameClicked() = presentationController.showName(UseCase.ChangeName, true)
 
@@ -42,9 +32,17 @@ class UserProfileController : IUserProfileActionController, KoinComponent {
 
     override fun onPasswordClicked() = presentationController.showSetPassword(UseCase.ChangePassword)
 
-    override fun onForgotPasswordClicked() = updateProfileController.onForgotPasswordClicked()
+    override fun onForgotPasswordClicked() =
+        (Bootstrap.get<IVerifyActionController>(Bootstrap.UPDATE_PROFILE_SCOPE) as UpdateProfileController).onForgotPasswordClicked()
 
     override fun onDeleteProfileClicked() = presentationController.showDeleteAccount()
+
+    override fun onMarketingChecked(isAllowed: Boolean) {
+        networkCalls += SaveProfile.perform(null, null, null, null, null, null, null, "", isAllowed, ProfileController.termsVersion) { response ->
+            ProfileController.updateProfile(response)
+            marketingChecked.post(ProfileController.marketingAllowed)
+        }
+    }
 
     override fun onUserProfileBackClicked() {
         presentationController.popBackStack()

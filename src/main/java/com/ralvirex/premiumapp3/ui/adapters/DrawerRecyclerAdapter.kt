@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.mikepenz.iconics.typeface.IIcon
 import org.koin.core.component.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.inject
 import org.koin.mp.KoinPlatform
 
@@ -46,6 +47,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
         REWARDS("rewards", R.string.navigation_rewards, RalvirexIcons.Icon.aci_gift),
         ONBOARDING("onboarding", R.string.navigation_on_board, RalvirexIcons.Icon.aci_steering_wheel);
 
+        @OptIn(KoinInternalApi::class)
         fun getMenuItem(context: Context): MenuItem {
             val defaultName = context.getString(stringRes)
 
@@ -65,7 +67,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
 
     private fun updateDefaultItems() {
         mMenuItems.addAll(DefaultItems.values()
-                .filter { it != DefaultItems.REWARDS || settingsController.isLoyaltyEnabled()
+                .filter { it != DefaultItems.REWARDS || settingsController.isLoyaltyEnabled
                 }.filter {
                     return@filter if (it == DefaultItems.ONBOARDING)
                         settingsController.isDriverOnBoardingEnabled()
@@ -122,7 +124,7 @@ class DrawerRecyclerAdapter(private val context: Context) : RecyclerView.Adapter
                 binding.menuImage.visibility = View.VISIBLE
                 binding.menuIcon.visibility = View.GONE
             } else {
-                binding.menuIcon.icon?.setIcon(menuItem.icon)
+                binding.menuIcon.icon?.icon = menuItem.icon
                 binding.menuIcon.visibility = View.VISIBLE
                 binding.menuImage.visibility = View.GONE
             }

@@ -27,7 +27,7 @@ class UserVerifyViewModel(savedStateHandle: SavedStateHandle): ScopeBaseViewMode
      * The flow name comes from the controller and is evaluated each time it is read, not fixed at
      * construction.
      */
-    override val flowName: () -> AnalyticsController.FLOW = { controller.flowName.invoke() }
+    override val flowName: () -> AnalyticsController.FLOW? = { controller.flowName.invoke() }
     override val screenName: () -> String = { "VerifyUser" }
 
     val passwordLoginLiveData = MutableLiveData<Boolean?>()

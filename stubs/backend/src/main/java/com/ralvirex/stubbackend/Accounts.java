@@ -21,8 +21,19 @@ final class Accounts {
     static final String PASSWORD_PATTERN = "^(?=.*[0-9])(?=.*[A-Za-z]).{8,}$";
     static final String MIN_APP_VERSION = "36.0.0";
     static final int MAX_SENDS = 5;
+    /** The large preferences fetched apart, by name: map styles. */
+    static final Map<String, String> BLOBS = Map.of(
+            "MapStyle", "[]",
+            "MapStyleNight", "[{\"elementType\":\"geometry\",\"stylers\":[{\"color\":\"#242f3e\"}]}]");
+
+    /** The version of the terms every user must have accepted; a test may publish new terms. */
+    static volatile int termsVersion = 1;
 
     private Accounts() {
+    }
+
+    public static void setTermsVersion(int version) {
+        termsVersion = version;
     }
 
     static void register(StubBackend b) {
@@ -39,13 +50,13 @@ final class Accounts {
         });
         b.op("v2/Register", r -> {
             if (r.str("captchaToken", "").isBlank()) return error("CaptchaInvalid", "The captcha was not accepted");
-            return create(s, r, r.str("phone"), false);
+            return create(s, r, r.str("countryId"), r.str("phone"), false);
         });
         b.op("OTPRegister", r -> {
             String phoneKey = s.otpTokens.remove(r.str("otpToken", ""));
             if (phoneKey == null) return error("TokensInvalid", "The code has expired, please start again");
             String[] p = phoneKey.split(":", 2);
-            return create(s, r, p[1], true);
+            return create(s, r, p[0], p[1], true);
         });
         b.op("v2/Login", r -> login(s, r));
         b.op("Login", r -> login(s, r));
@@ -181,6 +192,9 @@ final class Accounts {
             if (email != null) a.email = email;
             if (r.str("firstName") != null) a.firstName = r.str("firstName");
             if (r.str("lastName") != null) a.lastName = r.str("lastName");
+            a.marketingOptIn = r.bool("marketingOptIn");
+            int accepted = (int) r.dbl("termsVersion", 0);
+            if (accepted > a.termsVersion && accepted <= termsVersion) a.termsVersion = accepted;
             return ok(profile(a));
         });
         b.op("GetMyProfile", r -> {
@@ -227,14 +241,12 @@ final class Accounts {
         b.op("GetAppPreferences", r -> {
             String modified = ((com.google.gson.JsonObject) preferences).get("LastModified").getAsString();
             // The app sends the LastModified it holds; an unchanged set comes back without content.
-            if (modified.equals(r.str("lastModified"))) return ok(null).with("NotModified", true);
-            return ok(preferences);
+            if (modified.equals(r.str("lastModified"))) return ok(null).with("LastModified", modified);
+            return ok(preferences).with("LastModified", modified);
         });
         b.op("GetBlobPreference", r -> {
-            String name = r.str("name", "");
-            com.google.gson.JsonElement value = ((com.google.gson.JsonObject) preferences).get(name);
-            if (value == null) return error("NotFound", "No such preference");
-            return ok(map("Name", name, "Value", value.isJsonPrimitive() ? value.getAsString() : value.toString()));
+            String blob = BLOBS.get(r.str("name", ""));
+            return blob == null ? error("NotFound", "No such preference") : ok(blob);
         });
     }
 
@@ -268,11 +280,11 @@ final class Accounts {
         return c != null && c.isBlank();
     }
 
-    private static Result create(Store s, Request r, String phone, boolean phoneVerified) {
+    private static Result create(Store s, Request r, String countryId, String phone, boolean phoneVerified) {
         String email = r.str("email");
         if (email == null || !email.contains("@")) return error("InvalidEmail", "Please enter a valid e-mail");
         if (s.byEmail(email) != null) return error("EmailInUse", "This e-mail is already in use");
-        if (phone != null && s.byPhone(Store.phoneKey(r.str("countryId"), phone)) != null && !phoneVerified) {
+        if (phone != null && s.byPhone(Store.phoneKey(countryId, phone)) != null) {
             return error("PhoneInUse", "This number is already in use");
         }
         if (!r.str("password", "").matches(PASSWORD_PATTERN)) return error("InvalidPassword", "The password is too weak");
@@ -282,7 +294,7 @@ final class Accounts {
         a.lastName = r.str("lastName");
         a.email = email;
         a.phone = phone;
-        a.countryId = r.str("countryId");
+        a.countryId = countryId;
         a.phoneVerified = phoneVerified;
         setPassword(a, r.str("password"));
         s.accounts.put(a.id, a);
@@ -308,7 +320,8 @@ final class Accounts {
     static Map<String, Object> profile(Account a) {
         return map("UserId", a.id, "FirstName", a.firstName, "LastName", a.lastName, "Email", a.email,
                 "PhoneNumber", a.phone, "CountryID", a.countryId, "PasswordEnabled", a.passwordHash != null,
-                "PhoneVerified", a.phoneVerified, "ImageUrl", a.imageUrl);
+                "PhoneVerified", a.phoneVerified, "ImageUrl", a.imageUrl, "MarketingOptIn", a.marketingOptIn,
+                "TermsVersion", a.termsVersion, "CurrentSystemTermsVersion", termsVersion);
     }
 
     static void setPassword(Account a, String password) {

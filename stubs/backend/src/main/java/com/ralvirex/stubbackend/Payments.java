@@ -1,6 +1,6 @@
 // Stand-in backend (see StubBackend): wallet, card saving (session keys, card identifiers, vault),
 // charges, tips and ratings, loyalty and travel programs. Charges are declined unless a test's own
-// call approves them (setChargesApproved).
+// call approves them (StubBackend.setChargesApproved).
 package com.ralvirex.stubbackend;
 
 import static com.ralvirex.stubbackend.StubBackend.error;
@@ -30,11 +30,6 @@ final class Payments {
     private Payments() {
     }
 
-    /** Only a test may make the stand-in approve charges; by default every charge is declined. */
-    public static void setChargesApproved(boolean approved) {
-        chargesApproved = approved;
-    }
-
     static void register(StubBackend b) {
         Store s = b.store;
         Map<String, Integer> sessionKeys = new HashMap<>();     // merchant session key -> account
@@ -58,10 +53,13 @@ final class Payments {
         b.op("SetAppDefaultPaymentMethod", r -> {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
+            JsonObject pm = r.obj("paymentMethod");
+            boolean cash = pm != null && pm.has("Type") && pm.get("Type").getAsInt() == CASH;
             Map<String, Object> entry = find(a, r);
-            if (entry == null) return error("NotFound", "No such payment method");
+            if (entry == null && !cash) return error("NotFound", "No such payment method");
+            // Cash, always in the wallet, is the default when no saved method is.
             for (Map<String, Object> e : a.wallet) e.put("IsDefault", e == entry);
-            return ok(entry.get("PaymentMethodId"));
+            return ok(cash ? map("Id", 0, "Type", CASH) : entry.get("PaymentMethodId"));
         });
         b.op("ValidateNonPurseBookingAccount", r -> {
             String[] acc = account(r.str("accountId"), r.str("password"));
@@ -105,7 +103,7 @@ final class Payments {
             Map<String, Object> card = identifiers.remove(r.str("cardIdentifier", ""));
             if (!sessionKeys.containsKey(r.str("merchantSessionKey", ""))) card = null;
             if (card == null) return error("InvalidCard", "The card could not be saved, please enter it again");
-            Entry e = add(s, a, CARD, "Card ending " + card.get("LastFour"), card);
+            Entry e = add(s, a, CARD, "Card ending " + card.get("LastFour"), card((String) card.get("LastFour"), 0, (String) card.get("Expiry")));
             // Cards are saved without a challenge here, so no 3-D Secure page follows.
             return ok(map("CardId", e.paymentMethodId, "Has3DS", false, "Url", null, "Body", null));
         });
@@ -188,11 +186,12 @@ final class Payments {
                 if (bk.accountId == a.id && "Completed".equals(bk.status) && bk.created >= r.num("fromDate", 0)) {
                     long earned = bk.price.longValue();
                     points += earned;
-                    a.loyalty.add(map("BookingId", bk.id, "Points", earned, "Date", StubBackend.isoDate(bk.created)));
+                    a.loyalty.add(map("ServerTime", StubBackend.isoDate(bk.created), "Amount", earned, "Balance", points));
                 }
             }
             a.loyaltyPoints = points;
-            return ok(map("Balance", points, "Transactions", a.loyalty));
+            return ok(null).with("LoyaltyRewardScheme", map("RewardBalance", points, "RewardThreshold", 100, "RewardPerUnit", 1, "IsCashScheme", false))
+                    .with("Transactions", a.loyalty);
         });
         b.op("GetTravelPrograms", r -> {
             List<Object> list = new ArrayList<>();
@@ -259,19 +258,23 @@ final class Payments {
         Result handle(Request r) throws Exception;
     }
 
-    /** GET on a provider link: the object, and "/approve" or "/confirm" moves it on one state. */
+    /** GET on a provider link: the object; "/approve" (the user's approval) makes it APPROVED. */
     @SuppressWarnings("unchecked")
     static Raw paypalObject(Store s, Request r) {
         String[] parts = r.op.split("/");
-        boolean action = parts[parts.length - 1].matches("approve|confirm|payer-action");
-        String id = parts[parts.length - (action ? 2 : 1)];
+        String last = parts[parts.length - 1];
+        boolean action = last.matches("approve|payer-action");
+        String id = parts[parts.length - (action || last.equals("confirm") ? 2 : 1)];
         Map<String, Object> o = (Map<String, Object>) s.paypalObjects.get(id);
         if (o == null) return new Raw(404, map("name", "RESOURCE_NOT_FOUND"));
-        if (action) o.put("status", "APPROVED");
-        if (!action && "APPROVED".equals(o.get("status")) && o.containsKey("source") && ((Map<String, Object>) o.get("source")).containsKey("card")) {
-            o.put("status", "CREATED");
+        if (action) {
+            o.put("status", "APPROVED");
+            return new Raw(200, o);
         }
-        return new Raw(200, o);
+        // The provider finishes an approved token by the next read: it is then CREATED.
+        Raw answer = new Raw(200, StubBackend.GSON.toJsonTree(o));
+        if ("APPROVED".equals(o.get("status"))) o.put("status", "CREATED");
+        return answer;
     }
 
     /** A card saved by the token a card SDK or provider issued; the token may sit deep in the body. */
@@ -316,14 +319,31 @@ final class Payments {
         Map<String, Object> entry = map("PaymentMethodId", map("Id", id, "Type", type, "PaymentMethod", type == CASH ? "2" : "1"),
                 "Description", description, "IsDefault", a.wallet.isEmpty(), "InvoiceMode", 0, "IsPayAtEndSupported", type == CARD,
                 "ShowBookingQuotes", true, "ShowBookingPricesOnComplete", true,
-                "CreditCardData", cardData == null ? null : card((String) cardData.get("LastFour"), 0, (String) cardData.get("Expiry")));
-        if (cardData != null && cardData.get("LastFour") == null) entry.put("CreditCardData", cardData);
+                "CreditCardData", cardData);
         a.wallet.add(entry);
         return new Entry(id, entry);
     }
 
     static Map<String, Object> card(String lastFour, long type, String expiry) {
-        return map("CreditCardLastFour", lastFour, "CreditCardType", type, "ExpiryDate", expiry);
+        return map("CreditCardLastFour", lastFour, "CreditCardType", type, "ExpiryDate", expiryDate(expiry));
+    }
+
+    /** "MMYY", "MM/YY" or "YYYY-MM" as the last moment of that month (ISO text), else null. */
+    static String expiryDate(String expiry) {
+        if (expiry == null) return null;
+        String d = expiry.replaceAll("[^0-9]", "");
+        int month, year;
+        if (d.length() == 4) {
+            month = Integer.parseInt(d.substring(0, 2));
+            year = 2000 + Integer.parseInt(d.substring(2));
+        } else if (d.length() == 6) {
+            year = Integer.parseInt(d.substring(0, 4));
+            month = Integer.parseInt(d.substring(4));
+        } else {
+            return null;
+        }
+        if (month < 1 || month > 12) return null;
+        return java.time.YearMonth.of(year, month).atEndOfMonth().atTime(23, 59, 59).toString() + "Z";
     }
 
     /** Cash is always offered; the saved methods follow. */

@@ -1,9 +1,13 @@
 package com.ralvirex.premiumapp3.services.userprofile.interfaces
 
+import com.ralvirex.premiumapp3.services.AnalyticsController
+
 /**
- * The last confirmation before the account is deleted.
+ * Deleting the account: the last confirmation.
  */
 interface IAreYouSureActionController {
+    val flowName: () -> AnalyticsController.FLOW?
+
     fun onAreYouSureBackClicked()
     fun onAreYouSureClicked()
 }

@@ -1,9 +1,13 @@
 package com.ralvirex.premiumapp3.services.userprofile.interfaces
 
+import com.ralvirex.premiumapp3.services.AnalyticsController
+
 /**
- * The first screen of deleting the account.
+ * Deleting the account: the first page.
  */
 interface IDeleteAccountActionController {
+    val flowName: () -> AnalyticsController.FLOW?
+
     fun onDeleteAccountBackClicked()
     fun onDeleteAccountClicked()
     fun onDeleteCancelClicked()

@@ -1,19 +1,21 @@
 package com.ralvirex.premiumapp3.services.userprofile.interfaces
 
 import androidx.lifecycle.MutableLiveData
+import com.ralvirex.premiumapp3.services.AnalyticsController
 
 /**
- * What the profile screen asks of its controller: open the change screens, delete the account,
- * the marketing choice, and back.
+ * The profile page: each field opens its change flow.
  */
 interface IUserProfileActionController {
+    val flowName: () -> AnalyticsController.FLOW?
+
     fun getMarketingChecked(): MutableLiveData<Boolean>
-    fun onMarketingChecked(isAllowed: Boolean)
     fun onNameClicked()
     fun onEmailClicked()
     fun onPhoneClicked()
     fun onPasswordClicked()
     fun onForgotPasswordClicked()
     fun onDeleteProfileClicked()
+    fun onMarketingChecked(isAllowed: Boolean)
     fun onUserProfileBackClicked()
 }

@@ -8,10 +8,11 @@ import com.ralvirex.premiumapp3.services.ContextProvider
 import com.ralvirex.premiumapp3.services.registration.OAuthController
 
 /**
- * Verifying the user before a profile change: by password, by phone, or by a social sign-in.
+ * The user proves who they are (password, phone or social sign-in) before a profile change.
  */
 interface IVerifyActionController {
-    val flowName: () -> AnalyticsController.FLOW
+    val flowName: () -> AnalyticsController.FLOW?
+
     fun onActivityResult(activityResult: ActivityResult?)
     fun onLoginClicked(type: OAuthController.OAuthTypes, contextProvider: ContextProvider, resultLauncher: ActivityResultLauncher<Intent>? = null)
     fun onPasswordLoginClicked()
