@@ -28,8 +28,8 @@ class SaveFavourite : BaseClass() {
                 .setUrl(AppGlobals.saveFavourite)
                 .setBody(mutableMapOf(
                     "favouriteId" to favourite.favouriteId,
-                    "title" to favourite.title,
-                    "text" to favourite.addressText,
+                    "name" to (favourite.title ?: favourite.category.name),
+                    "address" to favourite.addressText,
                     "favouriteCategoryType" to favourite.category.ordinal,
                     "latitude" to favourite.latitude,
                     "longitude" to favourite.longitude,
