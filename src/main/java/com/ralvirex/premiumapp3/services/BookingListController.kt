@@ -54,6 +54,8 @@ class BookingListController {
     }
 
     fun cancelAndUpdateBookingListCache(bookingId: Int) {
+        getBooking(bookingId)?.setBookingCancelled()
+        EVENT_UI_BOOKING_LIST_UPDATED()
         sendCheckBookingStatus(bookingId)
     }
 

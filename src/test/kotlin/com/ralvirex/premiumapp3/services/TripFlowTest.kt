@@ -1,6 +1,9 @@
 package com.ralvirex.premiumapp3.services
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.SavedStateHandle
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_GET_CAR_LOCATION
@@ -15,6 +18,7 @@ import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
+import com.ralvirex.premiumapp3.viewmodels.BookingListViewModel
 import com.ralvirex.stubbackend.StubBackend
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T1 and A1 through the app's controllers: a booked trip is tracked to its end, then tipped and rated. */
+/** T1-T3 and A1 through the app's controllers and models against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationInstance::class)
 class TripFlowTest {
@@ -83,15 +87,20 @@ class TripFlowTest {
 
     private fun status(bookingId: Int) = call<GetAppBookingById> { GetAppBookingById.perform(bookingId, it) }.payload.content
 
-    @Test
-    fun aTrackedTripEndsAndIsThenTippedAndRated() {
-        call<Register> { Register.perform("Fay", "Rider", "fay@example.com", "07700900654", "GB", "secret123", "captcha", it) }
+    /** A signed-up user's booking from King's Cross to the Tower of London. */
+    private fun book(email: String, phone: String): Int {
+        call<Register> { Register.perform("Fay", "Rider", email, phone, "GB", "secret123", "captcha", it) }
         GetMyProfile.perform()
         idleUntil { ProfileController.userId != null }
         BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
         BookingController.destination = address("Tower of London", 51.5081, -0.0759)
         val offer = call<SearchBestOffer> { SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Booking), it) }
-        val bookingId = call<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Fay Rider", "07700900654", 800, 480, it) }.payload!!.content.bookingId
+        return call<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Fay Rider", phone, 800, 480, it) }.payload!!.content.bookingId
+    }
+
+    @Test
+    fun aTrackedTripEndsAndIsThenTippedAndRated() {
+        val bookingId = book("fay@example.com", "07700900654")
 
         // T1: each poll of the car's location moves it on, until the trip has ended
         var polls = 0
@@ -116,5 +125,23 @@ class TripFlowTest {
         assertEquals(0, BigDecimal("2.50").compareTo(status(bookingId).gratuity?.value))
         // a journey is tipped once
         assertFalse(call<Boolean> { done -> controller.sendTip(BigDecimal("1.00")) { done(it) } })
+    }
+
+    @Test
+    fun aBookingIsListedThenCancelledFromTracking() {
+        val bookingId = book("gus@example.com", "07700900987")
+        val model = BookingListViewModel(SavedStateHandle())
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry.createUnsafe(this)
+        }
+        // T2: the list screen's model asks for the user's bookings and lists this one as upcoming
+        model.onResume(owner)
+        idleUntil { model.updateContentLiveData.value?.any { it.bookingId == bookingId } == true }
+        assertTrue(model.updateContentLiveData.value!!.single { it.bookingId == bookingId }.isUpcoming)
+
+        // T3: cancelled from tracking, it is no longer upcoming
+        TrackingController.sendCancelBooking(bookingId)
+        idleUntil { model.updateContentLiveData.value?.single { it.bookingId == bookingId }?.isCancelled == true }
+        assertFalse(model.updateContentLiveData.value!!.single { it.bookingId == bookingId }.isUpcoming)
     }
 }
