@@ -23,6 +23,7 @@ import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.MissingCardsDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
@@ -32,6 +33,7 @@ import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.qualifier.StringQualifier
 
@@ -126,13 +128,20 @@ class PresentationController : KoinComponent {
 
     /**
      * Screens of other packages are named by class so navigation does not tie every flow together.
+     * A screen whose class the app does not hold yet is not shown (it is logged).
      */
-    private fun create(className: String, arguments: Bundle?): Fragment =
-        fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
-            it.arguments = arguments
+    private fun create(className: String, arguments: Bundle?): Fragment? =
+        try {
+            fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
+                it.arguments = arguments
+            }
+        } catch (e: Fragment.InstantiationException) {
+            CrashlyticsController.log("screen not available: $className")
+            null
         }
 
-    private fun push(fragment: Fragment) {
+    private fun push(fragment: Fragment?) {
+        fragment ?: return
         val tag = fragment.javaClass.simpleName
         activity.runOnUiThread {
             fragmentManager.beginTransaction()
@@ -146,7 +155,8 @@ class PresentationController : KoinComponent {
     /**
      * Replaces the whole stack with a new root screen.
      */
-    private fun setRoot(fragment: Fragment) {
+    private fun setRoot(fragment: Fragment?) {
+        fragment ?: return
         activity.runOnUiThread {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             fragmentManager.beginTransaction()
@@ -222,6 +232,8 @@ class PresentationController : KoinComponent {
         get() = currentFragment?.javaClass?.name == "$UI.$HOME"
 
     fun showLogin() {
+        // "Other ways to sign in" from the previous-login page: every option, above that page.
+        if (shouldPopToPreviousLogin) return push("fragments.registration.LoginPageFragment")
         val previous = PreferencesController.previousLoginDetails
         setRoot(create(if (previous != null) "fragments.registration.PreviousLoginPageFragment" else "fragments.registration.LoginPageFragment", null))
     }
@@ -333,7 +345,7 @@ class PresentationController : KoinComponent {
         val tag = className.substringAfterLast('.')
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag(tag) == null) {
-                (create(className, arguments) as DialogFragment).show(fragmentManager, tag)
+                (create(className, arguments) as? DialogFragment)?.show(fragmentManager, tag)
             }
         }
     }
@@ -378,7 +390,7 @@ class PresentationController : KoinComponent {
     }
 
     fun showVehicleDetailsFragment(sharedView: View?) {
-        val fragment = create("fragments.VehicleDetailsFragment", null)
+        val fragment = create("fragments.VehicleDetailsFragment", null) ?: return
         activity.runOnUiThread {
             fragmentManager.beginTransaction().apply {
                 setReorderingAllowed(true)
@@ -449,7 +461,28 @@ class PresentationController : KoinComponent {
     fun showSelectPayment(allowCash: Boolean, allowAccount: Boolean, useCase: UseCase = UseCase.AddCard) =
         push("fragments.paymentmethod.SelectPaymentFragment", useCaseArguments(useCase, ALLOW_CASH to allowCash, ALLOW_ACCOUNT to allowAccount))
 
-    fun showAddCard(useCase: UseCase) = push("fragments.paymentmethod.AddCardFragment", useCaseArguments(useCase))
+    /**
+     * Stripe's use cases add through its sheet, the myPOS gateway through its card-store activity,
+     * every other gateway through the card form.
+     */
+    fun showAddCard(useCase: UseCase) = push(
+        when {
+            useCase.scope == Bootstrap.STRIPE_SCOPE -> "fragments.paymentmethod.AddStripeCardFragment"
+            get<SettingsController>().creditCardProvider == SettingsController.CreditCardProvider.MYPOS -> "fragments.paymentmethod.AddMyPosCardFragment"
+            else -> "fragments.paymentmethod.AddCardFragment"
+        },
+        useCaseArguments(useCase)
+    )
+
+    fun showAddAccount(useCase: UseCase) = push("fragments.paymentmethod.AddAccountFragment", useCaseArguments(useCase))
+
+    fun showMissingCardsDialog(providerChange: String?) {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag(MissingCardsDialogFragment.FRAGMENT_TAG) == null) {
+                MissingCardsDialogFragment.newInstance(providerChange).show(fragmentManager, MissingCardsDialogFragment.FRAGMENT_TAG)
+            }
+        }
+    }
 
     fun showAddPayPal(useCase: UseCase) = push("fragments.paymentmethod.AddPayPalAccountFragment", useCaseArguments(useCase))
 

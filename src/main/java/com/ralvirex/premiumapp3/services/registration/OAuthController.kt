@@ -69,7 +69,7 @@ class OAuthController(purpose: BaseAuthController.Purpose) : BaseAuthController(
      * construction.
      */
     override val flowName =
-            { currentOAuthProvider?.flowName }
+            { currentOAuthProvider?.flowName ?: AnalyticsController.FLOW.LOGIN }
     override var userFirstName: String? = null
     override var userLastName: String? = null
 

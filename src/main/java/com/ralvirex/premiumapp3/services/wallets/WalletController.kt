@@ -40,7 +40,7 @@ class WalletController : KoinComponent {
     private val presentationController: PresentationController by inject()
     private val bookingListController: BookingListController by inject()
     private val settingsController: SettingsController by inject()
-    private val expiredCardController: ExpiredCardController by inject(Bootstrap.EXPIRED_CARD_SCOPE)
+    private val expiredCardController: ExpiredCardController get() = Bootstrap.get(Bootstrap.EXPIRED_CARD_SCOPE)
 
     private var walletCache: Pair<GetMyWalletContent?, Calendar?>? = null
 

@@ -9,11 +9,10 @@ import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
 import org.koin.mp.KoinPlatform
 
 /**
- * A flow that lets the user pick a country (or dial code) for a phone number or an address.
+ * The country (or dial code) and phone number a flow collects, and the country picker's actions.
  */
 interface ICountryActionController {
-    val flowName: () -> AnalyticsController.FLOW?
-
+    val flowName: () -> AnalyticsController.FLOW
     var userCountryID: String?
     /**
      * A flow that picks a country for an address holds no phone number.
@@ -23,25 +22,21 @@ interface ICountryActionController {
         set(@Suppress("UNUSED_PARAMETER") value) {}
 
     /**
-     * The number with the dial code of the chosen country.
+     * The number with the dial code of userCountryID.
      */
     val userPhoneNumber: String?
         get() = FormatUtility.createInternationalPhoneNumber(userCountryID, userPhoneNumberWithoutDialCode)
 
     /**
-     * True when the picker chooses a dial code rather than a country.
+     * True when the picker chooses a dial code, false when it chooses a country.
      */
     val isDialingCode: Boolean
-
     val countryCodesReady: SingleObserverConsumableLiveData<Unit>
+
+    fun getDefaultCountryID(): String? = KoinPlatform.getKoin().get<SettingsController>().agentCountryCode
 
     fun getUserCountryEntry(): CountryEntry? =
         userCountryID?.let { KoinPlatform.getKoin().get<SettingsController>().getCountryEntry(it) }
-
-    /**
-     * The agent's country, used until the user picks one.
-     */
-    fun getDefaultCountryID(): String? = KoinPlatform.getKoin().get<SettingsController>().agentCountryCode
 
     fun onCountryBackClicked(presentationController: PresentationController) {
         presentationController.popBackStack()
