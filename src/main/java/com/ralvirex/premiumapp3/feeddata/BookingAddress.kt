@@ -13,4 +13,8 @@ data class BookingAddress(
 ) : Serializable {
     val latLng: LatLng?
         get() = if (latitude != null && longitude != null) LatLng(latitude, longitude) else null
+
+    /** The address as one text: both lines, the empty ones left out. */
+    val addressLines: String
+        get() = listOfNotNull(addressFirstLine, addressSecondLine).filter { it.isNotBlank() }.joinToString(", ")
 }

@@ -97,6 +97,7 @@ class PresentationController : KoinComponent {
         SelectPickupFromTracking(Bootstrap.REBOOK_SCOPE),
         SelectPickupFromPickupChoice(Bootstrap.ADDRESS_SCOPE),
         TipAndRate(Bootstrap.TIP_AND_RATE_SCOPE),
+        UserProfile(Bootstrap.USER_PROFILE_SCOPE),
     }
 
     /**
@@ -324,7 +325,7 @@ class PresentationController : KoinComponent {
     fun showName(useCase: UseCase, isClose: Boolean) = push("fragments.registration.NameFragment", useCaseArguments(useCase, IS_CLOSE to isClose))
     fun showSetProfileImage() = setRoot(create("fragments.registration.ProfileImageFragment", null))
     fun showAddPaymentRegister() = setRoot(create("fragments.registration.AddPaymentRegisterFragment", useCaseArguments(UseCase.RegisterCard)))
-    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.ChangeName))
+    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.UserProfile))
     fun showVerify() = push("fragments.userprofile.UserVerifyFragment", useCaseArguments(UseCase.ChangeName))
     fun showReasonForLeaving() = push("fragments.userprofile.deleteaccount.ReasonForLeavingFragment", useCaseArguments(UseCase.ChangeName))
     fun showAreYouSure() = push("fragments.userprofile.deleteaccount.AreYouSureFragment", useCaseArguments(UseCase.ChangeName))
@@ -515,6 +516,37 @@ class PresentationController : KoinComponent {
             },
         )
     }
+    // endregion
+
+    // region trips and after the trip
+    fun showPayAtEnd(bookingId: Int) = push("fragments.PayAtEndFragment", bundleOf(BOOKING_ID to bookingId))
+
+    fun showPayAtEndDialog() {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag("PayAtEndDialogFragment") == null) {
+                (create("dialogs.PayAtEndDialogFragment", null) as DialogFragment).show(fragmentManager, "PayAtEndDialogFragment")
+            }
+        }
+    }
+
+    fun showCallBookingDialog(bookingId: Int) {
+        activity.runOnUiThread {
+            if (fragmentManager.findFragmentByTag("CallBookingDialogFragment") == null) {
+                (create("dialogs.CallBookingDialogFragment", bundleOf(BOOKING_ID to bookingId)) as DialogFragment)
+                    .show(fragmentManager, "CallBookingDialogFragment")
+            }
+        }
+    }
+
+    fun showTravelProgram(useCase: UseCase) = push("fragments.TravelProgramFragment", useCaseArguments(useCase))
+
+    fun showTravelProgramQuestions(useCase: UseCase) = push("fragments.TravelProgramQuestionsFragment", useCaseArguments(useCase))
+
+    fun showEditFavourite() = push("fragments.EditFavouriteFragment")
+
+    fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
+
+    fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))
     // endregion
 
     companion object {

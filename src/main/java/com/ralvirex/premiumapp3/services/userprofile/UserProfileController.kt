@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.services.userprofile
 
+import com.ralvirex.premiumapp3.utils.Bootstrap
+
 import androidx.lifecycle.MutableLiveData
 import com.ralvirex.premiumapp3.feed.SaveProfile
 import com.ralvirex.premiumapp3.services.AnalyticsController
@@ -7,6 +9,7 @@ import com.ralvirex.premiumapp3.services.BaseController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.userprofile.interfaces.IUserProfileActionController
+import com.ralvirex.premiumapp3.services.userprofile.interfaces.IVerifyActionController
 import com.ralvirex.premiumapp3.viewmodels.post
 
 /**
@@ -29,9 +32,10 @@ class UserProfileController : BaseController(), IUserProfileActionController {
 
     override fun onPasswordClicked() = presentationController.showSetPassword(UseCase.ChangePassword)
 
-    override fun onForgotPasswordClicked() = presentationController.showEmail(UseCase.UserForgotPassword)
+    override fun onForgotPasswordClicked() =
+        (Bootstrap.get<IVerifyActionController>(Bootstrap.UPDATE_PROFILE_SCOPE) as UpdateProfileController).onForgotPasswordClicked()
 
-    override fun onDeleteProfileClicked() = presentationController.showReasonForLeaving()
+    override fun onDeleteProfileClicked() = presentationController.showDeleteAccount()
 
     override fun onMarketingChecked(isAllowed: Boolean) {
         networkCalls += SaveProfile.perform(null, null, null, null, null, null, null, "", isAllowed, ProfileController.termsVersion) { response ->
@@ -40,5 +44,8 @@ class UserProfileController : BaseController(), IUserProfileActionController {
         }
     }
 
-    override fun onUserProfileBackClicked() = presentationController.popBackStack()
+    override fun onUserProfileBackClicked() {
+        presentationController.popBackStack()
+        Bootstrap.close(Bootstrap.USER_PROFILE_SCOPE, Bootstrap.UPDATE_PROFILE_SCOPE)
+    }
 }
