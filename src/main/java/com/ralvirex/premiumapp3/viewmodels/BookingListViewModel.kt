@@ -145,6 +145,7 @@ class BookingListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
             // On error the content list is left as last posted; only the flags and state change.
             error = true
             post(isRefreshingLiveData, refreshing)
+            post(errorLiveData, error)
             post(stateLiveData, state)
         }
     }

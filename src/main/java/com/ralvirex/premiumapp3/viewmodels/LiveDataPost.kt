@@ -14,5 +14,8 @@ fun MutableLiveData<Unit>.post() = post(Unit)
 @JvmName("postTo")
 fun <T> post(liveData: MutableLiveData<T>, value: T?) = liveData.post(value)
 
+@JvmName("postNullableUnit")
+fun MutableLiveData<Unit?>.post() = post(Unit)
+
 @JvmName("postUnitTo")
 fun post(liveData: MutableLiveData<Unit>) = liveData.post(Unit)
