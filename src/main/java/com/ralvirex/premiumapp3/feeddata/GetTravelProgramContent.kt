@@ -16,6 +16,10 @@ class GetTravelProgramContent : Serializable {
     @SerializedName("Name")
     var name: String? = null
 
+    /** The business account the program books on; one program per account. */
+    @SerializedName("AccountId")
+    var accountId: Long = 0
+
     /** What is left of the budget in this period, in currency. */
     @SerializedName("Balance")
     var balance: BigDecimal? = null

@@ -204,7 +204,7 @@ object ImageController : KoinComponent {
         return result
     }
 
-    fun getRewardsGradientDrawable(radius: Float): Drawable =
+    fun getRewardsGradientDrawable(radius: Float): GradientDrawable =
         GradientDrawable(GradientDrawable.Orientation.TL_BR, loyaltyColours).apply { cornerRadius = radius }
     // endregion
 

@@ -196,7 +196,7 @@ final class Payments {
         b.op("GetTravelPrograms", r -> {
             List<Object> list = new ArrayList<>();
             for (String[] p : PROGRAMS) {
-                list.add(map("TravelProgramId", Long.parseLong(p[0]), "Name", p[1],
+                list.add(map("TravelProgramId", Long.parseLong(p[0]), "AccountId", Long.parseLong(p[0]), "Name", p[1],
                         "ValidationQuestions", List.of(map("QuestionId", 1, "Question", p[2], "Answer", null))));
             }
             return ok(list);
