@@ -93,11 +93,14 @@ final class Places {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
             long id = r.num("favouriteId", 0);
-            Map<String, Object> fav = map("FavouriteId", id == 0 ? s.nextId() : id, "Name", r.str("name", "Custom"),
-                    "AddressLine1", r.str("addressLine1", r.str("address")), "AddressLine2", r.str("addressLine2"),
+            // the keys of the app's FavouriteAddress; category "0" custom, "1" home, "2" work
+            String category = String.valueOf(r.num("favouriteCategoryType", 0));
+            Map<String, Object> fav = map("FavouriteId", id == 0 ? s.nextId() : id, "Title", r.str("name", "Custom"),
+                    "Text", r.str("address"), "FavouriteCategoryType", category, "PlaceId", r.str("placeId"),
                     "Latitude", r.dbl("latitude", 0), "Longitude", r.dbl("longitude", 0));
+            // one home and one work favourite: a new one replaces the old
             a.favourites.removeIf(f -> ((Number) f.get("FavouriteId")).longValue() == id
-                    || (!"Custom".equals(fav.get("Name")) && fav.get("Name").equals(f.get("Name"))));
+                    || (!"0".equals(category) && category.equals(f.get("FavouriteCategoryType"))));
             a.favourites.add(fav);
             return ok(fav);
         });
