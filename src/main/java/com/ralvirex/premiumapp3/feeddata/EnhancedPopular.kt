@@ -8,8 +8,17 @@ import java.io.Serializable
 data class EnhancedPopular(
     @SerializedName("PointOfInterestId") val pointOfInterestId: String? = null,
     @SerializedName("LocationCategory") val locationCategory: LocationCategory? = null,
-    @SerializedName("MeetingPoints") val meetingPoints: ArrayList<MeetingPoint>? = null
+    @SerializedName("MeetingPoints") val meetingPoints: ArrayList<MeetingPoint>? = null,
+    /** The pickup area as an encoded polyline, when it is a polygon. */
+    @SerializedName("Polygon") val polygon: String? = null,
+    /** The pickup area's circle, when it has no polygon: centre and radius in metres. */
+    @SerializedName("Centre") val centre: Location? = null,
+    @SerializedName("Radius") val radius: Long? = null
 ) : Serializable {
+
+    /** The circle's centre as a map position. */
+    val centre_2: LatLng?
+        get() = centre?.let { LatLng(it.latitude, it.longitude) }
 
     /** A place to meet the driver, e.g. at an airport terminal. */
     data class MeetingPoint(

@@ -57,6 +57,12 @@ object BookingController : KoinComponent {
     val destinationLatLng: LatLng? get() = destination?.latLng
 
     fun hasBooking() = pickup != null
+
+    /** The booking being set up rebooks a tracked trip, whose tracking screen waits under it. */
+    val isRebook: Boolean get() = presentationController.hasFragmentByTag("TrackingFragment")
+
+    /** A rebook whose pickup was chosen on the pickup-choice screen, which waits under it too. */
+    val isRebookPickupChoice: Boolean get() = isRebook && presentationController.hasFragmentByTag("PickupChoiceFragment")
     fun hasDestination() = destination != null
     fun hasVias() = via1 != null || via2 != null
 

@@ -7,5 +7,8 @@ import java.io.Serializable
 data class VehicleSpecification(
     @SerializedName("Id") val id: Int = 0,
     @SerializedName("Name") val name: String = "",
-    @SerializedName("Position") val position: Int = 0
+    @SerializedName("Position") val position: Int = 0,
+    @SerializedName("Description") val description: String? = null,
+    @SerializedName("PassengerCount") val passengerCount: Int = 0,
+    @SerializedName("LuggageCount") val luggageCount: Int = 0
 ) : Serializable
