@@ -1,6 +1,10 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.feed.HailToAppConfirmOffer
+import com.ralvirex.premiumapp3.feed.HailToAppSearchOffer
+import com.ralvirex.premiumapp3.feed.HailToAppValidateVehicle
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.SearchBestOfferResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.component.get
 
@@ -34,7 +38,8 @@ class HailToAppController : BaseController() {
     }
 
     fun onPayWithApp() {
-        presentationController.showSelectPayment(allowCash = false, allowAccount = true, useCase = PresentationController.UseCase.AddCardHailToApp)
+        if (!BookingController.isWalletEmpty) presentationController.showValidateVehicle()
+        else presentationController.showSelectPayment(allowCash = false, allowAccount = true, useCase = PresentationController.UseCase.AddCardHailToApp)
     }
 
     /**
@@ -52,5 +57,36 @@ class HailToAppController : BaseController() {
     fun onClosed() {
         setActive(false)
         presentationController.popToHomeFragment()
+    }
+
+    /** The offer for the validated taxi, shown on the payment summary. */
+    var offer: SearchBestOfferResult? = null
+        private set
+
+    /**
+     * Checks the hailed taxi's registration, then gets its offer and shows the payment summary.
+     * Returns null then, else the error to show.
+     */
+    suspend fun validateVehicle(registration: String): String? {
+        val vehicle = HailToAppValidateVehicle.perform(registration).await() as HailToAppValidateVehicle
+        if (!vehicle.isSuccess()) return vehicle.payload?.info?.details.orEmpty()
+        val location = LocationController.getCurrentLocation()
+        val search = HailToAppSearchOffer.perform(vehicle.payload?.content?.registration, location?.latitude, location?.longitude,
+            BookingController.getPaymentMethod().paymentMethod).await() as HailToAppSearchOffer
+        if (!search.isSuccess()) return search.payload?.errorDetails().orEmpty()
+        offer = search.payload
+        presentationController.showPaymentSummary()
+        return null
+    }
+
+    /** Confirms the offer: the booking is paid with the app at the end of the journey. */
+    suspend fun confirmOffer(height: Int, width: Int): HailToAppConfirmOffer =
+        HailToAppConfirmOffer.perform(offer?.offerId ?: 0, ProfileController.fullName, ProfileController.telephone, height, width, "")
+            .await() as HailToAppConfirmOffer
+
+    fun onOfferConfirmed(booking: BookingContent) {
+        setActive(false)
+        presentationController.popAllFragments()
+        presentationController.showBookingScreen(booking)
     }
 }

@@ -363,6 +363,8 @@ class PresentationController : KoinComponent {
 
     // region booking
     fun showBookingFragment() = push("fragments.BookingFragment")
+    fun showValidateVehicle() = push("fragments.hailtoapp.ValidateVehicleFragment")
+    fun showPaymentSummary() = push("fragments.hailtoapp.PaymentSummaryFragment")
     fun showBookingListFragment() = push("fragments.BookingListFragment")
     fun showPlaceBookingFragment() = push("fragments.PlaceBookingFragment")
     fun showDriverNoteFragment() = push("fragments.DriverNoteFragment")
