@@ -70,8 +70,8 @@ class HailToAppController : BaseController() {
     suspend fun validateVehicle(registration: String): String? {
         val vehicle = HailToAppValidateVehicle.perform(registration).await() as HailToAppValidateVehicle
         if (!vehicle.isSuccess()) return vehicle.payload?.info?.details.orEmpty()
-        val location = LocationController.getCurrentLocation()
-        val search = HailToAppSearchOffer.perform(vehicle.payload?.content?.registration, location?.latitude, location?.longitude,
+        val location = LocationController.getBestLatLng()
+        val search = HailToAppSearchOffer.perform(vehicle.payload?.content?.registration, location.latitude, location.longitude,
             BookingController.getPaymentMethod().paymentMethod).await() as HailToAppSearchOffer
         if (!search.isSuccess()) return search.payload?.errorDetails().orEmpty()
         offer = search.payload

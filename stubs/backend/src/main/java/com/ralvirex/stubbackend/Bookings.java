@@ -35,6 +35,8 @@ final class Bookings {
     /** A booking and the car serving it; the car moves one step along its path on each location poll. */
     static final class Booking {
         int id, accountId, spec;
+        /** 9 marks a hail-to-app booking (the platform the app tells apart), 1 an app booking. */
+        int platform = 1;
         String reference, status = "Confirmed", pickupLine, destinationLine, vehicleReg, paymentType;
         double[] pickup, destination;
         List<double[]> approach, journey, stops;
@@ -70,7 +72,7 @@ final class Bookings {
                     map("Id", 0, "Type", 1, "PaymentMethod", "2"), map("Id", 0, "Type", 2, "PaymentMethod", "1")))));
         });
         b.op("SearchBestOfferPapp5", r -> search(s, r, point(r.body.get("pickupAddress")), point(r.body.get("destinationAddress"))));
-        b.op("AppConfirmOffer", r -> confirm(s, r));
+        b.op("AppConfirmOffer", r -> confirm(s, r, 1));
         b.op("HailToApp/ValidateVehicle", r -> {
             String reg = r.str("vehicleRegistration", r.str("vehicleId", "")).toUpperCase(Locale.ROOT).replace(" ", "");
             if (!reg.matches("[A-Z0-9]{2,8}")) return error("VehicleNotFound", "No vehicle with this registration");
@@ -81,7 +83,7 @@ final class Bookings {
             double[] to = point(r.body.get("destinationAddress"));
             return search(s, r, Double.isNaN(at[0]) ? point(r.body.get("pickupAddress")) : at, to);
         });
-        b.op("HailToApp/ConfirmOffer", r -> confirm(s, r));
+        b.op("HailToApp/ConfirmOffer", r -> confirm(s, r, 9));
         b.op("GetAppBookingById", r -> {
             Booking bk = own(s, r);
             return bk == null ? error("NotFound", "No such booking") : ok(content(bk));
@@ -204,7 +206,7 @@ final class Bookings {
     }
 
     @SuppressWarnings("unchecked")
-    private static Result confirm(Store s, Request r) {
+    private static Result confirm(Store s, Request r, int platform) {
         Account a = s.current(r);
         if (a == null) return error("TokensInvalid", "Not signed in");
         Map<String, Object> offer = s.offers.get(r.num("offerId", -1));
@@ -223,6 +225,7 @@ final class Bookings {
         Booking bk = new Booking();
         bk.id = s.nextId();
         bk.accountId = a.id;
+        bk.platform = platform;
         bk.reference = "SB" + bk.id;
         bk.spec = (int) offer.get("spec");
         bk.price = (BigDecimal) offer.get("price");
@@ -295,7 +298,7 @@ final class Bookings {
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", "Completed".equals(bk.status) && bk.tip == null,
-                "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50);
+                "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50, "Platform", bk.platform);
     }
 
     static Map<String, Object> vehicle(Booking bk) {
