@@ -12,8 +12,6 @@ class HailToAppValidateVehicle : BaseClass() {
 
     class Vehicle {
         @SerializedName("VehicleRegistrationNumber") var registration: String? = null
-        @SerializedName("VehicleMake") var make: String? = null
-        @SerializedName("VehicleModel") var model: String? = null
     }
 
     class Result : BaseResult() {
