@@ -55,6 +55,16 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
         const val FRAGMENT_TAG = "ApplyRewardFragment"
         private fun rewardScreenName() = "Reward"
         private fun bookingConfigurationFlow() = AnalyticsController.FLOW.BOOKING_CONFIGURATION
+
+        /**
+         * The content fades in as the progress circle fades out: their alphas always sum to 1
+         * after the 100 ms start delay.
+         */
+        @JvmStatic
+        fun applyScreenAlpha(epicCracksToShow: View, progressCircleToHide: View, animator: ValueAnimator) {
+            epicCracksToShow.alpha = animator.animatedValue as Float
+            progressCircleToHide.alpha = 1 - (animator.animatedValue as Float)
+        }
     }
 
     override fun onBackKeyPressed() {
@@ -143,12 +153,7 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
         val screenContentAlphaAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             interpolator = AccelerateInterpolator()
             startDelay = 100
-            addUpdateListener {
-                epicCracksToShow.alpha = it.animatedValue as Float
-                // The progress circle fades out exactly as the content fades in. Their alphas
-                // always sum to 1 after the 100 ms start delay.
-                progressCircleToHide.alpha = 1 - (it.animatedValue as Float)
-            }
+            addUpdateListener(RewardAnimationListener(epicCracksToShow, progressCircleToHide, 0))
             addListener(
                     onStart = {
                         epicCracksToShow.visibility = View.VISIBLE
