@@ -1,13 +1,10 @@
 package com.ralvirex.premiumapp3.viewmodels
 
-import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import com.ralvirex.premiumapp3.utils.post as postOnMain
 
-/** Sets the value at once on the main thread, else posts it there. */
-@Suppress("UNCHECKED_CAST")
-infix fun <T> MutableLiveData<T>.post(value: T?) {
-    if (Looper.myLooper() == Looper.getMainLooper()) setValue(value as T) else postValue(value as T)
-}
+/** Sets the value at once on the main thread, else posts it there (as utils.post does). */
+infix fun <T> MutableLiveData<T>.post(value: T?) = postOnMain(this, value)
 
 fun MutableLiveData<Unit>.post() = post(Unit)
 
