@@ -1,11 +1,15 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.events.EVENT_ADDING_PAYMENT_COMPLETE
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
+import com.ralvirex.premiumapp3.events.EVENT_PERMISSION_ACTION_REQUEST
 import com.ralvirex.premiumapp3.feed.HailToAppConfirmOffer
 import com.ralvirex.premiumapp3.feed.HailToAppSearchOffer
 import com.ralvirex.premiumapp3.feed.HailToAppValidateVehicle
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.SearchBestOfferResult
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.get
 
 /**
@@ -36,6 +40,16 @@ class HailToAppController : BaseController() {
     fun checkHasValidPayment() {
         setPaymentTickVisibility.value = !BookingController.isWalletEmpty
     }
+
+    // The checks run again as the permission is answered and the wallet (fetched on first use) arrives or grows.
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_PERMISSION_ACTION_REQUEST) = checkIsLocationEnabled()
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_PAYMENT_METHODS_UPDATED) = checkHasValidPayment()
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_ADDING_PAYMENT_COMPLETE) = checkHasValidPayment()
 
     fun onPayWithApp() {
         if (!BookingController.isWalletEmpty) presentationController.showValidateVehicle()

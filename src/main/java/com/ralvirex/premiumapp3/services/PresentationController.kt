@@ -363,6 +363,7 @@ class PresentationController : KoinComponent {
 
     // region booking
     fun showBookingFragment() = push("fragments.BookingFragment")
+    fun showInTaxi() = push("fragments.hailtoapp.InTaxiFragment")
     fun showValidateVehicle() = push("fragments.hailtoapp.ValidateVehicleFragment")
     fun showPaymentSummary() = push("fragments.hailtoapp.PaymentSummaryFragment")
     fun showBookingListFragment() = push("fragments.BookingListFragment")

@@ -190,6 +190,7 @@ class SettingsController {
     val isShowBookingConfirmationOnAsapBookings get() = settings.showBookingConfirmationOnAsapBookings
     val bookingConfirmationTimeout get() = settings.bookingConfirmationTimeout
     val tippingEnabled get() = settings.tippingEnabled
+    val hailToAppEnabled get() = settings.hailToAppEnabled
     fun isFacebookSignInEnabled() = settings.enableFacebookLogin
     fun isGoogleSignInEnabled() = settings.enableGoogleLogin
     fun isAppleSignInEnabled() = settings.enableAppleLogin

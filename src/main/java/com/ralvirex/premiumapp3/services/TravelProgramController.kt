@@ -39,7 +39,16 @@ class TravelProgramController(val useCase: PresentationController.UseCase) : Bas
 
     fun onAccountTravelProgramClicked(travelProgram: GetTravelProgramContent) {
         selectedTravelProgram = travelProgram
+        // A program with validation questions applies once its answers are accepted (onTravelProgramValidated).
+        if (!travelProgram.validationQuestions.isNullOrEmpty()) return presentationController.showTravelProgramQuestions(useCase)
         BookingController.confirmedTravelProgram = travelProgram
+        presentationController.popBackStack()
+    }
+
+    /** The answers to the chosen program's questions were accepted: it applies, and the questions and the list close. */
+    fun onTravelProgramValidated() {
+        BookingController.confirmedTravelProgram = selectedTravelProgram
+        presentationController.popBackStack()
         presentationController.popBackStack()
     }
 

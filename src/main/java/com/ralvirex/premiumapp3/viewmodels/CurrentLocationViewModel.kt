@@ -83,7 +83,7 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        post(hailToAppButtonLiveData, HailToAppButtonUi(false))
+        post(hailToAppButtonLiveData, HailToAppButtonUi(settingsController.hailToAppEnabled))
         post(showMyLocationLiveData, false)
         postAddresses()
         postActiveBookings()
@@ -297,7 +297,8 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     }
 
     fun onHailToAppClicked() {
-        post(hailToAppButtonLiveData, HailToAppButtonUi(false))
+        logAction("HailToApp")
+        presentationController.showInTaxi()
     }
 
     companion object {

@@ -100,7 +100,8 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
             post(payEnabledLiveData, false)
         } else {
             post(displayPaymentLiveData, DisplayPayment(method.getPaymentName(), method.getPaymentDescription()))
-            post(payEnabledLiveData, !controller.isPaid)
+            // Once paid, the button is Done, which the paid screen enables.
+            if (!controller.isPaid) post(payEnabledLiveData, true)
         }
     }
 

@@ -250,7 +250,9 @@ class TrackingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
         updateUi()
         // The trip moved on (completed, cancelled, or back to confirmation): show where it is now.
         if (booking.isPayAtEnd && booking.bookingStatus == BookingStatus.ArrivedAtDestination) {
-            viewModelScope.launch { PayAtEndController.get().start(bookingId) }
+            // Once: the pay-at-end screen checks the status again after paying.
+            val payAtEnd = PayAtEndController.get()
+            if (payAtEnd.bookingId != bookingId) viewModelScope.launch { payAtEnd.start(bookingId) }
         } else if (booking.isComplete || booking.isCancelled) {
             viewModelScope.launch { presentationController.popToHomeFragment() }
         } else if (bookingListController.getBookingScreen(booking) != BookingScreen.TRACKING) {

@@ -59,10 +59,10 @@ class TravelProgramQuestionsViewModel(savedStateHandle: SavedStateHandle) :
 
     /** The answers were accepted: the program applies to the trip. */
     fun onValidated() {
-        val program = program ?: return
+        if (program == null) return
         viewModelScope.launch {
             post(savedLiveData, Unit)
-            travelProgramController.onAccountTravelProgramClicked(program)
+            travelProgramController.onTravelProgramValidated()
         }
     }
 

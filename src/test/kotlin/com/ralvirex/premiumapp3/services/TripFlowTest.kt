@@ -1,9 +1,6 @@
 package com.ralvirex.premiumapp3.services
 
 import android.os.Looper
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.SavedStateHandle
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_GET_CAR_LOCATION
@@ -18,7 +15,6 @@ import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
-import com.ralvirex.premiumapp3.viewmodels.BookingListViewModel
 import com.ralvirex.stubbackend.StubBackend
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
@@ -34,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** T1-T3 and A1 through the app's controllers and models against the stand-in backend. */
+/** A1 rate and tip of a trip driven to its end, through the app's controllers against the stand-in backend (T1-T6 from MainActivity: ui/TripJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationInstance::class)
 class TripFlowTest {
@@ -125,23 +121,5 @@ class TripFlowTest {
         assertEquals(0, BigDecimal("2.50").compareTo(status(bookingId).gratuity?.value))
         // a journey is tipped once
         assertFalse(call<Boolean> { done -> controller.sendTip(BigDecimal("1.00")) { done(it) } })
-    }
-
-    @Test
-    fun aBookingIsListedThenCancelledFromTracking() {
-        val bookingId = book("gus@example.com", "07700900987")
-        val model = BookingListViewModel(SavedStateHandle())
-        val owner = object : LifecycleOwner {
-            override val lifecycle = LifecycleRegistry.createUnsafe(this)
-        }
-        // T2: the list screen's model asks for the user's bookings and lists this one as upcoming
-        model.onResume(owner)
-        idleUntil { model.updateContentLiveData.value?.any { it.bookingId == bookingId } == true }
-        assertTrue(model.updateContentLiveData.value!!.single { it.bookingId == bookingId }.isUpcoming)
-
-        // T3: cancelled from tracking, it is no longer upcoming
-        TrackingController.sendCancelBooking(bookingId)
-        idleUntil { model.updateContentLiveData.value?.single { it.bookingId == bookingId }?.isCancelled == true }
-        assertFalse(model.updateContentLiveData.value!!.single { it.bookingId == bookingId }.isUpcoming)
     }
 }

@@ -31,6 +31,7 @@ final class Bookings {
             "BookedActive", 7, "Dispatched", 9, "VehicleArrived", 11, "PassengerOnBoard", 12, "ArrivedAtDestination", 13);
     static final long OFFER_LIFETIME = 10 * 60_000L;
     static final int STEPS_TO_PICKUP = 5;
+    static volatile boolean payAtEnd;
 
     /** A booking and the car serving it; the car moves one step along its path on each location poll. */
     static final class Booking {
@@ -46,6 +47,8 @@ final class Bookings {
         Map<String, Object> paymentMethod;
         BigDecimal tip;
         Integer rating;
+        /** A pay-at-end booking is paid in the app when the journey ends; it completes after that. */
+        boolean paid;
         final List<Map<String, Object>> events = new ArrayList<>();
 
         boolean isActive() {
@@ -239,6 +242,8 @@ final class Bookings {
         bk.vehicleReg = "SB" + (10 + bk.id % 90) + " CAB";
         Object pm = offer.get("paymentMethod");
         bk.paymentMethod = pm == null ? map("Id", 0, "Type", 1) : StubBackend.GSON.fromJson((JsonElement) pm, Map.class);
+        // "5": the card is charged when the journey ends (the app's OfferPaymentExpectation.PAY_AT_END_3DS).
+        if (payAtEnd && ((Number) bk.paymentMethod.get("Type")).intValue() == 2) bk.paymentMethod.put("PaymentMethod", "5");
         // The car starts about 1.5 km north-east of the pickup and drives in; then the journey's own path.
         double[] start = {bk.pickup[0] + 0.009, bk.pickup[1] + 0.012};
         bk.approach = Places.interpolate(List.of(start, bk.pickup), Places.distance(start[0], start[1], bk.pickup[0], bk.pickup[1]) / STEPS_TO_PICKUP);
@@ -269,7 +274,9 @@ final class Bookings {
                 bk.step++;
                 if (bk.step >= bk.approach.size() + bk.journey.size() - 1) setStatus(bk, "ArrivedAtDestination");
             }
-            case "ArrivedAtDestination" -> setStatus(bk, "Completed");
+            case "ArrivedAtDestination" -> {
+                if (bk.paid || !"5".equals(bk.paymentMethod.get("PaymentMethod"))) setStatus(bk, "Completed");
+            }
             default -> {
             }
         }
@@ -294,11 +301,16 @@ final class Bookings {
                 "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
-                "DisplayPrice", map("Price", bk.price), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
+                "DisplayPrice", map("Price", bk.price, "CompletedPrice", ended(bk) ? bk.price.add(bk.tip == null ? BigDecimal.ZERO : bk.tip) : null), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
-                "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", "Completed".equals(bk.status) && bk.tip == null,
+                "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", ended(bk) && bk.tip == null,
                 "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50, "Platform", bk.platform);
+    }
+
+    /** The journey is over: its price is the completed price, and it may be tipped. */
+    static boolean ended(Booking bk) {
+        return "Completed".equals(bk.status) || "ArrivedAtDestination".equals(bk.status);
     }
 
     static Map<String, Object> vehicle(Booking bk) {

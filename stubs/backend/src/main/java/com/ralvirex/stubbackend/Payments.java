@@ -156,6 +156,7 @@ final class Payments {
             BigDecimal tip = new BigDecimal(r.str("tip", "0"));
             if (!chargesApproved) return error("54", "The payment was declined").with("Content", map("SuccessPayment", false, "PaymentStatus", "DECLINED"));
             bk.tip = tip;
+            bk.paid = true;
             return ok(map("SuccessPayment", true, "PaymentStatus", "SUCCESS", "Amount", bk.price.add(tip)));
         });
         b.op("TipBooking", r -> {

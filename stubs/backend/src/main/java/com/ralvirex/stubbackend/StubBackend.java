@@ -217,6 +217,11 @@ public final class StubBackend {
         Payments.chargesApproved = approved;
     }
 
+    /** With this on, the vendor takes a booking paid by card at the end of the journey (pay at end, 3-D Secure). */
+    public static void setPayAtEnd(boolean payAtEnd) {
+        Bookings.payAtEnd = payAtEnd;
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -1,0 +1,289 @@
+package com.ralvirex.premiumapp3.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.feed.AppConfirmOffer
+import com.ralvirex.premiumapp3.feed.GetAppBookingById
+import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.feed.SaveCreditCard
+import com.ralvirex.premiumapp3.feed.SearchBestOffer
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.BookingStatus
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.PreferencesController
+import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.services.ServiceController.UIState
+import com.ralvirex.premiumapp3.services.TrackingController
+import com.ralvirex.premiumapp3.services.TravelProgramController
+import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.ValidateVehicleErrorDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
+import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
+import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
+import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.TaskClientBuilder
+import com.ralvirex.stubbackend.StubBackend
+import java.math.BigDecimal
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The trip jobs T1-T6, each from MainActivity against the stand-in backend, for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class TripJobsTest {
+
+    private lateinit var backend: StubBackend
+    private var activity: ActivityController<MainActivity>? = null
+
+    private val presentationController: PresentationController
+        get() = KoinPlatform.getKoin().get()
+
+    private val current: Fragment?
+        get() = presentationController.currentFragment
+
+    @Before
+    fun start() {
+        // An earlier test's app (its controllers and view models on the static bus) would answer this one's events.
+        releaseEarlierAppsSubscribers()
+        backend = StubBackend.start(0)
+        System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
+        var registered: Register? = null
+        Register.perform("Tia", "Rider", "tia@example.com", "07700900456", "GB", "secret-pass-1", "captcha") { registered = it }
+        idleUntil { registered != null }
+        PreferencesController.setAutoLoginToken(registered!!.modifyToken!!)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The UI state is static; home is reached when this app shows its home screen.
+        idleUntil { ServiceController.currentUIState == UIState.HOME && current is CurrentLocationFragment }
+    }
+
+    @After
+    fun stop() {
+        BookingController.clear()
+        if (ProfileController.isLoggedIn()) ProfileController.unregisterFirebase()
+        idle()
+        activity?.pause()?.stop()?.destroy()
+        stopKoin()
+        releaseEarlierAppsSubscribers()
+        StubBackend.setChargesApproved(false)
+        StubBackend.setPayAtEnd(false)
+        System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
+        backend.stop()
+    }
+
+    private fun releaseEarlierAppsSubscribers() {
+        val eventBus = Bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
+            isAccessible = true
+            (get(Bus) as Lazy<*>).value as EventBus
+        }
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
+            isAccessible = true
+            (get(eventBus) as Map<*, *>).keys.filterNotNull()
+        }
+        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        idle()
+        assertTrue("not reached in time", done())
+    }
+
+    private fun <T> call(perform: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        perform { result = it }
+        idleUntil { result != null }
+        return result!!
+    }
+
+    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
+        it.addressText = text
+        it.latitude = latitude
+        it.longitude = longitude
+    })
+
+    private fun status(bookingId: Int): BookingContent = call<GetAppBookingById> { GetAppBookingById.perform(bookingId, it) }.payload.content
+
+    /** A booking from King's Cross to the Tower of London, paid with the user's default method; dispatched when asked. */
+    private fun book(dispatched: Boolean): Int {
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        val offer = call<SearchBestOffer> { SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Booking), it) }
+        val bookingId = call<AppConfirmOffer> { AppConfirmOffer.perform(offer, "Tia Rider", "07700900456", 800, 480, it) }.payload!!.content.bookingId
+        if (dispatched) {
+            TrackingController.sendGetCarLocation(bookingId)
+            idleUntil { status(bookingId).bookingStatus == BookingStatus.Dispatched }
+        }
+        return bookingId
+    }
+
+    private fun RecyclerView.clickRow(id: Int) {
+        idleUntil { (adapter?.itemCount ?: 0) > 0 }
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(id)!!.performClick()
+    }
+
+    /** The booking list, as the user opens it, and its first upcoming booking tapped. */
+    private fun openFromBookingList() {
+        presentationController.showBookingListFragment()
+        idleUntil { current is BookingListFragment }
+        (current as BookingListFragment).binding.bookingList.clickRow(R.id.bookingContentLayout)
+    }
+
+    @Test
+    fun bookingListShowsTheUpcomingBookingAndOpensIt() {
+        book(dispatched = false)
+        openFromBookingList()
+        idleUntil { current is BookingConfirmationFragment }
+    }
+
+    @Test
+    fun trackingShowsTheCarComingCloser() {
+        book(dispatched = true)
+        openFromBookingList()
+        idleUntil { current is TrackingFragment }
+        val tracking = current as TrackingFragment
+        val distance = { (tracking.binding.stageTitleText.currentView as TextView).text.toString() }
+        idleUntil { distance().endsWith("km away") }
+        val first = distance()
+        tracking.binding.btnLayout.performClick()
+        idleUntil { distance() != first }
+        assertTrue(tracking.binding.driverCardDispatched.driverName.text.isNotBlank())
+    }
+
+    @Test
+    fun cancellingFromTrackingRemovesTheBookingFromUpcoming() {
+        val bookingId = book(dispatched = true)
+        openFromBookingList()
+        idleUntil { current is TrackingFragment }
+        (current as TrackingFragment).binding.cancelTop.performClick()
+        val dialog = activity!!.get().supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
+        idleUntil { dialog.isShowing }
+        dialog.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
+        idleUntil { current is CurrentLocationFragment }
+        assertEquals(BookingStatus.Cancelled, status(bookingId).bookingStatus)
+        presentationController.showBookingListFragment()
+        idleUntil { current is BookingListFragment }
+        val list = (current as BookingListFragment).binding
+        idleUntil { list.bookingList.adapter?.itemCount == 0 && list.emptyText.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun payAtEndTakesTheFareWithATipAndShowsTheReceipt() {
+        StubBackend.setPayAtEnd(true)
+        StubBackend.setChargesApproved(true)
+        // the user's card, chosen for the booking
+        var saved = false
+        SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+        idleUntil { saved }
+        val wallet = KoinPlatform.getKoin().get<WalletController>()
+        wallet.sendGetMyWallet()
+        val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
+        idleUntil { card() != null }
+        BookingController.internalPaymentMethod = card()
+        val bookingId = book(dispatched = true)
+        openFromBookingList()
+        idleUntil { current is TrackingFragment }
+        val fragments = activity!!.get().supportFragmentManager
+        idleUntil { fragments.findFragmentByTag(PayAtEndDialogFragment.FRAGMENT_TAG) != null }
+        fragments.findFragmentByTag(PayAtEndDialogFragment.FRAGMENT_TAG)!!.requireView().findViewById<View>(R.id.payAtEndDialogOk)!!.performClick()
+        // the trip is followed (refresh) until it arrives: then its fare is due
+        idleUntil { current is PayAtEndFragment || (current as? TrackingFragment)?.binding?.btnLayout?.performClick() == null }
+        val pay = (current as PayAtEndFragment).binding
+        idleUntil { pay.tipping.visibility == View.VISIBLE && pay.tipTwo.text.isNotEmpty() && pay.payNow.isEnabled }
+        pay.tipTwo.performClick()
+        pay.payNow.performClick()
+        idleUntil { pay.payAtEndSubTitle.text.toString() == activity!!.get().getString(R.string.pay_at_end_paid) }
+        assertTrue(status(bookingId).gratuity!!.value!! > BigDecimal.ZERO)
+        idleUntil { pay.payNow.isEnabled }
+        pay.payNow.performClick()
+        idleUntil { current is CurrentLocationFragment }
+    }
+
+    @Test
+    fun hailToAppStartsFromHomeAndPaysTheValidatedTaxi() {
+        val hailToApp = current!!.requireView().findViewById<View>(R.id.hail_to_app)!!
+        idleUntil { hailToApp.visibility == View.VISIBLE }
+        hailToApp.performClick()
+        idleUntil { current is InTaxiFragment }
+        val inTaxi = current as InTaxiFragment
+        idleUntil { inTaxi.binding.payWithApp.isEnabled }
+        inTaxi.binding.payWithApp.performClick()
+        idleUntil { current is ValidateVehicleFragment }
+        val validate = current as ValidateVehicleFragment
+        // an unknown registration is refused with the vehicle-not-found dialog
+        validate.binding.validateVehicleInput.setText("?")
+        validate.binding.validateVehicleButton.getChildAt(0).performClick()
+        idleUntil { validate.childFragmentManager.findFragmentByTag(ValidateVehicleErrorDialogFragment.FRAGMENT_TAG) != null }
+        validate.binding.validateVehicleInput.setText("SB12 CAB")
+        validate.binding.validateVehicleButton.getChildAt(0).performClick()
+        idleUntil { current is PaymentSummaryFragment }
+        val summary = current as PaymentSummaryFragment
+        idleUntil { summary.binding.preAuthAmount.text.isNotEmpty() }
+        summary.binding.payButton.getChildAt(0).performClick()
+        idleUntil { current is AllDoneFragment }
+    }
+
+    @Test
+    fun aTravelProgramWithQuestionsAppliesOnceTheAnswerIsAccepted() {
+        val controller = Bootstrap.get<TravelProgramController>(Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE)
+        idleUntil { controller.accountTravelPrograms.isNotEmpty() }
+        presentationController.showTravelProgram(PresentationController.UseCase.TravelProgramBooking)
+        idleUntil { current is TravelProgramFragment }
+        (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
+        idleUntil { current is TravelProgramQuestionsFragment }
+        val questions = (current as TravelProgramQuestionsFragment).binding
+        assertEquals("What is your cost centre?", questions.questionText.text.toString())
+        // a wrong answer is refused and the program does not apply
+        questions.questionAnswer.setText("nope")
+        questions.questionNext.performClick()
+        idleUntil { questions.questionError.visibility == View.VISIBLE }
+        assertEquals(null, BookingController.confirmedTravelProgram)
+        questions.questionAnswer.setText("CC1234")
+        questions.questionNext.performClick()
+        idleUntil { current is CurrentLocationFragment }
+        assertEquals("Acme business travel", BookingController.confirmedTravelProgram?.name)
+    }
+}
