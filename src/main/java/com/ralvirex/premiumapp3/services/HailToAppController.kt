@@ -1,11 +1,21 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.ApplicationInstance
+import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_ADDING_PAYMENT_COMPLETE
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_METHODS_UPDATED
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
+import com.ralvirex.premiumapp3.events.EVENT_PERMISSION_ACTION_REQUEST
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feed.HailToAppConfirmOffer
 import com.ralvirex.premiumapp3.feed.HailToAppSearchOffer
 import com.ralvirex.premiumapp3.feed.HailToAppValidateVehicle
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.SearchBestOfferResult
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.get
 
 /**
@@ -88,5 +98,45 @@ class HailToAppController : BaseController() {
         setActive(false)
         presentationController.popAllFragments()
         presentationController.showBookingScreen(booking)
+    }
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_PERMISSION_ACTION_REQUEST) {
+        if (isActive) checkIsLocationEnabled()
+    }
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_ADDING_PAYMENT_COMPLETE) {
+        if (isActive) checkHasValidPayment()
+    }
+
+    @Subscribe
+    fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_PAYMENT_METHODS_UPDATED) {
+        if (isActive) checkHasValidPayment()
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_PAYMENT_STATE) {
+        if (isActive && event.state == PaymentController.PaymentState.FailedTransaction) onPaymentFailed()
+    }
+
+    /** The payment for the hailed taxi failed: pay again from the summary, or leave the flow. */
+    private fun onPaymentFailed() {
+        val dialogScreenReporter = object : AnalyticsScreenReporter {
+            override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.HAIL_TO_APP }
+            override val screenName: () -> String = { "PaymentFailed" }
+            override val className: String = "PaymentFailedDialog"
+        }
+        AnalyticsController.logScreen(dialogScreenReporter)
+        val context = ApplicationInstance.context
+        EVENT_UI_SHOW_MESSAGE_DIALOG(
+            context.getString(R.string.payment_summary_title), context.getString(R.string.hail_to_app_payment_failed),
+            CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogTheme.BLUE,
+            onContinue = { AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.TRY_AGAIN) },
+            onCancel = {
+                AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.CANCEL)
+                onClosed()
+            },
+        )
     }
 }

@@ -23,7 +23,6 @@ import com.ralvirex.premiumapp3.ui.adapters.PaginationScrollListener
 import com.ralvirex.premiumapp3.ui.adapters.RewardRecyclerListener
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The loyalty card: balance or progress to the reward threshold, and the transactions, a page at
@@ -126,12 +125,12 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
     }
 
     // The handlers may be called on the poster's thread, so the views are touched on the main one.
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     fun handleEventInset(@Suppress("UNUSED_PARAMETER") event: EVENT_INSETS) {
         mainHandler.post { bindingOrNull?.root?.setPadding(0, presentationController.topInset, 0, 0) }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     fun handle(event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_SUCCESS) {
         mainHandler.post { showTransactions(event) }
     }
@@ -156,7 +155,7 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_GET_LOYALTY_CARD_TRANSACTIONS_ERROR) {
         mainHandler.post { showError() }
     }
