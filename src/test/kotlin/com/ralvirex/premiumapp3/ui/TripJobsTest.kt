@@ -17,6 +17,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
@@ -229,8 +230,13 @@ class TripJobsTest {
         val fragments = activity!!.get().supportFragmentManager
         idleUntil { fragments.findFragmentByTag(PayAtEndDialogFragment.FRAGMENT_TAG) != null }
         fragments.findFragmentByTag(PayAtEndDialogFragment.FRAGMENT_TAG)!!.requireView().findViewById<View>(R.id.payAtEndDialogOk)!!.performClick()
-        // the trip is followed (refresh) until it arrives: then its fare is due
-        idleUntil { current is PayAtEndFragment || (current as? TrackingFragment)?.binding?.btnLayout?.performClick() == null }
+        // the trip is followed (refresh, each after the last one's answer) until it arrives: then its fare is due
+        val bookings = KoinPlatform.getKoin().get<BookingListController>()
+        repeat(60) {
+            val before = bookings.getBooking(bookingId)
+            (current as? TrackingFragment ?: return@repeat).binding.btnLayout.performClick()
+            idleUntil { current is PayAtEndFragment || bookings.getBooking(bookingId) !== before }
+        }
         val pay = (current as PayAtEndFragment).binding
         idleUntil { pay.tipping.visibility == View.VISIBLE && pay.tipTwo.text.isNotEmpty() && pay.payNow.isEnabled }
         pay.tipTwo.performClick()

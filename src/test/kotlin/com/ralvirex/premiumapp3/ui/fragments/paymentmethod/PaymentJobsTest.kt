@@ -194,6 +194,8 @@ class PaymentJobsTest {
 
         // From the booking form, a tap chooses the method for the booking.
         presentation.showSelectPayment(true, true, UseCase.AddCard)
+        // The side menu's list stays current until the new screen's transaction has run.
+        shadowOf(Looper.getMainLooper()).idle()
         val booking = screen<SelectPaymentFragment>()
         idleUntil("list") { rows(booking).isNotEmpty() }
         booking.binding.paymentMethodsList.findViewHolderForAdapterPosition(0)!!.itemView
