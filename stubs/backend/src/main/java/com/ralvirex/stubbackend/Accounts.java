@@ -6,12 +6,10 @@ import static com.ralvirex.stubbackend.StubBackend.map;
 import static com.ralvirex.stubbackend.StubBackend.ok;
 import static com.ralvirex.stubbackend.StubBackend.warning;
 
-import com.google.gson.JsonParser;
 import com.ralvirex.stubbackend.StubBackend.Request;
 import com.ralvirex.stubbackend.StubBackend.Result;
 import com.ralvirex.stubbackend.Store.Account;
 
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -241,10 +239,9 @@ public final class Accounts {
             a.imageUrl = r.baseUrl + "/passengerprofile/image/" + a.id + "/" + StubBackend.token();
             return new StubBackend.Raw(200, map("Url", a.imageUrl, "Size", image.length));
         });
-        Object preferences = JsonParser.parseReader(new InputStreamReader(
-                Accounts.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8));
+        com.google.gson.JsonObject preferences = b.preferences;
         b.op("GetAppPreferences", r -> {
-            String modified = ((com.google.gson.JsonObject) preferences).get("LastModified").getAsString();
+            String modified = preferences.get("LastModified").getAsString();
             // The app sends the LastModified it holds; an unchanged set comes back without content.
             if (modified.equals(r.str("lastModified"))) return ok(null).with("LastModified", modified);
             return ok(preferences).with("LastModified", modified);

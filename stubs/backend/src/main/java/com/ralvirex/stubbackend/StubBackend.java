@@ -166,6 +166,9 @@ public final class StubBackend {
     }
 
     final Store store = new Store();
+    /** The app preferences GetAppPreferences answers (preferences.json); a test may change one (setPreference). */
+    final JsonObject preferences = JsonParser.parseReader(new java.io.InputStreamReader(
+            StubBackend.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     private final HttpServer server;
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, Op> gateways = new HashMap<>();
@@ -181,6 +184,7 @@ public final class StubBackend {
         Places.register(this);
         Bookings.register(this);
         Payments.register(this);
+        ThreeDSecure.register(this);
         server.createContext("/", this::serve);
     }
 
@@ -215,6 +219,14 @@ public final class StubBackend {
     /** Charges are declined unless a test approves them here. */
     public static void setChargesApproved(boolean approved) {
         Payments.chargesApproved = approved;
+    }
+
+    /** Sets one app preference (e.g. "CreditCardProvider") under a new LastModified, so the app fetches the set again. */
+    public void setPreference(String name, Object value) {
+        synchronized (store) {
+            preferences.add(name, GSON.toJsonTree(value));
+            preferences.addProperty("LastModified", isoDate(System.currentTimeMillis()));
+        }
     }
 
     public void stop() {
@@ -278,6 +290,8 @@ public final class StubBackend {
             }
             if (reply instanceof Raw r) {
                 send(exchange, r.status, GSON.toJson(r.json));
+            } else if (reply instanceof String jose) {
+                send(exchange, 200, jose);
             } else {
                 JsonObject out = new JsonObject();
                 out.add(resultKey(op), ((Result) reply).toJson());

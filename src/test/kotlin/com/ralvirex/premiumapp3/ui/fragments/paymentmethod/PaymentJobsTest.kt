@@ -1,6 +1,9 @@
 package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ralvirex.premiumapp3.R
@@ -32,6 +35,9 @@ import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddPayPalAccountViewModel
 import com.ralvirex.stubbackend.StubBackend
+import com.talrono.judo3ds2.ui.challenge.ChallengeActivity
+import com.talrono.judo3ds2.ui.challenge.text.TextChallengeFragment
+import com.talrono.judokit.android.service.CardTransactionManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
@@ -68,6 +74,8 @@ class PaymentJobsTest {
     @After
     fun stop() {
         Bus.unregisterSubscriber(this)
+        CardTransactionManager.challengeForTest(false)
+        CardTransactionManager.approveForTest(false)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
@@ -303,5 +311,38 @@ class PaymentJobsTest {
             rows(screen<SelectPaymentFragment>()).filter { it.isCard }.let { cards -> cards.size == 1 && cards[0] != old }
         }
         assertFalse(wallet.isAlreadyDefaultPaymentMethod(old.paymentMethodId, old.paymentType))
+    }
+
+    /** P6: the card SDK asks for a 3-D Secure 2 challenge; the cardholder types the code sent and the card is saved. */
+    @Test
+    fun p6_cardChallengeIsAnsweredAndTheCardSaved() {
+        backend.setPreference("CreditCardProvider", "Judo")
+        backend.setPreference("JudoId", "100200300")
+        CardTransactionManager.challengeForTest(true)
+        CardTransactionManager.approveForTest(true)
+        signedInWallet().binding.addCardButton.performClick()
+        with(screen<AddCardFragment>().binding) {
+            cardName.type("Ada Rider")
+            cardNumber.type("4111111111111111")
+            cardExpiry.type("12/39")
+            cardCvv.type("123")
+            cardAddress1.type("1 High Street")
+            cardTown.type("London")
+            cardPostcode.type("N1 9GU")
+            addCardSave.performClick()
+        }
+        idleUntil("challenge started") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val challenge = Robolectric.buildActivity(ChallengeActivity::class.java, request.intent).setup().get()
+        idleUntil("code screen") { challenge.supportFragmentManager.findFragmentById(android.R.id.content) is TextChallengeFragment }
+        val code = challenge.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        assertEquals("Purchase authentication", code.findViewById<TextView>(R.id.challengeInfoHeader)!!.text.toString())
+        code.findViewById<EditText>(R.id.challengeInput)!!.setText(backend.lastIssuedCode())
+        code.findViewById<View>(R.id.submitAuthenticationButton)!!.performClick()
+        idleUntil("challenge answered") { challenge.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(challenge).resultCode, shadowOf(challenge).resultIntent)
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        idleUntil("card listed") { rows(screen<SelectPaymentFragment>()).any { it.isCard } }
     }
 }
