@@ -22,6 +22,7 @@ import com.ralvirex.premiumapp3.services.data.Settings
 import com.ralvirex.premiumapp3.services.data.VehicleSpecification
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.PaymentUtility
+import com.stripe.android.PaymentConfiguration
 import java.math.BigDecimal
 import java.util.EnumSet
 import java.util.Locale
@@ -80,6 +81,10 @@ class SettingsController {
                 settings = result.content!!
                 PreferencesController.settings = result.content
                 PreferencesController.settingsLastModified = result.lastModified ?: ""
+            }
+            // Stripe's sheets and launchers read the agent's key from PaymentConfiguration.
+            if (settings.stripePublishableKey.isNotBlank()) {
+                PaymentConfiguration.init(ApplicationInstance.context, settings.stripePublishableKey, settings.stripeAccountId.ifBlank { null })
             }
             isPreferencesDownloaded = true
             listOfNotNull(settings.mapStyle, settings.mapStyleNight).forEach { applyBlobPreference(it) }

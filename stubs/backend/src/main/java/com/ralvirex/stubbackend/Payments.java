@@ -39,7 +39,7 @@ final class Payments {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
             return ok(map("SupportedPaymentMethods", List.of("1", "2", "3", "4"), "Wallet", wallet(a),
-                    "EmptyWalletWarning", a.wallet.isEmpty(), "PaymentProviderLastModifiedDate", null));
+                    "EmptyWalletWarning", a.wallet.isEmpty(), "PaymentProviderLastModifiedDate", b.paymentProviderModified));
         });
         b.op("AppDeletePaymentMethod", r -> {
             Account a = s.current(r);

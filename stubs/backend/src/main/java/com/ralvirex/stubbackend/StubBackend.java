@@ -169,6 +169,8 @@ public final class StubBackend {
     /** The app preferences GetAppPreferences answers (preferences.json); a test may change one (setPreference). */
     final JsonObject preferences = JsonParser.parseReader(new java.io.InputStreamReader(
             StubBackend.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** When the card gateway last changed (setPreference), or null if it never did. */
+    volatile String paymentProviderModified;
     private final HttpServer server;
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, Op> gateways = new HashMap<>();
@@ -226,6 +228,8 @@ public final class StubBackend {
         synchronized (store) {
             preferences.add(name, GSON.toJsonTree(value));
             preferences.addProperty("LastModified", isoDate(System.currentTimeMillis()));
+            // A new card gateway: the wallet tells when it changed (cards saved with the old one are gone).
+            if (name.equals("CreditCardProvider")) paymentProviderModified = isoDate(System.currentTimeMillis());
         }
     }
 

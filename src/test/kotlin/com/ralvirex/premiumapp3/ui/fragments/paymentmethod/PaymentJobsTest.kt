@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
@@ -34,7 +37,13 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.SelectPaymentViewModel
 import com.ralvirex.premiumapp3.viewmodels.paymentmethod.AddPayPalAccountViewModel
+import com.ralvirex.premiumapp3.services.StripeController
+import com.ralvirex.premiumapp3.ui.dialogs.MissingCardsDialogFragment
 import com.ralvirex.stubbackend.StubBackend
+import com.mypos.mobilepaymentssdk.MyPos
+import com.mypos.mobilepaymentssdk.StoredCardModel
+import com.stripe.android.PaymentConfiguration
+import com.stripe.android.paymentsheet.PaymentSheetResult
 import com.talrono.judo3ds2.ui.challenge.ChallengeActivity
 import com.talrono.judo3ds2.ui.challenge.text.TextChallengeFragment
 import com.talrono.judokit.android.service.CardTransactionManager
@@ -53,6 +62,7 @@ import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The payment jobs P1-P6 on MainActivity's screens against the stand-in backend (card gateway: Opayo). */
@@ -60,8 +70,10 @@ import org.robolectric.Shadows.shadowOf
 class PaymentJobsTest {
 
     private lateinit var backend: StubBackend
-    private lateinit var activity: MainActivity
+    private lateinit var started: ActivityController<MainActivity>
+    private val activity: MainActivity get() = started.get()
     private val dialogs = mutableListOf<EVENT_UI_SHOW_MESSAGE_DIALOG>()
+    private val toasts = mutableListOf<EVENT_UI_SHOW_TOAST>()
 
     @Before
     fun start() {
@@ -76,6 +88,8 @@ class PaymentJobsTest {
         Bus.unregisterSubscriber(this)
         CardTransactionManager.challengeForTest(false)
         CardTransactionManager.approveForTest(false)
+        // The app's start state outlives the activity unless it is destroyed (the next start then loads the settings again).
+        if (::started.isInitialized) started.pause().stop().destroy()
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
@@ -103,6 +117,19 @@ class PaymentJobsTest {
     @Subscribe
     fun handle(event: EVENT_UI_SHOW_MESSAGE_DIALOG) {
         dialogs += event
+    }
+
+    @Subscribe
+    fun handle(event: EVENT_UI_SHOW_TOAST) {
+        toasts += event
+    }
+
+    private fun toastTitled(title: Int) = toasts.any { it.title.toString() == activity.getString(title) }
+
+    /** The screen the app hands over to (a served or stand-in SDK's activity), started for its result. */
+    private fun handedOver(what: String): Intent {
+        idleUntil(what) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        return shadowOf(activity).nextStartedActivityForResult.intent
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
@@ -134,7 +161,7 @@ class PaymentJobsTest {
 
     /** A new user, signed in once the app has started, with the wallet open from the side menu. */
     private fun signedInWallet(useCase: UseCase = UseCase.AddCardSideMenu): SelectPaymentFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        started = Robolectric.buildActivity(MainActivity::class.java).setup()
         idleUntil("started") { ServiceController.currentUIState != UIState.LOADING }
         var signedIn = false
         val email = "ada${System.nanoTime()}@example.com"
@@ -331,18 +358,85 @@ class PaymentJobsTest {
             cardPostcode.type("N1 9GU")
             addCardSave.performClick()
         }
-        idleUntil("challenge started") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val challenge = Robolectric.buildActivity(ChallengeActivity::class.java, request.intent).setup().get()
+        val request = handedOver("challenge started")
+        val challenge = Robolectric.buildActivity(ChallengeActivity::class.java, request).setup().get()
         idleUntil("code screen") { challenge.supportFragmentManager.findFragmentById(android.R.id.content) is TextChallengeFragment }
         val code = challenge.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
         assertEquals("Purchase authentication", code.findViewById<TextView>(R.id.challengeInfoHeader)!!.text.toString())
         code.findViewById<EditText>(R.id.challengeInput)!!.setText(backend.lastIssuedCode())
         code.findViewById<View>(R.id.submitAuthenticationButton)!!.performClick()
         idleUntil("challenge answered") { challenge.isFinishing }
-        shadowOf(activity).receiveResult(request.intent, shadowOf(challenge).resultCode, shadowOf(challenge).resultIntent)
+        shadowOf(activity).receiveResult(request, shadowOf(challenge).resultCode, shadowOf(challenge).resultIntent)
         idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
         presentation.popBackStack()
         idleUntil("card listed") { rows(screen<SelectPaymentFragment>()).any { it.isCard } }
+    }
+
+    /**
+     * P2 (Stripe): the sheet is presented with the stand-in's setup intent; Stripe's service can't answer here, so
+     * each result the sheet returns goes to the app's handler: cancelled closes, failed says so, completed offers the card.
+     */
+    @Test
+    fun p2_stripeSheetIsPresentedWithTheSetupIntentAndItsResultsHandled() {
+        backend.setPreference("CreditCardProvider", "Stripe")
+        backend.setPreference("StripePublishableKey", "pk_test_standin")
+        signedInWallet()
+        assertEquals("pk_test_standin", PaymentConfiguration.getInstance(activity).publishableKey)
+        fun presentSheet(): StripeController {
+            screen<SelectPaymentFragment>().binding.addCardButton.performClick()
+            screen<AddStripeCardFragment>()
+            val sheet = handedOver("sheet presented")
+            return Bootstrap.get<StripeController>(Bootstrap.STRIPE_SCOPE).also {
+                assertTrue(sheet.extras.toString().contains("clientSecret=seti_${it.paymentMethod!!.paymentMethodId}_secret_"))
+            }
+        }
+
+        presentSheet().onPaymentSheetResult(PaymentSheetResult.Canceled)
+        screen<SelectPaymentFragment>()
+        presentSheet().onPaymentSheetResult(PaymentSheetResult.Failed(IllegalStateException("Your card was declined.")))
+        idleUntil("failure told") { toastTitled(R.string.error_title) }
+        screen<SelectPaymentFragment>()
+        presentSheet().onPaymentSheetResult(PaymentSheetResult.Completed)
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+    }
+
+    /** P2 (myPOS): the card-store screen starts with the verification amount; a failed store is told, a stored card is saved. */
+    @Test
+    fun p2_myPosFailedStoreIsToldAndAStoredCardSaved() {
+        backend.setPreference("CreditCardProvider", "MyPos")
+        signedInWallet()
+        fun storeScreen(): Intent {
+            screen<SelectPaymentFragment>().binding.addCardButton.performClick()
+            screen<AddMyPosCardFragment>()
+            return handedOver("card-store screen started")
+        }
+        fun answer(store: Intent, status: Int, card: StoredCardModel?) = shadowOf(activity).receiveResult(store, Activity.RESULT_OK,
+            Intent().putExtra(MyPos.INTENT_EXTRA_STATUS, status).apply { card?.let { putExtra(MyPos.INTENT_EXTRA_STORED_CARD, it) } })
+
+        val store = storeScreen()
+        assertTrue(store.hasExtra(MyPos.INTENT_EXTRA_VERIFICATION_AMOUNT))
+        answer(store, 1, null)
+        idleUntil("failure told") { toastTitled(R.string.custom_credit_card_failed_to_add) }
+        answer(storeScreen(), 0, StoredCardModel("tok-${System.nanoTime()}", 1, "411111******1111", "1239"))
+        idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+        presentation.popBackStack()
+        idleUntil("card listed") { rows(screen<SelectPaymentFragment>()).any { it.isCard } }
+    }
+
+    private val missingCards get() = activity.supportFragmentManager.findFragmentByTag(MissingCardsDialogFragment.FRAGMENT_TAG)
+
+    /** P5: after the card gateway changes, the empty wallet warns once that saved cards are gone; "add" opens the card form. */
+    @Test
+    fun p5_missingCardsWarningIsShownOnceAndOffersANewCard() {
+        backend.setPreference("CreditCardProvider", "Opayo")
+        signedInWallet()
+        idleUntil("warning shown") { missingCards != null }
+        missingCards!!.requireView().findViewById<View>(R.id.missingCardsAdd)!!.performClick()
+        screen<AddCardFragment>()
+        presentation.popBackStack()
+        presentation.showSelectPayment(true, true, UseCase.AddCardSideMenu)
+        idleUntil("wallet loaded") { rows(screen<SelectPaymentFragment>()).isNotEmpty() }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertEquals(null, missingCards)
     }
 }
