@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 final class Payments {
-    static final int CASH = 1, CARD = 2, PAYPAL = 3, PERSONAL_ACCOUNT = 4;
+    static final int CASH = 1, CARD = 2, PAYPAL = 3, PERSONAL_ACCOUNT = 4, GOOGLE_PAY = 8;
     static final String[][] ACCOUNTS = {{"ACME01", "acme-secret", "Acme Ltd"}, {"TRAVEL7", "travel-secret", "Travel Co"}};
     static final String[][] PROGRAMS = {{"1", "Acme business travel", "What is your cost centre?", "^CC[0-9]{4}$"}};
     static volatile boolean chargesApproved;
@@ -38,7 +38,11 @@ final class Payments {
         b.op("GetMyWallet", r -> {
             Account a = s.current(r);
             if (a == null) return error("TokensInvalid", "Not signed in");
-            return ok(map("SupportedPaymentMethods", List.of("1", "2", "3", "4"), "Wallet", wallet(a),
+            List<String> supported = b.googlePayOffered ? List.of("1", "2", "3", "4", "8") : List.of("1", "2", "3", "4");
+            List<Object> wallet = wallet(a);
+            if (b.googlePayOffered) wallet.add(map("PaymentMethodId", map("Id", 0, "Type", GOOGLE_PAY, "PaymentMethod", "1"), "Description", "Google Pay",
+                    "IsDefault", false, "InvoiceMode", 0, "IsPayAtEndSupported", false, "ShowBookingQuotes", true, "ShowBookingPricesOnComplete", true));
+            return ok(map("SupportedPaymentMethods", supported, "Wallet", wallet,
                     "EmptyWalletWarning", a.wallet.isEmpty(), "PaymentProviderLastModifiedDate", b.paymentProviderModified));
         });
         b.op("AppDeletePaymentMethod", r -> {

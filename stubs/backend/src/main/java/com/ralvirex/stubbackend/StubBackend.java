@@ -169,6 +169,8 @@ public final class StubBackend {
     /** The app preferences GetAppPreferences answers (preferences.json); a test may change one (setPreference). */
     final JsonObject preferences = JsonParser.parseReader(new java.io.InputStreamReader(
             StubBackend.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** Whether wallets offer Google Pay (off unless a test turns it on). */
+    volatile boolean googlePayOffered;
     /** When the card gateway last changed (setPreference), or null if it never did. */
     volatile String paymentProviderModified;
     private final HttpServer server;
@@ -231,6 +233,11 @@ public final class StubBackend {
             // A new card gateway: the wallet tells when it changed (cards saved with the old one are gone).
             if (name.equals("CreditCardProvider")) paymentProviderModified = isoDate(System.currentTimeMillis());
         }
+    }
+
+    /** Wallets offer Google Pay (supported method 8 and its row) once a test turns it on here. */
+    public void setGooglePayOffered(boolean offered) {
+        googlePayOffered = offered;
     }
 
     public void stop() {

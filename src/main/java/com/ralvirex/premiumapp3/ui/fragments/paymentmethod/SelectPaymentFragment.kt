@@ -35,15 +35,6 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentBinding>() {
 
     private lateinit var adapter: PaymentMethodListRecyclerAdapter
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Google Pay's readiness is asked only when the wallet offers it; the launcher behind the
-        // check must be built before the screen starts.
-        if (walletController.doesSupport(GetMyWalletContent.Method.GooglePay)) {
-            get<GooglePayReadyService>().checkIsReady(this) { viewModel.onGooglePayReady(it) }
-        }
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = SelectPaymentBinding.inflate(inflater, container, false)
         return binding.root
@@ -57,6 +48,12 @@ class SelectPaymentFragment : BaseBindingFragment<SelectPaymentBinding>() {
         adapter.setUiMode(viewModel.state)
         binding.paymentMethodsList.layoutManager = LinearLayoutManager(requireContext())
         binding.paymentMethodsList.adapter = adapter
+
+        // Google Pay's readiness is asked only when the wallet offers it; Stripe's launcher behind the
+        // check takes the view's lifecycle, so it is built here, before the screen starts.
+        if (walletController.doesSupport(GetMyWalletContent.Method.GooglePay)) {
+            get<GooglePayReadyService>().checkIsReady(this) { viewModel.onGooglePayReady(it) }
+        }
 
         binding.addCardButton.setOnClickListener { viewModel.onAddCardClicked() }
         binding.addPayPalButton.setOnClickListener { viewModel.onAddPayPalClicked() }

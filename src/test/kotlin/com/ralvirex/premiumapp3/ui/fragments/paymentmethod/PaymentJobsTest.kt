@@ -439,4 +439,25 @@ class PaymentJobsTest {
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         assertEquals(null, missingCards)
     }
+
+    /**
+     * P6 (Google Pay readiness): the wallet offers Google Pay and the app asks Stripe's launcher; Google's service can't
+     * answer here (its wallet client isn't served), so the row is greyed out; a ready answer makes it usable.
+     */
+    @Test
+    fun p6_googlePayRowFollowsTheReadinessAnswer() {
+        backend.setGooglePayOffered(true)
+        backend.setPreference("StripePublishableKey", "pk_test_standin")
+        // The first opening fetched the wallet; the next one knows it offers Google Pay.
+        val first = signedInWallet()
+        presentation.showSelectPayment(true, true, UseCase.AddCardSideMenu)
+        idleUntil("wallet opened again") { current.let { it is SelectPaymentFragment && it !== first } }
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("Google Pay listed") { rows(list).any { it.isGooglePay } }
+        fun googlePayCard() = list.binding.paymentMethodsList.findViewHolderForAdapterPosition(rows(list).indexOfFirst { it.isGooglePay })
+            ?.itemView?.findViewById<View>(R.id.paymentCard)
+        idleUntil("shown not ready") { list.viewModelForTest().googlePayReadyLiveData.value == false && googlePayCard()?.alpha == 0.5f }
+        list.viewModelForTest().onGooglePayReady(true)
+        idleUntil("shown usable") { googlePayCard()?.alpha == 1.0f }
+    }
 }
