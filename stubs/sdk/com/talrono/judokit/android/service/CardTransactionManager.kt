@@ -36,6 +36,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import java.io.IOException
+import java.lang.ref.WeakReference
 import java.security.interfaces.ECPublicKey
 import java.util.UUID
 
@@ -44,7 +45,7 @@ class CardTransactionManager private constructor() {
     private val handler = Handler(Looper.getMainLooper())
     private val listeners = mutableSetOf<CardTransactionManagerResultListener>()
     private var judo: Judo? = null
-    private var activity: FragmentActivity? = null
+    private var activity = WeakReference<FragmentActivity>(null)
 
     fun configureWith(judo: Judo) {
         this.judo = judo
@@ -121,7 +122,7 @@ class CardTransactionManager private constructor() {
 
     /** Runs the challenge in ChallengeActivity; an authenticated cardholder ("Y") goes on to the transaction. */
     private fun challenge(judo: Judo, type: String, details: TransactionDetails, sdkTransID: String, authentication: Authentication) {
-        val activity = activity ?: return answer(JudoPaymentResult.Error(JudoError(ERROR, "No activity")))
+        val activity = activity.get() ?: return answer(JudoPaymentResult.Error(JudoError(ERROR, "No activity")))
         val extra = ChallengeExtra(
             ChallengeParameters(authentication.acsSignedContent, authentication.acsTransID, authentication.threeDSServerTransID),
             MESSAGE_VERSION, sdkTransID, judo.threeDSTwoMaxTimeout,
@@ -159,7 +160,7 @@ class CardTransactionManager private constructor() {
             private set
 
         @JvmStatic
-        fun getInstance(activity: FragmentActivity): CardTransactionManager = instance.also { it.activity = activity }
+        fun getInstance(activity: FragmentActivity): CardTransactionManager = instance.also { it.activity = WeakReference(activity) }
 
         @VisibleForTesting
         @JvmStatic
