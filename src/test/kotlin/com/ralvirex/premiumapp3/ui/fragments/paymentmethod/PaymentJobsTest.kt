@@ -88,8 +88,6 @@ class PaymentJobsTest {
         Bus.unregisterSubscriber(this)
         CardTransactionManager.challengeForTest(false)
         CardTransactionManager.approveForTest(false)
-        // The app's start state outlives the activity unless it is destroyed (the next start then loads the settings again).
-        if (::started.isInitialized) started.pause().stop().destroy()
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
@@ -161,6 +159,8 @@ class PaymentJobsTest {
 
     /** A new user, signed in once the app has started, with the wallet open from the side menu. */
     private fun signedInWallet(useCase: UseCase = UseCase.AddCardSideMenu): SelectPaymentFragment {
+        // An earlier test's activity is never destroyed: its start state goes, so this start loads the settings again.
+        ServiceController.stop()
         started = Robolectric.buildActivity(MainActivity::class.java).setup()
         idleUntil("started") { ServiceController.currentUIState != UIState.LOADING }
         var signedIn = false
