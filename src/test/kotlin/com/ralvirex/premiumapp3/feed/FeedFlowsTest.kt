@@ -14,6 +14,7 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import org.greenrobot.eventbus.Subscribe
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
@@ -37,6 +38,7 @@ class FeedFlowsTest {
 
     @Before
     fun start() {
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         Bus.registerSubscriber(this)

@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,7 @@ class TripFlowTest {
 
     @Before
     fun start() {
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         Bus.registerSubscriber(this)

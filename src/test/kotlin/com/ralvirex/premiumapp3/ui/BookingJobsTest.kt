@@ -22,6 +22,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,6 +48,7 @@ class BookingJobsTest {
 
     @Before
     fun start() {
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         var registered: Register? = null

@@ -36,6 +36,7 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.Accounts
 import com.ralvirex.stubbackend.StubBackend
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -62,6 +63,7 @@ class ShellJobsTest {
 
     @Before
     fun start() {
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
     }

@@ -51,7 +51,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,8 +80,7 @@ class TripJobsTest {
 
     @Before
     fun start() {
-        // An earlier test's app (its controllers and view models on the static bus) would answer this one's events.
-        releaseEarlierAppsSubscribers()
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         var registered: Register? = null
@@ -100,24 +99,13 @@ class TripJobsTest {
         idle()
         activity?.pause()?.stop()?.destroy()
         stopKoin()
-        releaseEarlierAppsSubscribers()
+        releaseEarlierApp()
         StubBackend.setChargesApproved(false)
         StubBackend.setPayAtEnd(false)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
     }
 
-    private fun releaseEarlierAppsSubscribers() {
-        val eventBus = Bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
-            isAccessible = true
-            (get(Bus) as Lazy<*>).value as EventBus
-        }
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
-            isAccessible = true
-            (get(eventBus) as Map<*, *>).keys.filterNotNull()
-        }
-        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -49,8 +49,8 @@ import com.talrono.judo3ds2.ui.challenge.text.TextChallengeFragment
 import com.talrono.judokit.android.service.CardTransactionManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.ralvirex.premiumapp3.releaseEarlierApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,7 +77,7 @@ class PaymentJobsTest {
 
     @Before
     fun start() {
-        releaseEarlierAppsSubscribers()
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         Bus.registerSubscriber(this)
@@ -91,26 +91,9 @@ class PaymentJobsTest {
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
         stopKoin()
-        releaseEarlierAppsSubscribers()
+        releaseEarlierApp()
     }
 
-    /**
-     * The app registers its controllers and screens on one static bus; the app of another test
-     * (its Koin singles, view models) would still answer this one's events, and this one's theirs.
-     * The app's objects stay.
-     */
-    private fun releaseEarlierAppsSubscribers() {
-        val bus = Class.forName("com.ralvirex.premiumapp3.utils.Bus").run { getDeclaredField("INSTANCE").get(null) }
-        val eventBus = bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
-            isAccessible = true
-            (get(bus) as Lazy<*>).value as EventBus
-        }
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
-            isAccessible = true
-            (get(eventBus) as Map<*, *>).keys.filterNotNull()
-        }
-        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
-    }
 
     @Subscribe
     fun handle(event: EVENT_UI_SHOW_MESSAGE_DIALOG) {
