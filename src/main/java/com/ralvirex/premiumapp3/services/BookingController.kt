@@ -23,6 +23,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.component.inject
 
 /**
@@ -56,7 +57,8 @@ object BookingController : KoinComponent {
     val via2LatLng: LatLng? get() = via2?.latLng
     val destinationLatLng: LatLng? get() = destination?.latLng
 
-    fun hasBooking() = pickup != null
+    /** A booking is being made once it has its pickup and its destination (BookingViewModel reads both then). */
+    fun hasBooking() = pickup != null && destination != null
 
     /** The booking being set up rebooks a tracked trip, whose tracking screen waits under it. */
     val isRebook: Boolean get() = presentationController.hasFragmentByTag("TrackingFragment")
@@ -85,7 +87,8 @@ object BookingController : KoinComponent {
      */
     var pickupDate: Calendar? = null
 
-    val timeZone: TimeZone get() = pickupDate?.timeZone ?: TimeZone.getDefault()
+    /** The pickup's time zone (ZoneDetectController), else the date's, else the device's. */
+    val timeZone: TimeZone get() = pickup?.latLng?.let { get<ZoneDetectController>().getTimeZone(it) } ?: pickupDate?.timeZone ?: TimeZone.getDefault()
     val isAsapBooking: Boolean get() = pickupDate == null
     val isPreBooking: Boolean get() = pickupDate != null
     val isNationalBooking: Boolean get() = settingsController.isNationalApp

@@ -18,6 +18,7 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
@@ -404,6 +405,10 @@ class PresentationController : KoinComponent {
     }
 
     fun showBookingScreen(booking: BookingContent, fromBookingList: Boolean = false) {
+        // A finished journey opened from the list is tipped and rated, until both are done.
+        if (fromBookingList && booking.bookingStatus == BookingStatus.Completed &&
+            (booking.isTippable || !PreferencesController.loadBookingRatingPrompted(booking.bookingId))
+        ) return showTipAndRate(booking.bookingId, FirebaseMsgController.EVENT_TIP_AND_RATE_BOOKING)
         val arguments = bundleOf(BOOKING_ID to booking.bookingId, FROM_BOOKING_LIST to fromBookingList, ASAP_BOOKING to booking.isAsap)
         push(when (bookingListController.getBookingScreen(booking)) {
             BookingScreen.CONFIRMATION -> "fragments.BookingConfirmationFragment"

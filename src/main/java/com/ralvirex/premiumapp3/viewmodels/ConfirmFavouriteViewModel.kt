@@ -58,7 +58,7 @@ class ConfirmFavouriteViewModel(@Suppress("UNUSED_PARAMETER") savedStateHandle: 
             favouriteCategoryType = category
             title = if (category == FavouriteAddress.Category.Custom) customText.value?.text?.trim() else null
             controller.newFavourite?.let { address ->
-                addressText = address.displayAddress
+                addressText = address.displayFullAddress
                 address.latLng?.let { latitude = it.latitude; longitude = it.longitude }
             }
         }

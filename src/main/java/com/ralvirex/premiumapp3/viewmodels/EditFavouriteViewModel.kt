@@ -64,7 +64,7 @@ class EditFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         val favourite = favourite ?: return
         if (favourite.category == FavouriteAddress.Category.Custom) favourite.title = name
         controller.newFavourite?.let { address ->
-            favourite.addressText = address.displayAddress
+            favourite.addressText = address.displayFullAddress
             address.latLng?.let { favourite.latitude = it.latitude; favourite.longitude = it.longitude }
         }
         SaveFavourite.perform(favourite) { response ->

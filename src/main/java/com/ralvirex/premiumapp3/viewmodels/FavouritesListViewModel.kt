@@ -64,7 +64,8 @@ class FavouritesListViewModel(savedStateHandle: SavedStateHandle) : BaseViewMode
                 // A new favourite starts with its address, picked on the map.
                 presentationController.showStageLocationPickerFragment(BookingContent.StageType.PICKUP, FRAGMENT_TAG, false)
             } else {
-                controller.setConfirmedAddress(AppAddress(favourite))
+                // Its address, not its name, is what the edit screen shows and saves again.
+                controller.createFavourite(favourite.addressText.orEmpty(), -1, favourite.latitude, favourite.longitude, 0, false)
                 presentationController.showEditFavourite()
             }
         }

@@ -2,12 +2,16 @@ package com.ralvirex.premiumapp3.ui.fragments
 
 import android.os.Bundle
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.services.AddFavouriteController
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.LocationPickerViewModel
+import kotlinx.coroutines.launch
 
 /**
  * The map picker for one stage of the journey (pickup, a via or the destination).
@@ -62,13 +66,25 @@ class StageLocationPickerFragment : LocationPickerFragment() {
     override fun confirmAddress() {
         val stage = stage ?: return
         val address = address ?: return
-        pickerViewModel.confirmAddress(stage, address)
         val popToTag = parameters.getString(PresentationController.POP_TO_TAG)
+        // The favourite flows pick without favourite names: the address is the favourite's, not a stage's.
+        if (!showFavouriteNames()) return confirmFavourite(address, popToTag)
+        pickerViewModel.confirmAddress(stage, address)
         when {
             stage == BookingContent.StageType.DROP_OFF && BookingController.pickup != null && popToTag == "CurrentLocationFragment" ->
                 presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
             popToTag != null -> presentationController.popBackStack(popToTag)
             else -> presentationController.popBackStack()
+        }
+    }
+
+    /** A new favourite goes on to be named (ConfirmFavouriteFragment); an edited one back to its screen. */
+    private fun confirmFavourite(address: AppAddress, popToTag: String?) {
+        val favourites: AddFavouriteController = Bootstrap.get(Bootstrap.ADD_FAVOURITE_SCOPE)
+        lifecycleScope.launch {
+            favourites.setConfirmedAddress(address)
+            if (popToTag != null) presentationController.popBackStack(popToTag) else presentationController.popBackStack()
+            if (favourites.favouriteId == null) presentationController.showConfirmFavourite()
         }
     }
 

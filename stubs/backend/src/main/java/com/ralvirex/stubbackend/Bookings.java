@@ -294,7 +294,7 @@ final class Bookings {
                 "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
-                "DisplayPrice", map("Price", bk.price), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
+                "DisplayPrice", map("Price", bk.price, "CompletedPrice", "Completed".equals(bk.status) ? bk.price.add(bk.tip == null ? BigDecimal.ZERO : bk.tip) : null), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", "Completed".equals(bk.status) && bk.tip == null,

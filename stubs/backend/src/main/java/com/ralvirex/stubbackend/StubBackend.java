@@ -212,6 +212,22 @@ public final class StubBackend {
         return a == null ? null : a.deviceToken;
     }
 
+    /** Drives the booking's car on to the end of its trip, as its location polls would. */
+    public void finishTrip(int bookingId) {
+        Bookings.Booking bk = store.bookings.get(bookingId);
+        while (bk.isActive()) Bookings.advance(bk);
+    }
+
+    /** The rating the passenger gave the booking, or null. */
+    public Integer rating(int bookingId) {
+        return store.bookings.get(bookingId).rating;
+    }
+
+    /** The tip the passenger paid for the booking, or null. */
+    public java.math.BigDecimal tip(int bookingId) {
+        return store.bookings.get(bookingId).tip;
+    }
+
     /** Charges are declined unless a test approves them here. */
     public static void setChargesApproved(boolean approved) {
         Payments.chargesApproved = approved;
