@@ -24,7 +24,6 @@ import java.util.TimeZone
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.component.inject
 
 /**
  * The booking being made: its addresses, time, vehicle, payment, note, promotion or reward, and
@@ -34,9 +33,10 @@ object BookingController : KoinComponent {
 
     enum class QuoteState { GOOD, CALCULATING, INVALID }
 
-    private val settingsController: SettingsController by inject()
-    private val walletController: WalletController by inject()
-    private val presentationController: PresentationController by inject()
+    // Read from the running app each time: this object outlives the Koin container it first saw.
+    private val settingsController: SettingsController get() = get()
+    private val walletController: WalletController get() = get()
+    private val presentationController: PresentationController get() = get()
 
     init {
         Bus.registerSubscriber(this)

@@ -105,10 +105,11 @@ class AccountJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun idleUntil(done: () -> Boolean) {
+    /** Runs what is due on the main looper until done; the clock moves on only by [step] (Compose screens animate for ever). */
+    private fun idleUntil(step: Duration = Duration.ZERO, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(5)
         }
         idle()
@@ -131,8 +132,8 @@ class AccountJobsTest {
         idle()
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        idleUntil { (adapter?.itemCount ?: 0) > position }
+    private fun RecyclerView.row(position: Int, step: Duration = Duration.ZERO): View {
+        idleUntil(step) { (adapter?.itemCount ?: 0) > position }
         measure(0, 0)
         layout(0, 0, 1080, 1920)
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -269,7 +270,7 @@ class AccountJobsTest {
             val screen = screen<UpdateAddressFragment>()
             screen.binding.postcode.requestFocus()
             screen.binding.postcode.setText("King's Cross")
-            screen.binding.suggestions.row(0).findViewById<View>(R.id.address_item_view)!!.performClick()
+            screen.binding.suggestions.row(0, Duration.ofMillis(100)).findViewById<View>(R.id.address_item_view)!!.performClick()
             idleUntil { screen.binding.submit.isEnabled }
             screen.binding.submit.performClick()
             idleUntil { BookingController.pickup?.displayFirstLine?.contains("King's Cross") == true }
