@@ -52,6 +52,8 @@ class TripFlowTest {
     @After
     fun stop() {
         Bus.unregisterSubscriber(this)
+        // the booking's wallet, which this app's BookingController reads, would answer later tests' wallet events
+        Bus.unregisterSubscriber(org.koin.mp.KoinPlatform.getKoin().get<com.ralvirex.premiumapp3.services.wallets.WalletController>())
         StubBackend.setChargesApproved(false)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
