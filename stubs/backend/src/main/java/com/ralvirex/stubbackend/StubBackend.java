@@ -212,10 +212,10 @@ public final class StubBackend {
         return a == null ? null : a.deviceToken;
     }
 
-    /** Drives the booking's car on to the end of its trip, as its location polls would. */
+    /** Drives the booking's car on to the end of its trip, as its location polls would (a trip paid at the end waits there). */
     public void finishTrip(int bookingId) {
         Bookings.Booking bk = store.bookings.get(bookingId);
-        while (bk.isActive()) Bookings.advance(bk);
+        for (int poll = 0; poll < 10_000 && bk.isActive(); poll++) Bookings.advance(bk);
     }
 
     /** The rating the passenger gave the booking, or null. */
@@ -231,6 +231,11 @@ public final class StubBackend {
     /** Charges are declined unless a test approves them here. */
     public static void setChargesApproved(boolean approved) {
         Payments.chargesApproved = approved;
+    }
+
+    /** With this on, the vendor takes a booking paid by card at the end of the journey (pay at end, 3-D Secure). */
+    public static void setPayAtEnd(boolean payAtEnd) {
+        Bookings.payAtEnd = payAtEnd;
     }
 
     public void stop() {
