@@ -166,6 +166,13 @@ public final class StubBackend {
     }
 
     final Store store = new Store();
+    /** The app preferences GetAppPreferences answers (preferences.json); a test may change one (setPreference). */
+    final JsonObject preferences = JsonParser.parseReader(new java.io.InputStreamReader(
+            StubBackend.class.getResourceAsStream("preferences.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** Whether wallets offer Google Pay (off unless a test turns it on). */
+    volatile boolean googlePayOffered;
+    /** When the card gateway last changed (setPreference), or null if it never did. */
+    volatile String paymentProviderModified;
     private final HttpServer server;
     private final Map<String, Op> ops = new HashMap<>();
     private final Map<String, Op> gateways = new HashMap<>();
@@ -181,6 +188,7 @@ public final class StubBackend {
         Places.register(this);
         Bookings.register(this);
         Payments.register(this);
+        ThreeDSecure.register(this);
         server.createContext("/", this::serve);
     }
 
@@ -236,6 +244,21 @@ public final class StubBackend {
     /** With this on, the vendor takes a booking paid by card at the end of the journey (pay at end, 3-D Secure). */
     public static void setPayAtEnd(boolean payAtEnd) {
         Bookings.payAtEnd = payAtEnd;
+    }
+
+    /** Sets one app preference (e.g. "CreditCardProvider") under a new LastModified, so the app fetches the set again. */
+    public void setPreference(String name, Object value) {
+        synchronized (store) {
+            preferences.add(name, GSON.toJsonTree(value));
+            preferences.addProperty("LastModified", isoDate(System.currentTimeMillis()));
+            // A new card gateway: the wallet tells when it changed (cards saved with the old one are gone).
+            if (name.equals("CreditCardProvider")) paymentProviderModified = isoDate(System.currentTimeMillis());
+        }
+    }
+
+    /** Wallets offer Google Pay (supported method 8 and its row) once a test turns it on here. */
+    public void setGooglePayOffered(boolean offered) {
+        googlePayOffered = offered;
     }
 
     public void stop() {
@@ -299,6 +322,8 @@ public final class StubBackend {
             }
             if (reply instanceof Raw r) {
                 send(exchange, r.status, GSON.toJson(r.json));
+            } else if (reply instanceof String jose) {
+                send(exchange, 200, jose);
             } else {
                 JsonObject out = new JsonObject();
                 out.add(resultKey(op), ((Result) reply).toJson());
