@@ -23,7 +23,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 /**
  * The booking being made: its addresses, time, vehicle, payment, note, promotion or reward, and
@@ -33,9 +33,10 @@ object BookingController : KoinComponent {
 
     enum class QuoteState { GOOD, CALCULATING, INVALID }
 
-    private val settingsController: SettingsController by inject()
-    private val walletController: WalletController by inject()
-    private val presentationController: PresentationController by inject()
+    // Read from the running app each time: this object outlives the Koin container it first saw.
+    private val settingsController: SettingsController get() = get()
+    private val walletController: WalletController get() = get()
+    private val presentationController: PresentationController get() = get()
 
     init {
         Bus.registerSubscriber(this)
@@ -56,7 +57,8 @@ object BookingController : KoinComponent {
     val via2LatLng: LatLng? get() = via2?.latLng
     val destinationLatLng: LatLng? get() = destination?.latLng
 
-    fun hasBooking() = pickup != null
+    /** A booking is being made once it has its pickup and its destination (BookingViewModel reads both then). */
+    fun hasBooking() = pickup != null && destination != null
 
     /** The booking being set up rebooks a tracked trip, whose tracking screen waits under it. */
     val isRebook: Boolean get() = presentationController.hasFragmentByTag("TrackingFragment")
@@ -85,7 +87,8 @@ object BookingController : KoinComponent {
      */
     var pickupDate: Calendar? = null
 
-    val timeZone: TimeZone get() = pickupDate?.timeZone ?: TimeZone.getDefault()
+    /** The pickup's time zone (ZoneDetectController), else the date's, else the device's. */
+    val timeZone: TimeZone get() = pickup?.latLng?.let { get<ZoneDetectController>().getTimeZone(it) } ?: pickupDate?.timeZone ?: TimeZone.getDefault()
     val isAsapBooking: Boolean get() = pickupDate == null
     val isPreBooking: Boolean get() = pickupDate != null
     val isNationalBooking: Boolean get() = settingsController.isNationalApp
