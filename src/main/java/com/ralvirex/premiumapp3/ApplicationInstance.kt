@@ -30,6 +30,8 @@ class ApplicationInstance : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Screens inflate Material views from this context (e.g. the booking sheet's vehicle pages).
+        setTheme(R.style.AppTheme)
         FirebaseApp.initializeApp(this)
         Bootstrap.start(this)
         KoinPlatform.getKoin().get<FirebaseMsgController>().createNotificationChannel()

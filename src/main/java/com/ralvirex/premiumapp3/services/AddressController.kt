@@ -121,6 +121,7 @@ class AddressController : BaseController() {
             BookingContent.StageType.DROP_OFF -> BookingController.destination = address
             else -> return
         }
+        if (presentationController.hasFragmentByTag("AddViaFragment")) StagesController.setStage(stage, address)
         BookingController.checkBookingAddressesForFavourites()
         EVENT_ADDRESS_SET()
         EVENT_BOOKING_UPDATE()

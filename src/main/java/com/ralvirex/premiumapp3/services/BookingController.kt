@@ -18,12 +18,14 @@ import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.ErrorMessage
+import com.ralvirex.premiumapp3.utils.GeoUtility
+import com.ralvirex.premiumapp3.utils.toLocation
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.TimeZone
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 /**
  * The booking being made: its addresses, time, vehicle, payment, note, promotion or reward, and
@@ -33,9 +35,10 @@ object BookingController : KoinComponent {
 
     enum class QuoteState { GOOD, CALCULATING, INVALID }
 
-    private val settingsController: SettingsController by inject()
-    private val walletController: WalletController by inject()
-    private val presentationController: PresentationController by inject()
+    // Read from the running Koin on each use: this object outlives a Koin stopped and started again.
+    private val settingsController: SettingsController get() = get()
+    private val walletController: WalletController get() = get()
+    private val presentationController: PresentationController get() = get()
 
     init {
         Bus.registerSubscriber(this)
@@ -69,7 +72,7 @@ object BookingController : KoinComponent {
     /**
      * The flight the pickup waits for, when the pickup is an airport.
      */
-    val isPickupFlight: Boolean get() = pickup?.flightDetails != null
+    val isPickupFlight: Boolean get() = pickup?.isFlight == true
 
     /**
      * Addresses that are the user's favourites show as such.
@@ -246,11 +249,18 @@ object BookingController : KoinComponent {
     // endregion
 
     /**
-     * Places the booking once its addresses are set; the pickup is confirmed on its way.
+     * Places the booking once its addresses are set; the pickup is confirmed on its way: a pickup
+     * with meeting points has one chosen, a GPS pickup away from the user's position (or any, when
+     * the settings force it) is confirmed on the map. Both screens come back here.
      */
     fun confirmPickupAndDestination() {
         if (!canBook()) return
-        presentationController.showPlaceBookingFragment()
+        val pickup = pickup ?: return
+        when {
+            pickup.hasMeetingPoints() -> presentationController.showMeetingPointFragment()
+            pickup.isGPS && GeoUtility.isCurrentLocationOutOfRange(pickup.latLng?.toLocation()) -> presentationController.showConfirmPickupFragment()
+            else -> presentationController.showPlaceBookingFragment()
+        }
     }
 
     fun clear() {

@@ -38,8 +38,9 @@ class BookingListController {
 
     fun getBookingScreen(booking: BookingContent): BookingScreen = when {
         booking.isHailToApp -> BookingScreen.HAIL_TO_APP
+        // An ASAP booking awaits its driver while it is searching (confirmed) or a driver is offered.
+        booking.isAsap && (booking.isConfirmed || booking.isDriverOffered) -> BookingScreen.AWAITING_DRIVER
         booking.bookingStatus in TRACKING_STATUSES -> BookingScreen.TRACKING
-        booking.isAsap && !booking.isConfirmed && booking.isActive -> BookingScreen.AWAITING_DRIVER
         else -> BookingScreen.CONFIRMATION
     }
 

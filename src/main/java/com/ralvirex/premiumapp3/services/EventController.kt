@@ -11,7 +11,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 /**
  * Polls the user's booking events (GetAppEventsForUser) while the app runs: every 30 s, every 5 s
@@ -23,7 +23,8 @@ object EventController : KoinComponent {
     private val NORMAL_PERIOD = TimeUnit.SECONDS.toMillis(30)
     private val TURBO_PERIOD = TimeUnit.SECONDS.toMillis(5)
 
-    private val bookingListController: BookingListController by inject()
+    // Read from the running Koin on each use: this object outlives a Koin stopped and started again.
+    private val bookingListController: BookingListController get() = get()
 
     private var timer: TimerTask? = null
     private var isTurbo = false

@@ -207,7 +207,10 @@ class PresentationController : KoinComponent {
         shouldPopToPreviousLogin = value
     }
 
-    fun popToBookingFragment() = popBackStack("BookingFragment")
+    /** Back to the booking form; a placed booking's screens replaced it, so it is shown again over home. */
+    fun popToBookingFragment() {
+        if (hasFragmentByTag("BookingFragment")) popBackStack("BookingFragment") else { popAllFragments(); showBookingFragment() }
+    }
 
     fun popToPickupChoiceFragment() = popBackStack("PickupChoiceFragment")
 
@@ -367,6 +370,8 @@ class PresentationController : KoinComponent {
     fun showPaymentSummary() = push("fragments.hailtoapp.PaymentSummaryFragment")
     fun showBookingListFragment() = push("fragments.BookingListFragment")
     fun showPlaceBookingFragment() = push("fragments.PlaceBookingFragment")
+    fun showMeetingPointFragment() = push("fragments.MeetingPointFragment")
+    fun showConfirmPickupFragment() = push("fragments.ConfirmPickupFragment")
     fun showDriverNoteFragment() = push("fragments.DriverNoteFragment")
     fun showPromotionFragment() = push("fragments.PromotionFragment")
     fun showPromoChoiceFragment() = push("fragments.PromoChoiceFragment")
@@ -404,7 +409,8 @@ class PresentationController : KoinComponent {
     }
 
     fun showBookingScreen(booking: BookingContent, fromBookingList: Boolean = false) {
-        val arguments = bundleOf(BOOKING_ID to booking.bookingId, FROM_BOOKING_LIST to fromBookingList, ASAP_BOOKING to booking.isAsap)
+        // A booking not opened from the list is one just made: its confirmation offers a new booking.
+        val arguments = bundleOf(BOOKING_ID to booking.bookingId, FROM_BOOKING_LIST to fromBookingList, ASAP_BOOKING to booking.isAsap, "SHOW_NEW" to !fromBookingList)
         push(when (bookingListController.getBookingScreen(booking)) {
             BookingScreen.CONFIRMATION -> "fragments.BookingConfirmationFragment"
             BookingScreen.AWAITING_DRIVER -> "fragments.AwaitingDriverFragment"

@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.services
 
 import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingContent
 
 /**
  * The journey being edited on the via screen: pickup first, destination last, up to two vias
@@ -24,6 +25,20 @@ object StagesController {
         BookingController.via2?.let { stages.add(it) }
         stages.add(BookingController.destination)
         viaCount = stages.size - 2
+    }
+
+    /**
+     * An address chosen for a stage while the via screen edits the journey fills that stage's row.
+     */
+    fun setStage(stage: BookingContent.StageType, address: AppAddress?) {
+        if (stages.isEmpty()) return
+        val last = stages.size - 1
+        when (stage) {
+            BookingContent.StageType.PICKUP -> stages[0] = address
+            BookingContent.StageType.VIA_1 -> if (1 < last) stages[1] = address
+            BookingContent.StageType.VIA_2 -> if (2 < last) stages[2] = address
+            else -> stages[last] = address
+        }
     }
 
     /**

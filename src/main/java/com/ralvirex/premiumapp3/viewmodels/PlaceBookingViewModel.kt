@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.viewmodels
 
 import android.graphics.Point
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -115,9 +117,11 @@ class PlaceBookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
                 PlaceBookingController.clear()
                 // A cancel from the next screen puts this booking's form back.
                 BookingStateCacheController.storePreviousState(booking.bookingId)
-                BookingController.clear()
                 presentationController.popAllFragments()
                 presentationController.showBookingScreen(booking, false)
+                // The form is cleared once the screens have changed: the booking sheet's model,
+                // alive until then, would send a cleared form home.
+                Handler(Looper.getMainLooper()).post { BookingController.clear() }
             }
 
             BookingState.DuplicateBooking -> EVENT_UI_SHOW_MESSAGE_DIALOG(

@@ -1,7 +1,12 @@
 package com.ralvirex.premiumapp3.ui
 
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.Register
@@ -18,11 +23,29 @@ import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.AppEventType
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
+import com.ralvirex.premiumapp3.receivers.FirebaseMsgService
+import com.ralvirex.premiumapp3.services.PlaceBookingController
+import com.ralvirex.premiumapp3.ui.adapters.StagesAdapterRecyclerView
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddViaFragment
+import com.ralvirex.premiumapp3.ui.fragments.AwaitingDriverFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import org.greenrobot.eventbus.EventBus
+import java.util.Calendar
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,6 +82,9 @@ class BookingJobsTest {
 
     @After
     fun stop() {
+        StubBackend.setDriverSearchMillis(0)
+        StubBackend.setCarsAvailable(true)
+        PlaceBookingController.clear()
         BookingController.clear()
         if (ProfileController.isLoggedIn()) ProfileController.unregisterFirebase()
         idle()
@@ -67,14 +93,28 @@ class BookingJobsTest {
         Bus.unregisterSubscriber(koin.get<SettingsController>())
         Bus.unregisterSubscriber(koin.get<BookingListController>())
         stopKoin()
+        releaseTheAppsSubscribers()
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
     }
 
+    /** The app's screens and scoped controllers left on the static bus would answer the next test's events (its objects stay). */
+    private fun releaseTheAppsSubscribers() {
+        val eventBus = Bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
+            isAccessible = true
+            (get(Bus) as Lazy<*>).value as EventBus
+        }
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
+            isAccessible = true
+            (get(eventBus) as Map<*, *>).keys.filterNotNull()
+        }
+        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
@@ -131,5 +171,158 @@ class BookingJobsTest {
         idleUntil { screen.binding.submit.isEnabled }
         screen.binding.submit.performClick()
         idleUntil { BookingController.destination?.displayFirstLine?.contains("Heathrow") == true }
+    }
+
+    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
+        it.addressText = text
+        it.latitude = latitude
+        it.longitude = longitude
+    })
+
+    private fun holder(list: androidx.recyclerview.widget.RecyclerView, position: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!
+    }
+
+    /** The shared message dialog once it shows this text. */
+    private fun dialogShowing(text: String): View? =
+        (activity!!.get().supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as? CustomMessageDialogFragment)
+            ?.takeIf { it.isShowing }?.view
+            ?.takeIf { it.findViewById<TextView>(R.id.message_text_view)?.text?.toString() == text }
+
+    /** The user's pickup and destination are set (B1/B2); the booking sheet opens with its quote. */
+    private fun bookingSheet(pickupAt: Calendar? = null): BookingFragment {
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        BookingController.pickupDate = pickupAt
+        presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
+        idleUntil { presentationController.currentFragment is BookingFragment }
+        val sheet = presentationController.currentFragment as BookingFragment
+        idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && sheet.binding.placeBookingButton.isEnabled }
+        return sheet
+    }
+
+    /** Booked from the sheet: the fare is pre-authorised above the price, which the user accepts. */
+    private fun book(sheet: BookingFragment) {
+        sheet.binding.placeBookingButton.performClick()
+        idleUntil { presentationController.currentFragment is PlaceBookingFragment }
+        val preAuthorisation = activity!!.get().getString(R.string.pre_authorisation_message)
+        idleUntil(20) { dialogShowing(preAuthorisation) != null }
+        dialogShowing(preAuthorisation)!!.findViewById<View>(R.id.confirm_icon)!!.performClick()
+    }
+
+    /** A pickup tomorrow, booked: its confirmation shows. */
+    private fun prebook() {
+        book(bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }))
+        idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
+    }
+
+    @Test
+    fun aViaStopIsAddedOnTheViaScreen() {
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        idleUntil { presentationController.currentFragment is CurrentLocationFragment }
+        presentationController.currentFragment!!.requireView().findViewById<View>(R.id.add_via)!!.performClick()
+        idleUntil { presentationController.currentFragment is AddViaFragment }
+        val via = presentationController.currentFragment as AddViaFragment
+        val stages = via.binding.stagesList
+        (holder(stages, 1) as StagesAdapterRecyclerView.StageViewHolder).binding.addViaIcon.performClick()
+        idleUntil { stages.adapter?.itemCount == 3 }
+        idle()
+        assertTrue(!via.binding.goToBooking.isEnabled)
+        (holder(stages, 1) as StagesAdapterRecyclerView.StageViewHolder).binding.txtAddress.performClick()
+        idleUntil { presentationController.currentFragment is AddAddressFragment }
+        val search = presentationController.currentFragment as AddAddressFragment
+        search.binding.addAddressSearch.requestFocus()
+        search.binding.addAddressSearch.setText("Heathrow")
+        val results = search.binding.addAddressResults
+        val heathrow = {
+            results.measure(0, 0)
+            results.layout(0, 0, 1080, 1920)
+            (0 until results.childCount).map { results.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.address_text_view)?.text?.contains("Heathrow") == true }
+        }
+        idleUntil { heathrow() != null }
+        heathrow()!!.findViewById<View>(R.id.address_item_view)!!.performClick()
+        idleUntil { presentationController.currentFragment is AddViaFragment && (presentationController.currentFragment as AddViaFragment).binding.goToBooking.isEnabled }
+        (presentationController.currentFragment as AddViaFragment).binding.goToBooking.performClick()
+        idleUntil { presentationController.currentFragment is BookingFragment }
+        assertTrue(BookingController.via1!!.displayFirstLine.contains("Heathrow"))
+        assertEquals("Tower of London", BookingController.destination!!.displayFirstLine)
+    }
+
+    @Test
+    fun aBookingPlacedFromTheBookingSheetIsConfirmedWithItsReference() {
+        prebook()
+        val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        val reference = activity!!.get().getString(R.string.ref_value, confirmation.bookingId.toString())
+        idleUntil { confirmation.binding.bookingRefValue.text.toString() == reference }
+        // a new booking, once the user is sure, starts again from home
+        confirmation.binding.newBookingBtn.performClick()
+        idleUntil { dialogShowing(activity!!.get().getString(R.string.are_you_sure_dialog_message)) != null }
+        dialogShowing(activity!!.get().getString(R.string.are_you_sure_dialog_message))!!.findViewById<View>(R.id.confirm_icon)!!.performClick()
+        idleUntil { presentationController.currentFragment is CurrentLocationFragment }
+    }
+
+    @Test
+    fun aBookingWhoseCarIsTakenMeanwhileEndsWithTheReasonOnTheBookingSheet() {
+        val sheet = bookingSheet()
+        StubBackend.setCarsAvailable(false)
+        sheet.binding.placeBookingButton.performClick()
+        idleUntil { presentationController.currentFragment is PlaceBookingFragment }
+        idleUntil(20) { dialogShowing("All our cars are busy right now, please try again shortly") != null }
+        assertTrue(presentationController.currentFragment is BookingFragment)
+        assertTrue(!PlaceBookingController.isPlacingBooking())
+    }
+
+    @Test
+    fun theConfirmationAddsToTheCalendarCallsAndCancels() {
+        prebook()
+        val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        val app = shadowOf(activity!!.get())
+        confirmation.binding.calendarLink.performClick()
+        assertEquals(Intent.ACTION_INSERT, app.nextStartedActivity.action)
+        confirmation.binding.callTaxiBtn.performClick()
+        assertEquals(Intent.ACTION_DIAL, app.nextStartedActivity.action)
+        confirmation.binding.cancelAction.performClick()
+        val sure = activity!!.get().getString(R.string.are_you_sure_dialog_message)
+        idleUntil { dialogShowing(sure) != null }
+        dialogShowing(sure)!!.findViewById<View>(R.id.confirm_button)!!.performClick()
+        idleUntil { KoinPlatform.getKoin().get<BookingListController>().getBooking(confirmation.bookingId)?.isCancelled == true }
+    }
+
+    @Test
+    fun anAsapBookingAwaitsItsDriverUntilOneIsDispatched() {
+        StubBackend.setDriverSearchMillis(2_000)
+        book(bookingSheet())
+        idleUntil(20) { presentationController.currentFragment is AwaitingDriverFragment }
+        val awaiting = presentationController.currentFragment as AwaitingDriverFragment
+        val searching = activity!!.get().getString(R.string.looking_for_a_car)
+        idleUntil { awaiting.binding.message.text.toString() == searching }
+        val shown = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() > shown + 2_000 }
+        // the driver found, the backend's push message (FCM's part) has the running app fetch its events
+        Robolectric.setupService(FirebaseMsgService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
+            putString(FirebaseMsgController.EVENT_TYPE, AppEventType.Dispatched.eventTypeNumber.toString())
+            putString(FirebaseMsgController.EVENT_BOOKING_ID, awaiting.bookingId.toString())
+        }))
+        idleUntil { presentationController.currentFragment is TrackingFragment }
+    }
+
+    @Test
+    fun anAwaitingBookingIsCancelledBackToItsBookingForm() {
+        StubBackend.setDriverSearchMillis(600_000)
+        book(bookingSheet())
+        idleUntil(20) { presentationController.currentFragment is AwaitingDriverFragment }
+        val awaiting = presentationController.currentFragment as AwaitingDriverFragment
+        assertTrue(BookingController.pickup == null)
+        // cancel is offered half a minute after booking
+        idleUntil(45) { awaiting.binding.cancelButton.visibility == View.VISIBLE }
+        awaiting.binding.cancelButton.performClick()
+        val sure = activity!!.get().getString(R.string.are_you_sure_dialog_message)
+        idleUntil { dialogShowing(sure) != null }
+        dialogShowing(sure)!!.findViewById<View>(R.id.confirm_button)!!.performClick()
+        idleUntil { presentationController.currentFragment is BookingFragment && BookingController.pickup?.displayFirstLine == "King's Cross" }
     }
 }

@@ -31,6 +31,10 @@ final class Bookings {
             "BookedActive", 7, "Dispatched", 9, "VehicleArrived", 11, "PassengerOnBoard", 12, "ArrivedAtDestination", 13);
     static final long OFFER_LIFETIME = 10 * 60_000L;
     static final int STEPS_TO_PICKUP = 5;
+    /** False while every car is taken: offers come back unavailable (StubBackend.setCarsAvailable). */
+    static volatile boolean carsAvailable = true;
+    /** How long a new booking waits for a driver; 0: the first location poll dispatches one. */
+    static volatile long driverSearchMillis;
 
     /** A booking and the car serving it; the car moves one step along its path on each location poll. */
     static final class Booking {
@@ -42,6 +46,8 @@ final class Bookings {
         List<double[]> approach, journey, stops;
         int step;
         long created, pickupTime;
+        /** While set, no driver has taken the booking yet; one does at this time (see StubBackend.setDriverSearchMillis). */
+        long driverFoundAt;
         BigDecimal price;
         Map<String, Object> paymentMethod;
         BigDecimal tip;
@@ -86,6 +92,7 @@ final class Bookings {
         b.op("HailToApp/ConfirmOffer", r -> confirm(s, r, 9));
         b.op("GetAppBookingById", r -> {
             Booking bk = own(s, r);
+            if (bk != null) driverSearch(bk);
             return bk == null ? error("NotFound", "No such booking") : ok(content(bk));
         });
         b.op("GetAppBookingListForUser", r -> {
@@ -163,6 +170,7 @@ final class Bookings {
             List<Object> events = new ArrayList<>();
             for (Booking bk : s.bookings.values()) {
                 if (bk.accountId != a.id) continue;
+                driverSearch(bk);
                 for (Map<String, Object> e : bk.events) {
                     if (java.time.Instant.parse((String) e.get("EventTime")).toEpochMilli() > since) events.add(e);
                 }
@@ -190,6 +198,10 @@ final class Bookings {
         // 3.00 to start plus 1.80 a kilometre, times the vehicle's factor; no destination means metered.
         BigDecimal price = BigDecimal.valueOf((3.0 + 1.8 * metres / 1000) * SPEC_FACTOR[spec]).setScale(2, RoundingMode.HALF_UP);
         boolean fixed = destination != null;
+        if (!carsAvailable) {
+            return ok(List.of(map("OfferId", 0, "CabExchangeVendorId", VENDOR_ID, "IsAvailable", false, "PricingMethod", destination != null ? "fixed" : "metered",
+                    "Currency", "GBP", "FailureReason", "All our cars are busy right now, please try again shortly", "FailureCode", CODE_OFFER_EXPIRED)));
+        }
         long offerId = s.nextId();
         long eta = 180 + (long) (offerId % 5) * 60;
         Map<String, Object> offer = map("OfferId", offerId, "CabExchangeVendorId", VENDOR_ID, "DisplayEta", eta, "AverageEta", eta,
@@ -237,6 +249,7 @@ final class Bookings {
         bk.created = System.currentTimeMillis();
         bk.pickupTime = (long) offer.get("pickupTime");
         bk.vehicleReg = "SB" + (10 + bk.id % 90) + " CAB";
+        if (driverSearchMillis > 0) bk.driverFoundAt = bk.created + driverSearchMillis;
         Object pm = offer.get("paymentMethod");
         bk.paymentMethod = pm == null ? map("Id", 0, "Type", 1) : StubBackend.GSON.fromJson((JsonElement) pm, Map.class);
         // The car starts about 1.5 km north-east of the pickup and drives in; then the journey's own path.
@@ -250,8 +263,20 @@ final class Bookings {
         return ok(content(bk));
     }
 
+    /** A booking still searching is dispatched once its driver has been found. */
+    static void driverSearch(Booking bk) {
+        if (bk.driverFoundAt > 0 && System.currentTimeMillis() >= bk.driverFoundAt) {
+            bk.driverFoundAt = 0;
+            if ("Confirmed".equals(bk.status) || "BookedActive".equals(bk.status)) setStatus(bk, "Dispatched");
+        }
+    }
+
     /** One poll = one step: approach -> arrived -> on board -> along the journey -> completed. */
     static void advance(Booking bk) {
+        if (bk.driverFoundAt > 0) {
+            driverSearch(bk);
+            return;
+        }
         switch (bk.status) {
             case "Confirmed", "BookedActive" -> setStatus(bk, "Dispatched");
             case "Dispatched" -> {
@@ -288,7 +313,7 @@ final class Bookings {
     }
 
     static Map<String, Object> content(Booking bk) {
-        return map("BookingId", bk.id, "BookingReference", bk.reference, "CabExchangeVendorId", VENDOR_ID, "Currency", "GBP",
+        return map("BookingId", bk.id, "BookingReference", bk.reference, "AuthorizationReference", bk.accountId + "-" + bk.platform + "-" + bk.id, "CabExchangeVendorId", VENDOR_ID, "Currency", "GBP",
                 "FromAddress", address(bk.pickupLine, bk.pickup), "ToAddress", bk.destination == null ? null : address(bk.destinationLine, bk.destination),
                 "Via1Address", bk.stops.size() > 2 ? address(null, bk.stops.get(1)) : null,
                 "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,

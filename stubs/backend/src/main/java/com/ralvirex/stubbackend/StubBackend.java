@@ -217,6 +217,19 @@ public final class StubBackend {
         Payments.chargesApproved = approved;
     }
 
+    /** While false every car is taken, so offers come back unavailable with the reason; true by default. */
+    public static void setCarsAvailable(boolean available) {
+        Bookings.carsAvailable = available;
+    }
+
+    /**
+     * How long each new booking then waits for a driver (it stays Confirmed, searching), until a read of it
+     * after that time finds it Dispatched; 0, the default, lets the first location poll dispatch one.
+     */
+    public static void setDriverSearchMillis(long millis) {
+        Bookings.driverSearchMillis = millis;
+    }
+
     public void stop() {
         server.stop(0);
     }
