@@ -37,9 +37,23 @@ class FeedFlowsTest {
 
     @Before
     fun start() {
+        releaseEarlierAppsSubscribers()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
         Bus.registerSubscriber(this)
+    }
+
+    /** An earlier test's app (e.g. the wallet the booking calls read) would answer this one's posted results. */
+    private fun releaseEarlierAppsSubscribers() {
+        val eventBus = Bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
+            isAccessible = true
+            (get(Bus) as Lazy<*>).value as org.greenrobot.eventbus.EventBus
+        }
+        val subscribers = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("typesBySubscriber").run {
+            isAccessible = true
+            (get(eventBus) as Map<*, *>).keys.filterNotNull()
+        }
+        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
     }
 
     @After

@@ -175,6 +175,8 @@ class TripJobsTest {
 
     @Test
     fun bookingListShowsTheUpcomingBookingAndOpensIt() {
+        // booked for tomorrow: its confirmation (an ASAP booking still searching awaits its driver)
+        BookingController.pickupDate = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_MONTH, 1) }
         book(dispatched = false)
         openFromBookingList()
         idleUntil { current is BookingConfirmationFragment }
