@@ -18,6 +18,8 @@ import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.ErrorMessage
+import com.ralvirex.premiumapp3.utils.GeoUtility
+import com.ralvirex.premiumapp3.utils.toLocation
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.TimeZone
@@ -71,7 +73,7 @@ object BookingController : KoinComponent {
     /**
      * The flight the pickup waits for, when the pickup is an airport.
      */
-    val isPickupFlight: Boolean get() = pickup?.flightDetails != null
+    val isPickupFlight: Boolean get() = pickup?.isFlight == true
 
     /**
      * Addresses that are the user's favourites show as such.
@@ -249,11 +251,18 @@ object BookingController : KoinComponent {
     // endregion
 
     /**
-     * Places the booking once its addresses are set; the pickup is confirmed on its way.
+     * Places the booking once its addresses are set; the pickup is confirmed on its way: a pickup
+     * with meeting points has one chosen, a GPS pickup away from the user's position (or any, when
+     * the settings force it) is confirmed on the map. Both screens come back here.
      */
     fun confirmPickupAndDestination() {
         if (!canBook()) return
-        presentationController.showPlaceBookingFragment()
+        val pickup = pickup ?: return
+        when {
+            pickup.hasMeetingPoints() -> presentationController.showMeetingPointFragment()
+            pickup.isGPS && GeoUtility.isCurrentLocationOutOfRange(pickup.latLng?.toLocation()) -> presentationController.showConfirmPickupFragment()
+            else -> presentationController.showPlaceBookingFragment()
+        }
     }
 
     fun clear() {

@@ -241,6 +241,19 @@ public final class StubBackend {
         Payments.chargesApproved = approved;
     }
 
+    /** While false every car is taken, so offers come back unavailable with the reason; true by default. */
+    public static void setCarsAvailable(boolean available) {
+        Bookings.carsAvailable = available;
+    }
+
+    /**
+     * How long each new booking then waits for a driver (it stays Confirmed, searching), until a read of it
+     * after that time finds it Dispatched; 0, the default, lets the first location poll dispatch one.
+     */
+    public static void setDriverSearchMillis(long millis) {
+        Bookings.driverSearchMillis = millis;
+    }
+
     /** With this on, the vendor takes a booking paid by card at the end of the journey (pay at end, 3-D Secure). */
     public static void setPayAtEnd(boolean payAtEnd) {
         Bookings.payAtEnd = payAtEnd;
