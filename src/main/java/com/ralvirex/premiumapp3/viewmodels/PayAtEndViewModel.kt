@@ -17,6 +17,8 @@ import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.ImageController
 import com.ralvirex.premiumapp3.services.PayAtEndController
 import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.utils.SingleObserverConsumableLiveData
+import com.ralvirex.premiumapp3.utils.post
 import java.math.BigDecimal
 import org.greenrobot.eventbus.Subscribe
 
@@ -54,6 +56,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     val displayPriceLiveData = MutableLiveData<DisplayPrice>()
     val paymentMethodRequestedLiveData = MutableLiveData<Unit>()
     val paymentFailedLiveData = MutableLiveData<Unit>()
+    val appInitiatedPurchaseLiveData = SingleObserverConsumableLiveData<Unit>()
 
     private var selectedTip = -1
     private var browserSize = 0 to 0
@@ -167,6 +170,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     fun handle(event: EVENT_PAYMENT_STATE) {
         when (event.state) {
             PaymentController.PaymentState.ThreeDSecurePage -> PaymentController.threeDPageData?.let { post(threeDSecurePageLiveData, it) }
+            PaymentController.PaymentState.AppInitiatedPurchase -> appInitiatedPurchaseLiveData.post()
             PaymentController.PaymentState.PageLoadStarted -> post(threeDSecureStateLiveData, PaymentController.ThreeDSecureState.LoadStarted)
             PaymentController.PaymentState.PageLoadFinished -> post(threeDSecureStateLiveData, PaymentController.ThreeDSecureState.LoadFinished)
             PaymentController.PaymentState.TimeoutTransactionStatus -> {

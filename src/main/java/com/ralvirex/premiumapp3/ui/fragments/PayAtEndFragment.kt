@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.ralvirex.premiumapp3.R
@@ -78,13 +80,20 @@ class PayAtEndFragment : BaseBindingFragment<PayAtEndScreenBinding>() {
             displayPriceLiveData.observe(PayAtEndModelFunctionRouter(f, this, 1))
             paymentMethodRequestedLiveData.observe(viewLifecycleOwner, PayAtEndChangeObserver(f, 0))
             paymentFailedLiveData.observe(viewLifecycleOwner, PayAtEndChangeObserver(f, 1))
+            // The fare asks for an app-initiated purchase: the card SDK takes it with this screen's activity.
+            appInitiatedPurchaseLiveData.observe(viewLifecycleOwner) { PaymentController.takeJudoPayment(requireActivity(), paymentLauncher) }
         }
     }
+
+    /** The card SDK's screen for an app-initiated purchase (e.g. Google Pay); its result goes to PaymentController. */
+    private val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onPaymentActivityResult)
 
     override fun onBackKeyPressed() = viewModel.onCloseClicked()
 
     companion object {
         const val FRAGMENT_TAG = "PayAtEndFragment"
+
+        @JvmStatic fun onPaymentActivityResult(result: ActivityResult) = PaymentController.onGooglePayResult(result)
 
         private fun show(view: View, visible: Boolean) {
             view.visibility = if (visible) View.VISIBLE else View.GONE

@@ -5,12 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.databinding.PlaceBookingBinding
 import com.ralvirex.premiumapp3.events.EVENT_INSETS
 import com.ralvirex.premiumapp3.events.EVENT_PLACE_BOOKING_STATE
 import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.viewmodels.PlaceBookingViewModel
 import org.greenrobot.eventbus.Subscribe
@@ -25,6 +28,9 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingBinding>() {
     override val fragmentTag: String = FRAGMENT_TAG
 
     private val viewModel: PlaceBookingViewModel by viewModels()
+
+    /** The card SDK's screen for an app-initiated purchase (e.g. Google Pay); its result goes to PaymentController. */
+    private val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onBookingActivityResult)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +73,10 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleState(@Suppress("UNUSED_PARAMETER") event: EVENT_PLACE_BOOKING_STATE? = null) {
         if (_binding != null) viewModel.onStateChanged()
+        // The booking asks for an app-initiated purchase: the card SDK takes it with this screen's activity.
+        if (PlaceBookingController.state == PlaceBookingController.BookingState.AppInitiatedPurchase && isAdded) {
+            PaymentController.takeJudoPayment(requireActivity(), paymentLauncher)
+        }
     }
 
     @Subscribe
@@ -110,6 +120,8 @@ class PlaceBookingFragment : BaseBindingFragment<PlaceBookingBinding>() {
     companion object {
         const val FRAGMENT_TAG = "PlaceBookingFragment"
         private const val MESSAGE_COUNT = 12
+
+        @JvmStatic fun onBookingActivityResult(result: ActivityResult) = PaymentController.onGooglePayResult(result)
 
         @JvmStatic fun provideFirstValue(fragment: PlaceBookingFragment): Any = fragment.loadingMessage(0)
         @JvmStatic fun provideSecondValue(fragment: PlaceBookingFragment): Any = fragment.loadingMessage(1)
