@@ -39,12 +39,21 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
-import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import com.ralvirex.premiumapp3.releaseEarlierApp
+import com.ralvirex.premiumapp3.feed.SaveCreditCard
+import com.ralvirex.premiumapp3.services.wallets.WalletController
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.services.PaymentController
+import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
+import com.talrono.judokit.android.service.CardTransactionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +95,9 @@ class BookingJobsTest {
     fun stop() {
         StubBackend.setDriverSearchMillis(0)
         StubBackend.setCarsAvailable(true)
+        StubBackend.setAppInitiatedPurchase(false)
+        StubBackend.setChargesApproved(false)
+        CardTransactionManager.approveForTest(false)
         PlaceBookingController.clear()
         BookingController.clear()
         if (ProfileController.isLoggedIn()) ProfileController.unregisterFirebase()
@@ -95,22 +107,9 @@ class BookingJobsTest {
         Bus.unregisterSubscriber(koin.get<SettingsController>())
         Bus.unregisterSubscriber(koin.get<BookingListController>())
         stopKoin()
-        releaseTheAppsSubscribers()
+        releaseEarlierApp()
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
-    }
-
-    /** The app's screens and scoped controllers left on the static bus would answer the next test's events (its objects stay). */
-    private fun releaseTheAppsSubscribers() {
-        val eventBus = Bus.javaClass.getDeclaredField("defaultInstance\$delegate").run {
-            isAccessible = true
-            (get(Bus) as Lazy<*>).value as EventBus
-        }
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").run {
-            isAccessible = true
-            (get(eventBus) as Map<*, *>).keys.filterNotNull()
-        }
-        subscribers.filter { runCatching { it.javaClass.getDeclaredField("INSTANCE") }.isFailure }.forEach { eventBus.unregister(it) }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -265,6 +264,37 @@ class BookingJobsTest {
         idleUntil { dialogShowing(activity!!.get().getString(R.string.are_you_sure_dialog_message)) != null }
         dialogShowing(activity!!.get().getString(R.string.are_you_sure_dialog_message))!!.findViewById<View>(R.id.confirm_icon)!!.performClick()
         idleUntil { presentationController.currentFragment is CurrentLocationFragment }
+    }
+
+    @Test
+    fun aCardBookingIsPreAuthorisedThroughTheCardSdkBeforeItsConfirmation() {
+        backend.setPreference("JudoId", "100200300")
+        val settings = KoinPlatform.getKoin().get<SettingsController>()
+        settings.refreshSettings()
+        idleUntil { settings.judoId == "100200300" }
+        StubBackend.setAppInitiatedPurchase(true)
+        StubBackend.setChargesApproved(true)
+        CardTransactionManager.approveForTest(true)
+        var saved = false
+        SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+        idleUntil { saved }
+        val wallet = KoinPlatform.getKoin().get<WalletController>()
+        wallet.sendGetMyWallet()
+        val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
+        idleUntil { card() != null }
+        BookingController.internalPaymentMethod = card()
+        val states = mutableListOf<PaymentController.PaymentState?>()
+        val listener = object {
+            @Subscribe
+            fun handle(event: EVENT_PAYMENT_STATE) {
+                synchronized(states) { states += event.state }
+            }
+        }
+        Bus.registerSubscriber(listener)
+        prebook()
+        Bus.unregisterSubscriber(listener)
+        // the card SDK took the pre-authorisation, and the gateway's status was checked, before the confirmation
+        assertTrue(synchronized(states) { states.containsAll(listOf(PaymentController.PaymentState.AppInitiatedPurchaseInProgress, PaymentController.PaymentState.TransactionAccepted)) })
     }
 
     @Test

@@ -36,6 +36,8 @@ final class Bookings {
     /** How long a new booking waits for a driver; 0: the first location poll dispatches one. */
     static volatile long driverSearchMillis;
     static volatile boolean payAtEnd;
+    /** On: a booking paid by card asks the app to take the fare through the card SDK first (app-initiated purchase). */
+    static volatile boolean appInitiatedPurchase;
 
     /** A booking and the car serving it; the car moves one step along its path on each location poll. */
     static final class Booking {
@@ -265,7 +267,18 @@ final class Bookings {
         setStatus(bk, "Confirmed");
         Places.remember(a, bk.pickupLine, bk.pickup[0], bk.pickup[1]);
         if (bk.destination != null) Places.remember(a, bk.destinationLine, bk.destination[0], bk.destination[1]);
-        return ok(content(bk));
+        Map<String, Object> content = content(bk);
+        if (appInitiatedPurchase && ((Number) bk.paymentMethod.get("Type")).intValue() == 2) {
+            // Pre-authorise the fare with the booking's card token ("0": PreAuth, the card SDK, a card).
+            content.put("AppInitiatedPurchase", map("Token", "tok_" + bk.paymentMethod.get("Id"), "Currency", "GBP", "Amount", bk.price,
+                    "Reference", bk.reference, "CardHolderName", a.firstName + " " + a.lastName, "CardType", 1,
+                    "JudoAuthorization", map("MerchantToken", StubBackend.token(), "MerchantSessionKey", StubBackend.token(),
+                            "ConsumerReference", "SB-" + a.id, "PaymentReference", bk.reference),
+                    "PaymentType", "0", "PaymentProvider", "0", "PaymentMethod", "0"));
+            // Not placed yet: the app takes the payment, then checks the transaction's status.
+            return error("AppInitiatedPurchase", "The fare is to be pre-authorised").with("Content", content);
+        }
+        return ok(content);
     }
 
     /** A booking still searching is dispatched once its driver has been found. */

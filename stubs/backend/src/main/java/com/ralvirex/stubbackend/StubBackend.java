@@ -259,6 +259,11 @@ public final class StubBackend {
         Bookings.payAtEnd = payAtEnd;
     }
 
+    /** With this on, a booking paid by card is pre-authorised by the app through the card SDK before it is placed. */
+    public static void setAppInitiatedPurchase(boolean appInitiatedPurchase) {
+        Bookings.appInitiatedPurchase = appInitiatedPurchase;
+    }
+
     /** Sets one app preference (e.g. "CreditCardProvider") under a new LastModified, so the app fetches the set again. */
     public void setPreference(String name, Object value) {
         synchronized (store) {
