@@ -1,10 +1,14 @@
 package com.ralvirex.premiumapp3
 
+import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Bus
 import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The app's objects outlive a test: an earlier test's app (its controllers, screens and view models
@@ -25,4 +29,19 @@ fun releaseEarlierApp() {
     ProfileController.unregisterFirebase()
     PreferencesController.setPreviousLoginDetails(null)
     ServiceController.stop()
+}
+
+/**
+ * A user registered at the stand-in, whose saved sign-in token MainActivity's start signs in with;
+ * returns once the app is home (and home() holds). idleUntil is the test's own way of waiting.
+ */
+fun startSignedIn(firstName: String, email: String, phone: String, password: String, idleUntil: (() -> Boolean) -> Unit,
+                  home: () -> Boolean = { true }): ActivityController<MainActivity> {
+    var registered: Register? = null
+    Register.perform(firstName, "Rider", email, phone, "GB", password, "captcha") { registered = it }
+    idleUntil { registered != null }
+    PreferencesController.setAutoLoginToken(registered!!.modifyToken!!)
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+    idleUntil { ServiceController.currentUIState == ServiceController.UIState.HOME && home() }
+    return activity
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
@@ -18,7 +17,6 @@ import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
-import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.ServiceController
@@ -50,6 +48,8 @@ import com.ralvirex.premiumapp3.viewmodels.FavouriteSavedViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateSummaryViewModel
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipViewModel
 import com.ralvirex.stubbackend.StubBackend
+import com.ralvirex.premiumapp3.releaseEarlierApp
+import com.ralvirex.premiumapp3.startSignedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +58,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -78,14 +77,10 @@ class AccountJobsTest {
 
     @Before
     fun start() {
+        releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
-        var registered: Register? = null
-        Register.perform("Ada", "Rider", EMAIL, "07700900123", "GB", PASSWORD, "captcha") { registered = it }
-        idleUntil { registered != null }
-        PreferencesController.setAutoLoginToken(registered!!.modifyToken!!)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { ServiceController.currentUIState == UIState.HOME }
+        activity = startSignedIn("Ada", EMAIL, "07700900123", PASSWORD, { idleUntil(done = it) })
     }
 
     @After

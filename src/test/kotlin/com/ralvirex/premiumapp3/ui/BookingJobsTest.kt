@@ -9,14 +9,10 @@ import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
-import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
-import com.ralvirex.premiumapp3.services.ServiceController
-import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
@@ -54,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
+import com.ralvirex.premiumapp3.startSignedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,12 +80,7 @@ class BookingJobsTest {
         releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
-        var registered: Register? = null
-        Register.perform("Ada", "Rider", "ada@example.com", "07700900123", "GB", "secret-pass-1", "captcha") { registered = it }
-        idleUntil { registered != null }
-        PreferencesController.setAutoLoginToken(registered!!.modifyToken!!)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { ServiceController.currentUIState == UIState.HOME }
+        activity = startSignedIn("Ada", "ada@example.com", "07700900123", "secret-pass-1", { idleUntil(done = it) })
     }
 
     @After

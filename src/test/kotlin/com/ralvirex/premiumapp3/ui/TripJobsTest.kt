@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.GetAppBookingById
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -18,11 +17,8 @@ import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
-import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
-import com.ralvirex.premiumapp3.services.ServiceController
-import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.services.TrackingController
 import com.ralvirex.premiumapp3.services.TravelProgramController
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
@@ -52,6 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.ralvirex.premiumapp3.releaseEarlierApp
+import com.ralvirex.premiumapp3.startSignedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,7 +57,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -83,13 +79,8 @@ class TripJobsTest {
         releaseEarlierApp()
         backend = StubBackend.start(0)
         System.setProperty(TaskClientBuilder.BACKEND_PROPERTY, backend.baseUrl())
-        var registered: Register? = null
-        Register.perform("Tia", "Rider", "tia@example.com", "07700900456", "GB", "secret-pass-1", "captcha") { registered = it }
-        idleUntil { registered != null }
-        PreferencesController.setAutoLoginToken(registered!!.modifyToken!!)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         // The UI state is static; home is reached when this app shows its home screen.
-        idleUntil { ServiceController.currentUIState == UIState.HOME && current is CurrentLocationFragment }
+        activity = startSignedIn("Tia", "tia@example.com", "07700900456", "secret-pass-1", { idleUntil(it) }) { current is CurrentLocationFragment }
     }
 
     @After
