@@ -25,16 +25,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Starts the app: the stand-in backend (unless `premiumapp3.backend` already names one), then
- * MainActivity under Robolectric. Prints each screen it shows and saves a PNG of the first.
+ * MainActivity under Robolectric. Prints each screen it shows and saves a PNG of the page the start
+ * settles on.
  *
  *     mvn -B -o -q install -DskipTests
  *     mvn -B -o verify -pl app -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *
  * Properties (pass with -D): `start.user=signedUp` starts as a user who signed up before (else as
- * a new one), `start.png=FILE` where the first screen goes (default app/target/start-screen.png).
+ * a new one), `start.png=FILE` where that page goes (default app/target/start-screen.png).
  * Not named *Test, so a plain `mvn verify` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +62,6 @@ class StartApp {
 
     private fun run() {
         val png = File(System.getProperty("start.png") ?: "target/start-screen.png")
-        var saved = false
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         val activity = controller.get()
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
@@ -77,8 +78,6 @@ class StartApp {
         }, true)
         controller.setup()
         idle()
-        // The first screen: the window as it stands once the start has laid out.
-        saved = save(activity.window.decorView, png)
 
         // Runs until the start settles off the loading state, then a second more for what follows.
         var end = System.currentTimeMillis() + 15_000
@@ -93,11 +92,13 @@ class StartApp {
             }
             Thread.sleep(20)
         }
-        idle()
+        // The page the start settled on (login page or home), once the splash has faded off it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val saved = save(activity.window.decorView, png)
         val shown = KoinPlatform.getKoin().get<PresentationController>().currentFragment
         println("ended on ui state " + ServiceController.currentUIState + ", screen " + (shown?.javaClass?.simpleName
                 ?: "none (the page for this state is not in the build yet)"))
-        if (saved) println("first screen saved to " + png.absolutePath)
+        if (saved) println("screen saved to " + png.absolutePath)
         controller.pause().stop().destroy()
     }
 

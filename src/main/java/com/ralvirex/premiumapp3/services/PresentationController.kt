@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.ralvirex.premiumapp3.R
+import com.ralvirex.premiumapp3.events.EVENT_FRAGMENT_READY
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
@@ -154,7 +155,7 @@ class PresentationController : KoinComponent {
     }
 
     /**
-     * Replaces the whole stack with a new root screen.
+     * Replaces the whole stack with a new root screen; once it is in place, the start's splash goes.
      */
     private fun setRoot(fragment: Fragment?) {
         fragment ?: return
@@ -163,6 +164,7 @@ class PresentationController : KoinComponent {
             fragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
                 .replace(R.id.fragment_container, fragment, fragment.javaClass.simpleName)
+                .runOnCommit { EVENT_FRAGMENT_READY() }
                 .commitAllowingStateLoss()
         }
     }

@@ -19,7 +19,7 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.FormatUtility
 import org.greenrobot.eventbus.Subscribe
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 /**
  * The signed-in user: sign-in state, auto-login from preferences (GetMyProfile for a stored
@@ -31,8 +31,8 @@ object ProfileController : KoinComponent {
         Email("Email"), Phone("Phone"), Facebook("Facebook"), Google("Google"), Apple("Apple")
     }
 
-    private val presentationController: PresentationController by inject()
-    private val walletController: WalletController by inject()
+    private val presentationController: PresentationController get() = get()
+    private val walletController: WalletController get() = get()
 
     private var profile: AccountResult.Content? = null
 

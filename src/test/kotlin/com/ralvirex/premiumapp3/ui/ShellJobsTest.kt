@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
@@ -29,9 +30,11 @@ import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.Accounts
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The shell jobs, each from MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +121,7 @@ class ShellJobsTest {
     fun startEndsOnTheLoginPageForANewUserAndAtHomeForASignedInOne() {
         launch()
         assertEquals(UIState.LOGIN, ServiceController.currentUIState)
+        assertSplashGoneFrom<LoginPageFragment>()
         activity!!.pause().stop().destroy()
         activity = null
 
@@ -124,6 +129,14 @@ class ShellJobsTest {
         launch()
         assertEquals(UIState.HOME, ServiceController.currentUIState)
         assertEquals("Ada Rider", ProfileController.fullName)
+        assertSplashGoneFrom<CurrentLocationFragment>()
+    }
+
+    /** The splash fades once the start's first screen is in place, and that screen shows. */
+    private inline fun <reified F : Fragment> assertSplashGoneFrom() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(presentationController.currentFragment is F)
+        assertEquals(View.GONE, main.binding.splash.visibility)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_UPLOAD_PASSENGER_IMAGE_ERROR
 import com.ralvirex.premiumapp3.feed.UploadPassengerImage
 import com.ralvirex.premiumapp3.services.AnalyticsController
+import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.ralvirex.premiumapp3.viewmodels.post
@@ -23,7 +24,7 @@ import java.io.ByteArrayOutputStream
 
 /**
  * The last sign-up step: the user may take or choose a profile picture, which is uploaded
- * (UploadPassengerImage), then goes home.
+ * (UploadPassengerImage), then goes home: sign-up ends, and the UI state becomes HOME as after a sign-in.
  */
 class ProfileImageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle), AnalyticsScreenReporter {
 
@@ -46,12 +47,12 @@ class ProfileImageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(
 
     fun onContinueClicked() {
         logAction("Continue")
-        presentationController.popToHomeFragment()
+        ServiceController.sendUIStateRequest()
     }
 
     fun onSkipClicked() {
         logAction(AnalyticsController.ACTION.SKIP)
-        presentationController.popToHomeFragment()
+        ServiceController.sendUIStateRequest()
     }
 
     /**

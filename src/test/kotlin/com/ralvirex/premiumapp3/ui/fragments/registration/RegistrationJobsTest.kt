@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_NEW_PROFILE_IMAGE
@@ -14,11 +16,13 @@ import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.LoginDetails
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.ProfileController
+import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.services.registration.AppleRegisterController
 import com.ralvirex.premiumapp3.services.registration.OAuthController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.registration.ProfileImageViewModel
@@ -174,6 +178,12 @@ class RegistrationJobsTest {
     fun r1_newUserSignsUpByPhoneAfterAWrongCode() {
         signUpByPhone("ada@example.com")
         assertEquals("Ada", ProfileController.firstName)
+        // Sign-up ends at home, signed in: the state is HOME and the side drawer opens.
+        screen<AddPaymentRegisterFragment>().binding.addPaymentRegisterSkip.performClick()
+        screen<ProfileImageFragment>().binding.profileImageSkip.performClick()
+        screen<CurrentLocationFragment>()
+        assertEquals(ServiceController.UIState.HOME, ServiceController.currentUIState)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
     }
 
     @Test
