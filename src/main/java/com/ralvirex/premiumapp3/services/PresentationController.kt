@@ -427,8 +427,8 @@ class PresentationController : KoinComponent {
 
     fun showCancelBookingDialog(booking: BookingContent) {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
-            titleResId = R.string.are_you_sure_dialog_title,
-            messageResId = R.string.are_you_sure_dialog_message,
+            titleResId = R.string.cancel_booking_dialog_title,
+            messageResId = R.string.cancel_booking_dialog_message,
             confirmResId = R.string.ok,
             cancelResId = R.string.cancel,
             style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,

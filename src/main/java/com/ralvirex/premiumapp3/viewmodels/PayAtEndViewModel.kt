@@ -193,6 +193,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     fun handle(@Suppress("UNUSED_PARAMETER") event: EVENT_PAYMENT_COMPLETE) {
         post(threeDSecureStateLiveData, PaymentController.ThreeDSecureState.Finished)
         post(loadingLiveData, false)
+        post(errorLiveData, "")
         post(payEnabledLiveData, false)
         post(paymentCompletedLiveData, Unit)
     }

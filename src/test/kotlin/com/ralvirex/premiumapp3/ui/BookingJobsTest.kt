@@ -36,6 +36,9 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import java.util.Calendar
+import java.util.TimeZone
+import com.ralvirex.premiumapp3.utils.bookingTimeFormat
+import com.ralvirex.premiumapp3.utils.dayNumberAndSuffix
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
@@ -206,8 +209,8 @@ class BookingJobsTest {
     }
 
     /** A pickup tomorrow, booked: its confirmation shows. */
-    private fun prebook() {
-        book(bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }))
+    private fun prebook(pickupAt: Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }) {
+        book(bookingSheet(pickupAt))
         idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
     }
 
@@ -215,6 +218,7 @@ class BookingJobsTest {
     fun aViaStopIsAddedOnTheViaScreen() {
         BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
         BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        BookingController.pickupDate = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         idleUntil { presentationController.currentFragment is CurrentLocationFragment }
         presentationController.currentFragment!!.requireView().findViewById<View>(R.id.add_via)!!.performClick()
         idleUntil { presentationController.currentFragment is AddViaFragment }
@@ -243,6 +247,13 @@ class BookingJobsTest {
         idleUntil { presentationController.currentFragment is BookingFragment }
         assertTrue(BookingController.via1!!.displayFirstLine.contains("Heathrow"))
         assertEquals("Tower of London", BookingController.destination!!.displayFirstLine)
+        // the via, with its position, goes into the quote and the stand-in's booking
+        val sheet = presentationController.currentFragment as BookingFragment
+        idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && sheet.binding.placeBookingButton.isEnabled }
+        book(sheet)
+        idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
+        val booked = KoinPlatform.getKoin().get<BookingListController>().getBooking((presentationController.currentFragment as BookingConfirmationFragment).bookingId)
+        assertEquals(51.4723, booked?.via1AddressLatLng?.latitude ?: 0.0, 1e-4)
     }
 
     @Test
@@ -302,15 +313,19 @@ class BookingJobsTest {
 
     @Test
     fun theConfirmationAddsToTheCalendarCallsAndCancels() {
-        prebook()
+        // noon where the pickup is (London), ten days on: the confirmation shows that day and time
+        val pickupAt = Calendar.getInstance(TimeZone.getTimeZone("Europe/London")).apply { add(Calendar.DAY_OF_MONTH, 10); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0) }
+        prebook(pickupAt)
         val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        idleUntil { confirmation.binding.dateDetail.text.text.toString() == pickupAt.dayNumberAndSuffix() }
+        assertEquals(pickupAt.bookingTimeFormat(pickupAt.timeZone), confirmation.binding.timeDetail.text.text.toString())
         val app = shadowOf(activity!!.get())
         confirmation.binding.calendarLink.performClick()
         assertEquals(Intent.ACTION_INSERT, app.nextStartedActivity.action)
         confirmation.binding.callTaxiBtn.performClick()
         assertEquals(Intent.ACTION_DIAL, app.nextStartedActivity.action)
         confirmation.binding.cancelAction.performClick()
-        val sure = activity!!.get().getString(R.string.are_you_sure_dialog_message)
+        val sure = activity!!.get().getString(R.string.cancel_booking_dialog_message)
         idleUntil { dialogShowing(sure) != null }
         dialogShowing(sure)!!.findViewById<View>(R.id.confirm_button)!!.performClick()
         idleUntil { KoinPlatform.getKoin().get<BookingListController>().getBooking(confirmation.bookingId)?.isCancelled == true }
@@ -344,7 +359,7 @@ class BookingJobsTest {
         // cancel is offered half a minute after booking
         idleUntil(45) { awaiting.binding.cancelButton.visibility == View.VISIBLE }
         awaiting.binding.cancelButton.performClick()
-        val sure = activity!!.get().getString(R.string.are_you_sure_dialog_message)
+        val sure = activity!!.get().getString(R.string.cancel_booking_dialog_message)
         idleUntil { dialogShowing(sure) != null }
         dialogShowing(sure)!!.findViewById<View>(R.id.confirm_button)!!.performClick()
         idleUntil { presentationController.currentFragment is BookingFragment && BookingController.pickup?.displayFirstLine == "King's Cross" }

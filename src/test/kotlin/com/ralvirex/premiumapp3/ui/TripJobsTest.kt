@@ -195,7 +195,6 @@ class TripJobsTest {
     @Test
     fun payAtEndTakesTheFareWithATipAndShowsTheReceipt() {
         StubBackend.setPayAtEnd(true)
-        StubBackend.setChargesApproved(true)
         // the user's card, chosen for the booking
         var saved = false
         SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
@@ -221,8 +220,13 @@ class TripJobsTest {
         val pay = (current as PayAtEndFragment).binding
         idleUntil { pay.tipping.visibility == View.VISIBLE && pay.tipTwo.text.isNotEmpty() && pay.payNow.isEnabled }
         pay.tipTwo.performClick()
+        // declined first, then paid: the paid screen shows no failure text
+        pay.payNow.performClick()
+        idleUntil { pay.fareSubTextLoyalty.visibility == View.VISIBLE && pay.payNow.isEnabled }
+        StubBackend.setChargesApproved(true)
         pay.payNow.performClick()
         idleUntil { pay.payAtEndSubTitle.text.toString() == activity!!.get().getString(R.string.pay_at_end_paid) }
+        assertTrue(pay.fareSubTextLoyalty.visibility != View.VISIBLE)
         assertTrue(status(bookingId).gratuity!!.value!! > BigDecimal.ZERO)
         idleUntil { pay.payNow.isEnabled }
         pay.payNow.performClick()

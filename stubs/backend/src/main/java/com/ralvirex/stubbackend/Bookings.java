@@ -14,6 +14,9 @@ import com.ralvirex.stubbackend.Store.Account;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -21,6 +24,8 @@ import java.util.Map;
 
 final class Bookings {
     static final String VENDOR_ID = "stub-vendor-1";
+    /** Where the vendor's cars run: a pickup's local date and time is read there. */
+    static final ZoneId VENDOR_ZONE = ZoneId.of("Europe/London");
     static final String[] SPECS = {"Saloon", "Estate", "Executive", "MPV"};
     static final double[] SPEC_FACTOR = {1.0, 1.2, 1.6, 1.4};
     static final String CODE_OFFER_EXPIRED = "CarUnavailable";
@@ -339,6 +344,7 @@ final class Bookings {
                 "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
+                "LocalPickupDate", LocalDateTime.ofInstant(Instant.ofEpochMilli(bk.pickupTime), VENDOR_ZONE).withNano(0).toString(),
                 "DisplayPrice", map("Price", bk.price, "CompletedPrice", ended(bk) ? bk.price.add(bk.tip == null ? BigDecimal.ZERO : bk.tip) : null), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
