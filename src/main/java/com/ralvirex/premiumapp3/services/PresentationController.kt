@@ -29,6 +29,7 @@ import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
+import com.ralvirex.premiumapp3.ui.fragments.PickupChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
@@ -380,6 +381,7 @@ class PresentationController : KoinComponent {
     fun showApplyRewardFragment() = push("fragments.ApplyRewardFragment")
     fun showRewardsFragment() = push("fragments.RewardsFragment")
     fun showPickUpTime(useCase: UseCase) = push("fragments.SelectPickupDateFragment", useCaseArguments(useCase))
+    fun showPickupChoice() = push(create(PickupChoiceFragment::class.java, null))
     fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push("fragments.UpdateAddressFragment", bundleOf(STAGE to stageType))
 
     fun showAddViaFragment(pickup: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) =

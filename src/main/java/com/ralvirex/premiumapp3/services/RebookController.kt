@@ -1,7 +1,9 @@
 package com.ralvirex.premiumapp3.services
 
 import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.BookingAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
 
 /**
  * Booking again from a trip (REBOOK_SCOPE): the booking the new one starts from, whose tracking
@@ -18,9 +20,18 @@ class RebookController : BaseController() {
      */
     var pickup: AppAddress? = null
 
-    /** Starts the new booking from the tracked one: its pickup time first. */
+    /** Starts the new booking from the tracked one: to its destination, from the pickup the user chooses first. */
     fun rebook(booking: BookingContent) {
         bookingId = booking.bookingId
-        presentationController.showPickUpTime(PresentationController.UseCase.SelectPickupFromTracking)
+        pickup = booking.fromAddress?.let(::appAddress)
+        BookingController.destination = booking.toAddress?.let(::appAddress)
+        presentationController.showPickupChoice()
     }
+
+    /** A stage of the tracked booking as an address of the new one. */
+    private fun appAddress(stage: BookingAddress) = AppAddress(PopularAddress().also {
+        it.addressText = stage.addressLines
+        it.latitude = stage.latitude ?: 0.0
+        it.longitude = stage.longitude ?: 0.0
+    })
 }

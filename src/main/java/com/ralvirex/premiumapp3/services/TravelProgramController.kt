@@ -4,6 +4,8 @@ import com.ralvirex.premiumapp3.feed.GetTravelPrograms
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 import com.ralvirex.premiumapp3.services.data.GetTravelProgramsRequest
+import com.ralvirex.premiumapp3.utils.CoroutineUtility
+import kotlinx.coroutines.launch
 
 /**
  * The travel programs of the account being paid with (for a booking or a hail-to-app trip): the
@@ -34,6 +36,15 @@ class TravelProgramController(val useCase: PresentationController.UseCase) : Bas
     fun refreshTravelPrograms() {
         networkCalls += GetTravelPrograms.perform(GetTravelProgramsRequest(BookingController.pickupDate)) { response ->
             if (response.isSuccess()) accountTravelPrograms = response.payload.content
+        }
+    }
+
+    /** Lists the programs once those being fetched have come. */
+    fun showTravelPrograms() {
+        val calls = networkCalls.toList()
+        CoroutineUtility.workScope().launch {
+            calls.forEach { it.await() }
+            presentationController.showTravelProgram(useCase)
         }
     }
 

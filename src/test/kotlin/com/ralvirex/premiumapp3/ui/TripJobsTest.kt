@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.GetAppBookingById
+import com.ralvirex.premiumapp3.feed.SaveAccount
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -20,7 +21,6 @@ import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.TrackingController
-import com.ralvirex.premiumapp3.services.TravelProgramController
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -28,9 +28,11 @@ import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.ValidateVehicleErrorDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
+import com.ralvirex.premiumapp3.ui.fragments.PickupChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
 import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
@@ -38,7 +40,7 @@ import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
-import com.ralvirex.premiumapp3.utils.Bootstrap
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
@@ -173,6 +175,20 @@ class TripJobsTest {
         tracking.binding.btnLayout.performClick()
         idleUntil { distance() != first }
         assertTrue(tracking.binding.driverCardDispatched.driverName.text.isNotBlank())
+        // Book again (the form was cleared once the booking was placed): the pickup is chosen
+        // first, the tracked booking's or where the user is; either goes on to the booking sheet.
+        BookingController.clear()
+        tracking.binding.rebook.performClick()
+        idleUntil { current is PickupChoiceFragment }
+        val choice = (current as PickupChoiceFragment).binding
+        idleUntil { choice.pickupChoiceOriginalPickupText.text.toString() == "King's Cross" }
+        choice.pickupChoiceOriginalPickup.performClick()
+        idleUntil { current is BookingFragment }
+        assertEquals("King's Cross" to "Tower of London", BookingController.pickup?.displayFirstLine to BookingController.destination?.displayFirstLine)
+        activity!!.get().onBackPressedDispatcher.onBackPressed()
+        idleUntil { current is PickupChoiceFragment }
+        (current as PickupChoiceFragment).binding.pickupChoiceCurrentLocation.performClick()
+        idleUntil { current is BookingFragment && BookingController.pickup?.isGPS == true }
     }
 
     @Test
@@ -255,9 +271,24 @@ class TripJobsTest {
 
     @Test
     fun aTravelProgramWithQuestionsAppliesOnceTheAnswerIsAccepted() {
-        val controller = Bootstrap.get<TravelProgramController>(Bootstrap.TRAVEL_PROGRAM_BOOKING_SCOPE)
-        idleUntil { controller.accountTravelPrograms.isNotEmpty() }
-        presentationController.showTravelProgram(PresentationController.UseCase.TravelProgramBooking)
+        // the user's travel account, chosen on the booking sheet as the booking's payment: its programs open
+        var saved = false
+        SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+        idleUntil { saved }
+        KoinPlatform.getKoin().get<WalletController>().sendGetMyWallet()
+        BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
+        BookingController.destination = address("Tower of London", 51.5081, -0.0759)
+        presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
+        idleUntil { current is BookingFragment }
+        (current as BookingFragment).binding.paymentButton.performClick()
+        idleUntil { current is SelectPaymentFragment }
+        val payments = (current as SelectPaymentFragment).binding.paymentMethodsList
+        idleUntil { (payments.adapter?.itemCount ?: 0) > 1 }
+        payments.measure(0, 0)
+        payments.layout(0, 0, 1080, 1920)
+        (0 until payments.adapter!!.itemCount).map { payments.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.paymentCardTitle)?.text?.toString() == "Travel Co" }
+            .findViewById<View>(R.id.paymentCardSelect)!!.performClick()
         idleUntil { current is TravelProgramFragment }
         (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
         idleUntil { current is TravelProgramQuestionsFragment }
@@ -270,7 +301,7 @@ class TripJobsTest {
         assertEquals(null, BookingController.confirmedTravelProgram)
         questions.questionAnswer.setText("CC1234")
         questions.questionNext.performClick()
-        idleUntil { current is CurrentLocationFragment }
+        idleUntil { current is BookingFragment }
         assertEquals("Acme business travel", BookingController.confirmedTravelProgram?.name)
     }
 }

@@ -20,6 +20,7 @@ import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.PresentationController.UseCase
 import com.ralvirex.premiumapp3.services.SettingsController
+import com.ralvirex.premiumapp3.services.TravelProgramController
 import com.ralvirex.premiumapp3.services.wallets.ExpiredCardController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.controls.LoadingButton
@@ -129,6 +130,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
             else -> {
                 BookingController.internalPaymentMethod = content
                 presentationController.popBackStack()
+                showTravelPrograms(content)
             }
         }
     }
@@ -139,6 +141,22 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         confirmButtonStateLiveData.postValue(LoadingButton.State.Success)
         BookingController.internalPaymentMethod = selected
         presentationController.popBackStack()
+        showTravelPrograms(selected)
+    }
+
+    /**
+     * A travel account pays a booking or a hail-to-app trip under one of its programs: their list
+     * opens, from a controller made afresh for the chosen account.
+     */
+    private fun showTravelPrograms(content: GetPaymentMethodsContent) {
+        val useCase = when {
+            !content.isTravelAccount -> return
+            state == PaymentMethodState.BookingConfiguration -> UseCase.TravelProgramBooking
+            state == PaymentMethodState.HailToApp -> UseCase.TravelProgramHailToApp
+            else -> return
+        }
+        Bootstrap.close(useCase.scope)
+        Bootstrap.get<TravelProgramController>(useCase.scope).showTravelPrograms()
     }
 
     private fun replaceExpiredCard(content: GetPaymentMethodsContent) {

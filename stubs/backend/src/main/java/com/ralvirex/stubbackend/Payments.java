@@ -22,8 +22,9 @@ import java.util.Locale;
 import java.util.Map;
 
 final class Payments {
-    static final int CASH = 1, CARD = 2, PAYPAL = 3, PERSONAL_ACCOUNT = 4, GOOGLE_PAY = 8;
-    static final String[][] ACCOUNTS = {{"ACME01", "acme-secret", "Acme Ltd"}, {"TRAVEL7", "travel-secret", "Travel Co"}};
+    static final int CASH = 1, CARD = 2, PAYPAL = 3, PERSONAL_ACCOUNT = 4, TRAVEL_ACCOUNT = 6, GOOGLE_PAY = 8;
+    /** Business accounts: id, password, name, and the kind the wallet lists it as (Travel Co's trips take a travel program). */
+    static final String[][] ACCOUNTS = {{"ACME01", "acme-secret", "Acme Ltd", "" + PERSONAL_ACCOUNT}, {"TRAVEL7", "travel-secret", "Travel Co", "" + TRAVEL_ACCOUNT}};
     static final String[][] PROGRAMS = {{"1", "Acme business travel", "What is your cost centre?", "^CC[0-9]{4}$"}};
     static volatile boolean chargesApproved;
 
@@ -75,7 +76,7 @@ final class Payments {
             if (a == null) return error("TokensInvalid", "Not signed in");
             String[] acc = account(r.str("accountId"), r.str("password"));
             if (acc == null) return error("IncorrectPassword", "The account number or password is not correct");
-            long id = add(s, a, PERSONAL_ACCOUNT, r.str("accountName", acc[2]), null).paymentMethodId;
+            long id = add(s, a, Integer.parseInt(acc[3]), r.str("accountName", acc[2]), null).paymentMethodId;
             return ok(id).with("PaymentMethodId", id);
         });
         Op sessionKey = r -> {
