@@ -39,10 +39,11 @@ class EVENT_UI_SHOW_MESSAGE_DIALOG private constructor(
         @StringRes cancelResId: Int = 0,
         style: DialogStyle,
         theme: DialogTheme = DEFAULT_THEME,
-        onPositiveSelected: (() -> Unit)? = null
+        onPositiveSelected: (() -> Unit)? = null,
+        onNegativeSelected: (() -> Unit)? = null
     ) : this(
         text(titleResId), text(messageResId), text(confirmResId), text(cancelResId), style, theme,
-        confirmListener = onPositiveSelected?.let { { _: String -> it() } }
+        confirmListener = onPositiveSelected?.let { { _: String -> it() } }, cancelListener = onNegativeSelected
     )
 
     /** Continue or cancel. */

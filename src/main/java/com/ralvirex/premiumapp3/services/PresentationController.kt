@@ -528,6 +528,10 @@ class PresentationController : KoinComponent {
                 AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.YES)
                 paymentMethod?.let { walletController.sendSetDefaultPaymentMethod(it) }
             },
+            onNegativeSelected = {
+                AnalyticsController.logAction(dialogScreenReporter, AnalyticsController.ACTION.NO)
+                paymentMethod?.let { walletController.paymentSetupComplete(it) }
+            },
         )
     }
     // endregion

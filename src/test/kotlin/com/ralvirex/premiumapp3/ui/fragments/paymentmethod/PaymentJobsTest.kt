@@ -189,6 +189,33 @@ class PaymentJobsTest {
         idleUntil("account listed as default") { rows(list).any { it.description == "Acme Ltd" && it.isDefault == true } }
     }
 
+    /**
+     * P2 and P4 declined as the default: each add screen closes back to the list, the card (the stand-in's first
+     * saved method is its default) and the account listed, the account not default; the card's scope is closed,
+     * so a later swipe leaves the list shown.
+     */
+    @Test
+    fun p4_cancelOnTheDefaultDialogReturnsToTheListWithTheAccountNotDefault() {
+        fun cancelDefault() {
+            idleUntil("default offered") { dialogTitled(R.string.default_payment_title) != null }
+            val dialog = dialogTitled(R.string.default_payment_title)!!
+            dialogs.remove(dialog)
+            dialog.cancelListener!!.invoke()
+        }
+        addCard(signedInWallet(), "4111111111111111")
+        cancelDefault()
+        addAccount(screen(), "acme-secret")
+        cancelDefault()
+        val list = screen<SelectPaymentFragment>()
+        idleUntil("account listed") { rows(list).any { it.description == "Acme Ltd" } && rows(list).any { it.isCard } }
+        assertFalse(rows(list).first { it.description == "Acme Ltd" }.isDefault == true)
+        val cash = rows(list).first { it.isCash }
+        list.viewModelForTest().onSwipeAction(rows(list).indexOf(cash), 1, cash)
+        idleUntil("cash default") { wallet.isAlreadyDefaultPaymentMethod(0, cash.paymentType) }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertTrue(current === list)
+    }
+
     @Test
     fun p1_walletChoosesSetsDefaultAndRemovesBySwipe() {
         val select = signedInWallet()
