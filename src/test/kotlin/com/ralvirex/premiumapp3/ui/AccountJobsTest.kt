@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,7 @@ import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSur
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.DeleteAccountFragment
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
 import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.FormatUtility
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.premiumapp3.viewmodels.ConfirmFavouriteViewModel
 import com.ralvirex.premiumapp3.viewmodels.FavouriteSavedViewModel
@@ -140,6 +142,9 @@ class AccountJobsTest {
         it.longitude = longitude
     })
 
+    /** The stand-in's points for the trips finished: one a whole pound. */
+    private var points = 0L
+
     /** A trip booked from King's Cross to the Tower of London, driven to its end at the stand-in. */
     private fun finishedTrip(): Int {
         BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
@@ -147,6 +152,7 @@ class AccountJobsTest {
         var offer: SearchBestOffer? = null
         SearchBestOffer.perform(SearchBestOfferRequest(SearchBestOffer.SearchType.Booking)) { offer = it }
         idleUntil { offer != null }
+        points += offer!!.payload!!.displayPrice!!.price.toLong()
         var confirmed: AppConfirmOffer? = null
         AppConfirmOffer.perform(offer!!, "Ada Rider", "07700900123", 800, 480) { confirmed = it }
         idleUntil { confirmed != null }
@@ -194,28 +200,42 @@ class AccountJobsTest {
 
         val confirm = screen<ConfirmFavouriteFragment>()
         val model = ViewModelProvider(confirm)[ConfirmFavouriteViewModel::class.java]
-        model.onFavouriteClicked(FavouriteAddress.Category.Home)
+        model.onFavouriteClicked(FavouriteAddress.Category.Custom)
+        model.onCustomTextChange(TextFieldValue("Tower"))
         idle()
         model.saveFavourite()
         idleUntil { model.saved.value != null }
         ViewModelProvider(confirm)[FavouriteSavedViewModel::class.java].navigateBack()
 
         presentationController.showFavouritesListFragment(false, null, "FavouritesListFragment")
-        val list = screen<FavouritesListFragment>().binding.favouritesList
-        fun saved() = (0 until (list.adapter?.itemCount ?: 0)).map { list.row(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.address)!!.text.startsWith("Tower of London") }
+        fun saved(): View? {
+            val list = screen<FavouritesListFragment>().binding.favouritesList
+            return (0 until (list.adapter?.itemCount ?: 0)).map { list.row(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.address)!!.text.startsWith("Tower of London") }
+        }
         idleUntil { saved() != null }
         saved()!!.findViewById<View>(R.id.action)!!.performClick()
         val edit = screen<EditFavouriteFragment>()
         idleUntil { edit.binding.editFavouriteAddressLine1.text.startsWith("Tower of London") }
+
+        // Renamed, it is listed again under its new name.
+        edit.binding.editFavouriteName.type("The Tower")
+        edit.binding.editFavouriteSave.performClick()
+        idleUntil { saved()?.findViewById<TextView>(R.id.name)?.text.toString() == "The Tower" }
     }
 
     @Test
-    fun a3_rewardsListThePointsOfAFinishedTrip() {
-        finishedTrip()
+    fun a3_rewardsShowTheBalanceAndPointsOfTripsFinishedSinceLastOpened() {
         presentationController.showRewardsFragment()
-        val rewards = screen<RewardsFragment>()
-        idleUntil { (rewards.binding.rewardsList.adapter?.itemCount ?: 0) >= 2 }
+        idleUntil { screen<RewardsFragment>().binding.rewardsProgress.visibility == View.GONE }
+        presentationController.popBackStack()
+        repeat(2) { finishedTrip() }
+        presentationController.showRewardsFragment()
+        val list = screen<RewardsFragment>().binding.rewardsList
+        // The header row and both trips.
+        idleUntil { list.adapter?.itemCount == 3 }
+        assertEquals(FormatUtility.formatPoints(BigDecimal.valueOf(points)).toString(),
+            list.row(0).findViewById<TextView>(R.id.rewardsThresholdBalanceValue)?.text.toString())
     }
 
     @Test

@@ -67,6 +67,7 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val rewardFragment : Reward
         private const val ITEM = 1
         private const val LOADING = 2
         private const val RETRY = 3
+        private const val THRESHOLD_HEADER = 4
     }
 
     var isLoadingFooterAdded = false
@@ -183,7 +184,7 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val rewardFragment : Reward
      */
     override fun getItemViewType(position: Int): Int {
         return when (position) {
-            0 -> HEADER
+            0 -> if (threshold != rewardPerUnit) THRESHOLD_HEADER else HEADER
             transactionsList.size -> if (isLoadingFooterAdded) LOADING else if (isRetryFooterAdded) RETRY else ITEM
             else -> ITEM
         }
@@ -225,10 +226,10 @@ class LoyaltyCardTransactionsRecyclerAdapter(private val rewardFragment : Reward
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            HEADER -> {
+            HEADER, THRESHOLD_HEADER -> {
                 // BigDecimal != compares scale as well as value, so 1.0 and 1.00 count as
-                // different and pick the threshold header. The layout is fixed when the holder is
-                // inflated; later setter calls only change the text written on rebind.
+                // different and pick the threshold header. Each kind has its own view type, so a
+                // header bound again after the setters is inflated in the kind they now pick.
                 if (this.threshold != this.rewardPerUnit) {
                     val binding = RewardsThresholdHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                     ThresholdHeaderViewHolder(binding)

@@ -62,9 +62,9 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListBinding>() {
             return Unit
         }
 
-        /** The icons' colour: the list is built once it is known. */
+        /** The icons' colour: the list is built once it is known, for each view made. */
         @JvmStatic fun c(f: FavouritesListFragment, colours: ColorStateList): Any {
-            if (f.adapter == null) {
+            if (f.binding.favouritesList.adapter == null) {
                 val adapter = FavouritesListRecyclerAdapter(colours.defaultColor, f.viewModel.isSelecting) { favourite, isAction ->
                     f.viewModel.onFavouriteClicked(favourite, isAction)
                 }

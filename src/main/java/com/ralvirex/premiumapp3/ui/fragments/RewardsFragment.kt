@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG
 import com.ralvirex.premiumapp3.feed.GetLoyaltyTransactions
+import com.ralvirex.premiumapp3.feed.cache.CheckGetLoyaltyTransactionsCache
 import com.ralvirex.premiumapp3.feeddata.GetLoyaltyTransactionsResult
 import com.ralvirex.premiumapp3.services.LoyaltyController
 import com.ralvirex.premiumapp3.services.data.GetLoyaltyTransactionsRequest
@@ -76,6 +77,8 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
         binding.rewardsError.visibility = View.GONE
         binding.rewardsProgress.visibility = View.VISIBLE
         binding.rewardsProgress.start()
+        // Read afresh: trips completed since the last read have earned points.
+        CheckGetLoyaltyTransactionsCache.clear()
         LoyaltyController.getLoyaltyCardTransactions()
     }
 
@@ -145,6 +148,7 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
         scheme?.rewardThreshold?.let { adapter.setThreshold(it) }
         scheme?.rewardPerUnit?.let { adapter.setRewardPerUnit(it) }
         adapter.setPlayAnimation(true)
+        adapter.notifyItemChanged(0)
         lastDate = null
         addTransactions(event.payload.transactions.orEmpty())
         binding.rewardsProgress.visibility = View.GONE
