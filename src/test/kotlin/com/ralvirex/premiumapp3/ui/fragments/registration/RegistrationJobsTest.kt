@@ -5,7 +5,11 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_NEW_PROFILE_IMAGE
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
@@ -213,6 +217,24 @@ class RegistrationJobsTest {
         }
         enterCode()
         idleUntil("signed in") { ProfileController.isLoggedIn() }
+    }
+
+    /** R4: Facebook's login screen is started from the button; the provider's answer can't come here (a sign-in service). */
+    @Test
+    fun r4_facebookSignInStartsTheFacebookLogin() {
+        backend.setPreference("EnableFacebookLogin", true)
+        // Its init provider, which Robolectric does not run from the library's manifest, starts the SDK
+        // from the app's meta-data; the SDK's calls to its own servers (settings, app events) are not made here.
+        FacebookSdk.setExecutor { }
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        launch()
+        with(screen<LoginPageFragment>().binding) {
+            idleUntil("Facebook offered") { continueFacebook.isVisible }
+            continueFacebook.performClick()
+        }
+        idleUntil("login started") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
     }
 
     @Test
