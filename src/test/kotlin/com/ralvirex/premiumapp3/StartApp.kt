@@ -97,7 +97,7 @@ class StartApp {
         val saved = save(activity.window.decorView, png)
         val shown = KoinPlatform.getKoin().get<PresentationController>().currentFragment
         println("ended on ui state " + ServiceController.currentUIState + ", screen " + (shown?.javaClass?.simpleName
-                ?: "none (the page for this state is not in the build yet)"))
+                ?: "none"))
         if (saved) println("screen saved to " + png.absolutePath)
         controller.pause().stop().destroy()
     }

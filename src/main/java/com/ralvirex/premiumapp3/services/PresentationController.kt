@@ -24,14 +24,74 @@ import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.dialogs.CallBookingDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.CameraBottomSheetDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.FavouriteReminderDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.MissingCardsDialogFragment
+import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.AddViaFragment
+import com.ralvirex.premiumapp3.ui.fragments.ApplyRewardFragment
+import com.ralvirex.premiumapp3.ui.fragments.AwaitingDriverFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
+import com.ralvirex.premiumapp3.ui.fragments.CitiesListFragment
+import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
+import com.ralvirex.premiumapp3.ui.fragments.ConfirmPickupFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
+import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
+import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
+import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
+import com.ralvirex.premiumapp3.ui.fragments.MeetingPointFragment
+import com.ralvirex.premiumapp3.ui.fragments.MinimumRequirementsFragment
+import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
+import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
+import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
+import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
+import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
+import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramFragment
+import com.ralvirex.premiumapp3.ui.fragments.TravelProgramQuestionsFragment
+import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
+import com.ralvirex.premiumapp3.ui.fragments.VehicleDetailsFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.AllDoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
+import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddAccountFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddMyPosCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddPayPalAccountFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.AddStripeCardFragment
+import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.AddPaymentRegisterFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.CaptchaFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.CountryPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.EmailFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.PreviousLoginPageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.ProfileImageFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.SetPasswordFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.TelephoneFragment
+import com.ralvirex.premiumapp3.ui.fragments.registration.ValidationCodeFragment
+import com.ralvirex.premiumapp3.ui.fragments.tipandrate.TipAndRateDialogFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserVerifyFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.AreYouSureFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.DeleteAccountFragment
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.deleteaccount.ReasonForLeavingFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.viewmodels.AnalyticsScreenReporter
 import org.koin.core.component.KoinComponent
@@ -128,22 +188,7 @@ class PresentationController : KoinComponent {
             it.arguments = arguments
         }
 
-    /**
-     * Screens of other packages are named by class so navigation does not tie every flow together.
-     * A screen whose class the app does not hold yet is not shown (it is logged).
-     */
-    private fun create(className: String, arguments: Bundle?): Fragment? =
-        try {
-            fragmentManager.fragmentFactory.instantiate(activity.classLoader, "$UI.$className").also {
-                it.arguments = arguments
-            }
-        } catch (e: Fragment.InstantiationException) {
-            CrashlyticsController.log("screen not available: $className")
-            null
-        }
-
-    private fun push(fragment: Fragment?) {
-        fragment ?: return
+    private fun push(fragment: Fragment) {
         val tag = fragment.javaClass.simpleName
         activity.runOnUiThread {
             fragmentManager.beginTransaction()
@@ -157,8 +202,7 @@ class PresentationController : KoinComponent {
     /**
      * Replaces the whole stack with a new root screen; once it is in place, the start's splash goes.
      */
-    private fun setRoot(fragment: Fragment?) {
-        fragment ?: return
+    private fun setRoot(fragment: Fragment) {
         activity.runOnUiThread {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             fragmentManager.beginTransaction()
@@ -169,7 +213,7 @@ class PresentationController : KoinComponent {
         }
     }
 
-    private fun push(className: String, arguments: Bundle? = null) = push(create(className, arguments))
+    private fun push(fragmentClass: Class<out Fragment>, arguments: Bundle? = null) = push(create(fragmentClass, arguments))
 
     private fun useCaseArguments(useCase: UseCase, vararg more: Pair<String, Any?>) =
         bundleOf(USE_CASE to useCase, *more)
@@ -232,16 +276,16 @@ class PresentationController : KoinComponent {
     // endregion
 
     // region start and shell
-    fun showHome() = setRoot(create(HOME, null))
+    fun showHome() = setRoot(create(CurrentLocationFragment::class.java, null))
 
     val isHomeShown: Boolean
-        get() = currentFragment?.javaClass?.name == "$UI.$HOME"
+        get() = currentFragment is CurrentLocationFragment
 
     fun showLogin() {
         // "Other ways to sign in" from the previous-login page: every option, above that page.
-        if (shouldPopToPreviousLogin) return push("fragments.registration.LoginPageFragment")
+        if (shouldPopToPreviousLogin) return push(LoginPageFragment::class.java)
         val previous = PreferencesController.previousLoginDetails
-        setRoot(create(if (previous != null) "fragments.registration.PreviousLoginPageFragment" else "fragments.registration.LoginPageFragment", null))
+        setRoot(create(if (previous != null) PreviousLoginPageFragment::class.java else LoginPageFragment::class.java, null))
     }
 
     fun showVersionUpdate() = setRoot(create(VersionUpdateFragment::class.java, null))
@@ -262,9 +306,9 @@ class PresentationController : KoinComponent {
 
     fun showDataUsage() = push(create(DataUsageFragment::class.java, null))
 
-    fun showCitiesListFragment() = push("fragments.CitiesListFragment")
+    fun showCitiesListFragment() = push(CitiesListFragment::class.java)
 
-    fun showMinimumRequirementsFragment() = push("fragments.MinimumRequirementsFragment")
+    fun showMinimumRequirementsFragment() = push(MinimumRequirementsFragment::class.java)
 
     fun drawerClose() = activity.closeDrawer()
 
@@ -321,37 +365,37 @@ class PresentationController : KoinComponent {
     // endregion
 
     // region registration and profile
-    fun showCountryPicker(useCase: UseCase) = push("fragments.registration.CountryPickerFragment", useCaseArguments(useCase))
-    fun showCaptcha(useCase: UseCase) = push("fragments.registration.CaptchaFragment", useCaseArguments(useCase))
-    fun showValidateCode(useCase: UseCase) = push("fragments.registration.ValidationCodeFragment", useCaseArguments(useCase))
-    fun showPasswordLogin(useCase: UseCase) = push("fragments.registration.PasswordLoginFragment", useCaseArguments(useCase))
-    fun showSetPassword(useCase: UseCase) = push("fragments.registration.SetPasswordFragment", useCaseArguments(useCase))
-    fun showTelephone(useCase: UseCase) = push("fragments.registration.TelephoneFragment", useCaseArguments(useCase))
-    fun showEmail(useCase: UseCase) = push("fragments.registration.EmailFragment", useCaseArguments(useCase))
-    fun showName(useCase: UseCase, isClose: Boolean) = push("fragments.registration.NameFragment", useCaseArguments(useCase, IS_CLOSE to isClose))
-    fun showSetProfileImage() = setRoot(create("fragments.registration.ProfileImageFragment", null))
-    fun showAddPaymentRegister() = setRoot(create("fragments.registration.AddPaymentRegisterFragment", useCaseArguments(UseCase.RegisterCard)))
-    fun showUserProfile() = push("fragments.userprofile.UserProfileFragment", useCaseArguments(UseCase.UserProfile))
-    fun showVerify() = push("fragments.userprofile.UserVerifyFragment", useCaseArguments(UseCase.ChangeName))
-    fun showReasonForLeaving() = push("fragments.userprofile.deleteaccount.ReasonForLeavingFragment", useCaseArguments(UseCase.ChangeName))
-    fun showAreYouSure() = push("fragments.userprofile.deleteaccount.AreYouSureFragment", useCaseArguments(UseCase.ChangeName))
+    fun showCountryPicker(useCase: UseCase) = push(CountryPickerFragment::class.java, useCaseArguments(useCase))
+    fun showCaptcha(useCase: UseCase) = push(CaptchaFragment::class.java, useCaseArguments(useCase))
+    fun showValidateCode(useCase: UseCase) = push(ValidationCodeFragment::class.java, useCaseArguments(useCase))
+    fun showPasswordLogin(useCase: UseCase) = push(PasswordLoginFragment::class.java, useCaseArguments(useCase))
+    fun showSetPassword(useCase: UseCase) = push(SetPasswordFragment::class.java, useCaseArguments(useCase))
+    fun showTelephone(useCase: UseCase) = push(TelephoneFragment::class.java, useCaseArguments(useCase))
+    fun showEmail(useCase: UseCase) = push(EmailFragment::class.java, useCaseArguments(useCase))
+    fun showName(useCase: UseCase, isClose: Boolean) = push(NameFragment::class.java, useCaseArguments(useCase, IS_CLOSE to isClose))
+    fun showSetProfileImage() = setRoot(create(ProfileImageFragment::class.java, null))
+    fun showAddPaymentRegister() = setRoot(create(AddPaymentRegisterFragment::class.java, useCaseArguments(UseCase.RegisterCard)))
+    fun showUserProfile() = push(UserProfileFragment::class.java, useCaseArguments(UseCase.UserProfile))
+    fun showVerify() = push(UserVerifyFragment::class.java, useCaseArguments(UseCase.ChangeName))
+    fun showReasonForLeaving() = push(ReasonForLeavingFragment::class.java, useCaseArguments(UseCase.ChangeName))
+    fun showAreYouSure() = push(AreYouSureFragment::class.java, useCaseArguments(UseCase.ChangeName))
 
     fun showCameraOptions(isProfile: Boolean) =
-        showDialog("dialogs.CameraBottomSheetDialogFragment", bundleOf(IS_PROFILE to isProfile))
+        showDialog(CameraBottomSheetDialogFragment::class.java, bundleOf(IS_PROFILE to isProfile))
 
     fun showTipAndRate(bookingId: Int, action: String) {
-        showDialog("fragments.tipandrate.TipAndRateDialogFragment", bundleOf(BOOKING_ID to bookingId, ACTION to action))
+        showDialog(TipAndRateDialogFragment::class.java, bundleOf(BOOKING_ID to bookingId, ACTION to action))
     }
 
     fun showFavouriteReminder(data: FirebaseMsgController.FavouriteReminderData) {
-        showDialog("dialogs.FavouriteReminderDialogFragment", bundleOf(FAVOURITE_REMINDER to data))
+        showDialog(FavouriteReminderDialogFragment::class.java, bundleOf(FAVOURITE_REMINDER to data))
     }
 
-    private fun showDialog(className: String, arguments: Bundle?) {
-        val tag = className.substringAfterLast('.')
+    private fun showDialog(dialogClass: Class<out DialogFragment>, arguments: Bundle?) {
+        val tag = dialogClass.simpleName
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag(tag) == null) {
-                (create(className, arguments) as? DialogFragment)?.show(fragmentManager, tag)
+                (create(dialogClass, arguments) as DialogFragment).show(fragmentManager, tag)
             }
         }
     }
@@ -368,40 +412,40 @@ class PresentationController : KoinComponent {
     // endregion
 
     // region booking
-    fun showBookingFragment() = push("fragments.BookingFragment")
-    fun showInTaxi() = push("fragments.hailtoapp.InTaxiFragment")
-    fun showValidateVehicle() = push("fragments.hailtoapp.ValidateVehicleFragment")
-    fun showPaymentSummary() = push("fragments.hailtoapp.PaymentSummaryFragment")
-    fun showBookingListFragment() = push("fragments.BookingListFragment")
-    fun showPlaceBookingFragment() = push("fragments.PlaceBookingFragment")
-    fun showMeetingPointFragment() = push("fragments.MeetingPointFragment")
-    fun showConfirmPickupFragment() = push("fragments.ConfirmPickupFragment")
-    fun showDriverNoteFragment() = push("fragments.DriverNoteFragment")
-    fun showPromotionFragment() = push("fragments.PromotionFragment")
-    fun showPromoChoiceFragment() = push("fragments.PromoChoiceFragment")
-    fun showApplyRewardFragment() = push("fragments.ApplyRewardFragment")
-    fun showRewardsFragment() = push("fragments.RewardsFragment")
-    fun showPickUpTime(useCase: UseCase) = push("fragments.SelectPickupDateFragment", useCaseArguments(useCase))
-    fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push("fragments.UpdateAddressFragment", bundleOf(STAGE to stageType))
+    fun showBookingFragment() = push(BookingFragment::class.java)
+    fun showInTaxi() = push(InTaxiFragment::class.java)
+    fun showValidateVehicle() = push(ValidateVehicleFragment::class.java)
+    fun showPaymentSummary() = push(PaymentSummaryFragment::class.java)
+    fun showBookingListFragment() = push(BookingListFragment::class.java)
+    fun showPlaceBookingFragment() = push(PlaceBookingFragment::class.java)
+    fun showMeetingPointFragment() = push(MeetingPointFragment::class.java)
+    fun showConfirmPickupFragment() = push(ConfirmPickupFragment::class.java)
+    fun showDriverNoteFragment() = push(DriverNoteFragment::class.java)
+    fun showPromotionFragment() = push(PromotionFragment::class.java)
+    fun showPromoChoiceFragment() = push(PromoChoiceFragment::class.java)
+    fun showApplyRewardFragment() = push(ApplyRewardFragment::class.java)
+    fun showRewardsFragment() = push(RewardsFragment::class.java)
+    fun showPickUpTime(useCase: UseCase) = push(SelectPickupDateFragment::class.java, useCaseArguments(useCase))
+    fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push(UpdateAddressFragment::class.java, bundleOf(STAGE to stageType))
 
     fun showAddViaFragment(pickup: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) =
-        push("fragments.AddViaFragment", bundleOf("PICKUP" to pickup, "VIA1" to via1, "VIA2" to via2, "DESTINATION" to destination))
+        push(AddViaFragment::class.java, bundleOf("PICKUP" to pickup, "VIA1" to via1, "VIA2" to via2, "DESTINATION" to destination))
 
     fun showAddAddressFragment(stage: BookingContent.StageType, address: AppAddress?, showFavourites: Boolean, popToTag: String) =
-        push("fragments.AddAddressFragment", bundleOf(STAGE to stage, ADDRESS to address, SHOW_FAVOURITES to showFavourites, POP_TO_TAG to popToTag))
+        push(AddAddressFragment::class.java, bundleOf(STAGE to stage, ADDRESS to address, SHOW_FAVOURITES to showFavourites, POP_TO_TAG to popToTag))
 
     fun showStageLocationPickerFragment(stage: BookingContent.StageType, popToTag: String, showFavourites: Boolean) =
-        push("fragments.StageLocationPickerFragment", bundleOf(STAGE to stage, POP_TO_TAG to popToTag, SHOW_FAVOURITES to showFavourites))
+        push(StageLocationPickerFragment::class.java, bundleOf(STAGE to stage, POP_TO_TAG to popToTag, SHOW_FAVOURITES to showFavourites))
 
     fun showFavouritesListFragment(isSelecting: Boolean, stage: BookingContent.StageType?, popToTag: String) =
-        push("fragments.FavouritesListFragment", bundleOf(IS_SELECTING to isSelecting, STAGE to stage, POP_TO_TAG to popToTag))
+        push(FavouritesListFragment::class.java, bundleOf(IS_SELECTING to isSelecting, STAGE to stage, POP_TO_TAG to popToTag))
 
     fun destinationSelected(useCase: UseCase) {
-        if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push("fragments.BookingFragment", useCaseArguments(useCase))
+        if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push(BookingFragment::class.java, useCaseArguments(useCase))
     }
 
     fun showVehicleDetailsFragment(sharedView: View?) {
-        val fragment = create("fragments.VehicleDetailsFragment", null) ?: return
+        val fragment = create(VehicleDetailsFragment::class.java, null)
         activity.runOnUiThread {
             fragmentManager.beginTransaction().apply {
                 setReorderingAllowed(true)
@@ -420,10 +464,10 @@ class PresentationController : KoinComponent {
         // A booking not opened from the list is one just made: its confirmation offers a new booking.
         val arguments = bundleOf(BOOKING_ID to booking.bookingId, FROM_BOOKING_LIST to fromBookingList, ASAP_BOOKING to booking.isAsap, "SHOW_NEW" to !fromBookingList)
         push(when (bookingListController.getBookingScreen(booking)) {
-            BookingScreen.CONFIRMATION -> "fragments.BookingConfirmationFragment"
-            BookingScreen.AWAITING_DRIVER -> "fragments.AwaitingDriverFragment"
-            BookingScreen.TRACKING -> "fragments.TrackingFragment"
-            BookingScreen.HAIL_TO_APP -> "fragments.hailtoapp.AllDoneFragment"
+            BookingScreen.CONFIRMATION -> BookingConfirmationFragment::class.java
+            BookingScreen.AWAITING_DRIVER -> AwaitingDriverFragment::class.java
+            BookingScreen.TRACKING -> TrackingFragment::class.java
+            BookingScreen.HAIL_TO_APP -> AllDoneFragment::class.java
         }, arguments)
     }
 
@@ -475,7 +519,7 @@ class PresentationController : KoinComponent {
 
     // region payments
     fun showSelectPayment(allowCash: Boolean, allowAccount: Boolean, useCase: UseCase = UseCase.AddCard) =
-        push("fragments.paymentmethod.SelectPaymentFragment", useCaseArguments(useCase, ALLOW_CASH to allowCash, ALLOW_ACCOUNT to allowAccount))
+        push(SelectPaymentFragment::class.java, useCaseArguments(useCase, ALLOW_CASH to allowCash, ALLOW_ACCOUNT to allowAccount))
 
     /**
      * Stripe's use cases add through its sheet, the myPOS gateway through its card-store activity,
@@ -483,14 +527,14 @@ class PresentationController : KoinComponent {
      */
     fun showAddCard(useCase: UseCase) = push(
         when {
-            useCase.scope == Bootstrap.STRIPE_SCOPE -> "fragments.paymentmethod.AddStripeCardFragment"
-            get<SettingsController>().creditCardProvider == SettingsController.CreditCardProvider.MYPOS -> "fragments.paymentmethod.AddMyPosCardFragment"
-            else -> "fragments.paymentmethod.AddCardFragment"
+            useCase.scope == Bootstrap.STRIPE_SCOPE -> AddStripeCardFragment::class.java
+            get<SettingsController>().creditCardProvider == SettingsController.CreditCardProvider.MYPOS -> AddMyPosCardFragment::class.java
+            else -> AddCardFragment::class.java
         },
         useCaseArguments(useCase)
     )
 
-    fun showAddAccount(useCase: UseCase) = push("fragments.paymentmethod.AddAccountFragment", useCaseArguments(useCase))
+    fun showAddAccount(useCase: UseCase) = push(AddAccountFragment::class.java, useCaseArguments(useCase))
 
     fun showMissingCardsDialog(providerChange: String?) {
         activity.runOnUiThread {
@@ -500,9 +544,9 @@ class PresentationController : KoinComponent {
         }
     }
 
-    fun showAddPayPal(useCase: UseCase) = push("fragments.paymentmethod.AddPayPalAccountFragment", useCaseArguments(useCase))
+    fun showAddPayPal(useCase: UseCase) = push(AddPayPalAccountFragment::class.java, useCaseArguments(useCase))
 
-    fun showStripeTakePayment(useCase: UseCase) = push("fragments.paymentmethod.AddStripeCardFragment", useCaseArguments(useCase))
+    fun showStripeTakePayment(useCase: UseCase) = push(AddStripeCardFragment::class.java, useCaseArguments(useCase))
 
     fun dismissStripeTakePayment() {
         activity.runOnUiThread {
@@ -535,12 +579,12 @@ class PresentationController : KoinComponent {
     // endregion
 
     // region trips and after the trip
-    fun showPayAtEnd(bookingId: Int) = push("fragments.PayAtEndFragment", bundleOf(BOOKING_ID to bookingId))
+    fun showPayAtEnd(bookingId: Int) = push(PayAtEndFragment::class.java, bundleOf(BOOKING_ID to bookingId))
 
     fun showPayAtEndDialog() {
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag("PayAtEndDialogFragment") == null) {
-                (create("dialogs.PayAtEndDialogFragment", null) as DialogFragment).show(fragmentManager, "PayAtEndDialogFragment")
+                (create(PayAtEndDialogFragment::class.java, null) as DialogFragment).show(fragmentManager, "PayAtEndDialogFragment")
             }
         }
     }
@@ -548,26 +592,24 @@ class PresentationController : KoinComponent {
     fun showCallBookingDialog(bookingId: Int) {
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag("CallBookingDialogFragment") == null) {
-                (create("dialogs.CallBookingDialogFragment", bundleOf(BOOKING_ID to bookingId)) as DialogFragment)
+                (create(CallBookingDialogFragment::class.java, bundleOf(BOOKING_ID to bookingId)) as DialogFragment)
                     .show(fragmentManager, "CallBookingDialogFragment")
             }
         }
     }
 
-    fun showTravelProgram(useCase: UseCase) = push("fragments.TravelProgramFragment", useCaseArguments(useCase))
+    fun showTravelProgram(useCase: UseCase) = push(TravelProgramFragment::class.java, useCaseArguments(useCase))
 
-    fun showTravelProgramQuestions(useCase: UseCase) = push("fragments.TravelProgramQuestionsFragment", useCaseArguments(useCase))
+    fun showTravelProgramQuestions(useCase: UseCase) = push(TravelProgramQuestionsFragment::class.java, useCaseArguments(useCase))
 
-    fun showEditFavourite() = push("fragments.EditFavouriteFragment")
+    fun showEditFavourite() = push(EditFavouriteFragment::class.java)
 
-    fun showConfirmFavourite() = push("fragments.ConfirmFavouriteFragment")
+    fun showConfirmFavourite() = push(ConfirmFavouriteFragment::class.java)
 
-    fun showDeleteAccount() = push("fragments.userprofile.deleteaccount.DeleteAccountFragment", useCaseArguments(UseCase.ChangeName))
+    fun showDeleteAccount() = push(DeleteAccountFragment::class.java, useCaseArguments(UseCase.ChangeName))
     // endregion
 
     companion object {
-        private const val UI = "com.ralvirex.premiumapp3.ui"
-        private const val HOME = "fragments.CurrentLocationFragment"
         const val USE_CASE = "USE_CASE"
         const val BOOKING_ID = "BOOKING_ID"
         const val FROM_BOOKING_LIST = "FROM_BOOKING_LIST"
