@@ -29,6 +29,7 @@ import com.ralvirex.premiumapp3.ui.dialogs.TermsUpdateDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.AboutFragment
 import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.utils.Bootstrap
@@ -379,6 +380,7 @@ class PresentationController : KoinComponent {
     fun showPromoChoiceFragment() = push("fragments.PromoChoiceFragment")
     fun showApplyRewardFragment() = push("fragments.ApplyRewardFragment")
     fun showRewardsFragment() = push("fragments.RewardsFragment")
+    fun showSelectFlightPickup() = push(create(SelectFlightPickupFragment::class.java, null))
     fun showPickUpTime(useCase: UseCase) = push("fragments.SelectPickupDateFragment", useCaseArguments(useCase))
     fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push("fragments.UpdateAddressFragment", bundleOf(STAGE to stageType))
 
@@ -394,7 +396,9 @@ class PresentationController : KoinComponent {
     fun showFavouritesListFragment(isSelecting: Boolean, stage: BookingContent.StageType?, popToTag: String) =
         push("fragments.FavouritesListFragment", bundleOf(IS_SELECTING to isSelecting, STAGE to stage, POP_TO_TAG to popToTag))
 
+    /** An airport pickup meets a flight: it is chosen before the booking sheet. */
     fun destinationSelected(useCase: UseCase) {
+        if (BookingController.pickup?.run { isAirport && !isFlight } == true) return showSelectFlightPickup()
         if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push("fragments.BookingFragment", useCaseArguments(useCase))
     }
 

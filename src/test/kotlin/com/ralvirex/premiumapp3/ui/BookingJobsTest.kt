@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
+import com.ralvirex.premiumapp3.services.FlightsController
+import com.ralvirex.premiumapp3.utils.Bootstrap
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.SettingsController
@@ -22,6 +24,8 @@ import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AppEventType
 import com.ralvirex.premiumapp3.feeddata.BookingContent
+import com.ralvirex.premiumapp3.feeddata.FlightAirline
+import com.ralvirex.premiumapp3.feeddata.FlightDetails
 import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgService
@@ -34,6 +38,7 @@ import com.ralvirex.premiumapp3.ui.fragments.AwaitingDriverFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
 import java.util.Calendar
 import com.ralvirex.premiumapp3.utils.Bus
@@ -196,19 +201,81 @@ class BookingJobsTest {
         return sheet
     }
 
-    /** Booked from the sheet: the fare is pre-authorised above the price, which the user accepts. */
-    private fun book(sheet: BookingFragment) {
+    /** Booked from the sheet: a card's fare is pre-authorised above the price, which the user accepts; cash is held on no card. */
+    private fun book(sheet: BookingFragment, card: Boolean = false) {
         sheet.binding.placeBookingButton.performClick()
         idleUntil { presentationController.currentFragment is PlaceBookingFragment }
         val preAuthorisation = activity!!.get().getString(R.string.pre_authorisation_message)
-        idleUntil(20) { dialogShowing(preAuthorisation) != null }
-        dialogShowing(preAuthorisation)!!.findViewById<View>(R.id.confirm_icon)!!.performClick()
+        if (card) {
+            idleUntil(20) { dialogShowing(preAuthorisation) != null }
+            dialogShowing(preAuthorisation)!!.findViewById<View>(R.id.confirm_icon)!!.performClick()
+        }
+        idleUntil(20) { presentationController.currentFragment !is PlaceBookingFragment }
+        assertTrue(card || dialogShowing(preAuthorisation) == null)
     }
 
     /** A pickup tomorrow, booked: its confirmation shows. */
-    private fun prebook() {
-        book(bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }))
+    private fun prebook(card: Boolean = false) {
+        book(bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }), card)
         idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
+    }
+
+    /** A place typed into one of home's search fields and chosen from the list. */
+    private fun choose(field: Int, text: String) {
+        val home = presentationController.currentFragment!!.requireView()
+        home.findViewById<EditText>(field)!!.apply { requestFocus(); setText(text) }
+        val results = home.findViewById<RecyclerView>(R.id.address_list)!!
+        val row = {
+            results.measure(0, 0)
+            results.layout(0, 0, 1080, 1920)
+            (0 until results.childCount).map { results.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.address_text_view)?.text?.contains(text) == true }
+        }
+        idleUntil { row() != null }
+        row()!!.findViewById<View>(R.id.address_item_view)!!.performClick()
+    }
+
+    /** The flight screen's search offers this airline or flight; the user taps it. */
+    private fun tapFlightSearch(screen: SelectFlightPickupFragment, text: String, pick: (Any) -> Boolean) {
+        val search = screen.binding.flightSearch
+        search.requestFocus()
+        search.setText(text)
+        val index = { (0 until search.adapter.count).firstOrNull { pick(search.adapter.getItem(it)) } }
+        idleUntil { index() != null }
+        search.onItemClickListener.onItemClick(null, null, index()!!, 0)
+    }
+
+    /** B4: an airport chosen as the pickup asks for the flight it meets; the booking placed meets that flight. */
+    @Test
+    fun anAirportPickupOpensTheFlightScreenAndBooksTheChosenFlight() {
+        idleUntil { presentationController.currentFragment is CurrentLocationFragment }
+        choose(R.id.pickup_search, "Heathrow")
+        idleUntil { BookingController.pickup?.isAirport == true }
+        choose(R.id.destination_search, "Tower of London")
+        idleUntil { presentationController.currentFragment is SelectFlightPickupFragment }
+        val flights = presentationController.currentFragment as SelectFlightPickupFragment
+        flights.binding.tomorrow.performClick()
+        tapFlightSearch(flights, "British Airways") { it is FlightAirline }
+        // the airline's arrivals tomorrow are in before its flight is typed
+        idleUntil { Bootstrap.get<FlightsController>(Bootstrap.FLIGHTS_SCOPE).flights.value?.isNotEmpty() == true }
+        tapFlightSearch(flights, "BA110") { it is FlightDetails }
+        idleUntil { flights.binding.confirm.isEnabled }
+        flights.binding.confirm.performClick()
+        idleUntil { presentationController.currentFragment is BookingFragment }
+        val sheet = presentationController.currentFragment as BookingFragment
+        assertEquals("BA110", BookingController.pickup!!.flightDetails!!.flightIATACodeAndNumber)
+        idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && sheet.binding.placeBookingButton.isEnabled }
+        // the flight's rule on the sheet; the vehicle page shows the stand-in's passengers
+        idleUntil { sheet.binding.destinationButton.text.startsWith(activity!!.get().getString(R.string.see_you_around_colon, "")) }
+        assertEquals("4", sheet.binding.carPager.findViewById<TextView>(R.id.passenger_text)!!.text.toString())
+        book(sheet)
+        idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
+        val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        // the stand-in placed it with the flight's details, and the passenger tells the driver they are ready
+        assertEquals("BA110", KoinPlatform.getKoin().get<BookingListController>().getBooking(confirmation.bookingId)!!.flightNumber)
+        idleUntil { confirmation.binding.readyButton.visibility == View.VISIBLE }
+        confirmation.binding.readyButton.performClick()
+        idleUntil { dialogShowing(activity!!.get().getString(R.string.booking_details_released_message)) != null }
     }
 
     @Test
@@ -283,7 +350,7 @@ class BookingJobsTest {
             }
         }
         Bus.registerSubscriber(listener)
-        prebook()
+        prebook(card = true)
         Bus.unregisterSubscriber(listener)
         // the card SDK took the pre-authorisation, and the gateway's status was checked, before the confirmation
         assertTrue(synchronized(states) { states.containsAll(listOf(PaymentController.PaymentState.AppInitiatedPurchaseInProgress, PaymentController.PaymentState.TransactionAccepted)) })

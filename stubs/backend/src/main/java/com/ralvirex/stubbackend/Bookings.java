@@ -57,6 +57,9 @@ final class Bookings {
         Integer rating;
         /** A pay-at-end booking is paid in the app when the journey ends; it completes after that. */
         boolean paid;
+        /** The flight a pickup meets (the app's flightDetails); no car is sent until the passenger is ready (ReleaseBooking). */
+        Map<String, Object> flight;
+        boolean held;
         final List<Map<String, Object>> events = new ArrayList<>();
 
         boolean isActive() {
@@ -118,8 +121,8 @@ final class Bookings {
             Booking bk = own(s, r);
             if (bk == null) return error("NotFound", "No such booking");
             if (!bk.isActive()) return error("NotActive", "This booking is over");
-            // The driver is let go: the booking waits for a new car, which starts its approach afresh.
-            bk.step = 0;
+            // The passenger is ready: a booking held for them (a flight pickup) goes to its driver.
+            bk.held = false;
             setStatus(bk, "BookedActive");
             return ok(content(bk));
         });
@@ -212,7 +215,7 @@ final class Bookings {
         Map<String, Object> offer = map("OfferId", offerId, "CabExchangeVendorId", VENDOR_ID, "DisplayEta", eta, "AverageEta", eta,
                 "JourneyDuration", Math.round(metres / (30_000.0 / 3600)), "IsAvailable", true, "HasLoyalty", !a.loyalty.isEmpty() || a.loyaltyPoints > 0,
                 "HasPromotionalCode", false, "PricingMethod", fixed ? "fixed" : "metered", "Currency", "GBP",
-                "VendorMessage", null, "DisplayPrice", map("Price", price, "PreAuthPrice", price.multiply(BigDecimal.valueOf(1.2)).setScale(2, RoundingMode.HALF_UP)),
+                "VendorMessage", null, "DisplayPrice", map("Price", price, "PreAuthPrice", card(r.obj("paymentMethod")) ? price.multiply(BigDecimal.valueOf(1.2)).setScale(2, RoundingMode.HALF_UP) : null),
                 "FailureReason", null, "FailureCode", null, "PaymentMethod", "2");
         Map<String, Object> stored = map("offer", offer, "accountId", a.id, "spec", spec, "stops", stops, "price", price,
                 "expires", System.currentTimeMillis() + OFFER_LIFETIME, "pickupLine", line(r.body.get("pickupAddress")),
@@ -255,6 +258,8 @@ final class Bookings {
         bk.pickupTime = (long) offer.get("pickupTime");
         bk.vehicleReg = "SB" + (10 + bk.id % 90) + " CAB";
         if (driverSearchMillis > 0) bk.driverFoundAt = bk.created + driverSearchMillis;
+        if (r.obj("flightDetails") != null) bk.flight = StubBackend.GSON.fromJson(r.obj("flightDetails"), Map.class);
+        bk.held = bk.flight != null;
         Object pm = offer.get("paymentMethod");
         bk.paymentMethod = pm == null ? map("Id", 0, "Type", 1) : StubBackend.GSON.fromJson((JsonElement) pm, Map.class);
         // "5": the card is charged when the journey ends (the app's OfferPaymentExpectation.PAY_AT_END_3DS).
@@ -291,6 +296,7 @@ final class Bookings {
 
     /** One poll = one step: approach -> arrived -> on board -> along the journey -> completed. */
     static void advance(Booking bk) {
+        if (bk.held) return;
         if (bk.driverFoundAt > 0) {
             driverSearch(bk);
             return;
@@ -343,7 +349,16 @@ final class Bookings {
                 "VehicleSpecification", SPECS[bk.spec], "VendorName", "Stand-in Cars", "VendorPhone", "+440000000000",
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", ended(bk) && bk.tip == null,
-                "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50, "Platform", bk.platform);
+                "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50, "Platform", bk.platform,
+                "FlightNumber", bk.flight == null ? null : "" + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber"),
+                "PickupMessageLabel", bk.flight == null ? null : "Flight " + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber"),
+                "PickupMessage", bk.flight == null ? null : "Your driver meets you at Terminal " + bk.flight.get("ArrivalTerminal") + " arrivals, "
+                        + bk.flight.get("ArrivalAirportName") + ", from " + bk.flight.get("DepartureAirportName") + ". Tap Ready once you have your bags.");
+    }
+
+    /** A card payment (the app's PaymentType 2): only a card is pre-authorised. */
+    static boolean card(JsonObject paymentMethod) {
+        return paymentMethod != null && paymentMethod.has("Type") && paymentMethod.get("Type").getAsInt() == 2;
     }
 
     /** The journey is over: its price is the completed price, and it may be tipped. */

@@ -10,6 +10,11 @@ import com.ralvirex.stubbackend.StubBackend.Raw;
 import com.ralvirex.stubbackend.StubBackend.Request;
 import com.ralvirex.stubbackend.Store.Account;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -35,6 +40,13 @@ final class Places {
     static final String[][] AIRLINES = {
             {"BA", "BAW", "British Airways"}, {"U2", "EZY", "easyJet"}, {"FR", "RYR", "Ryanair"},
             {"VS", "VIR", "Virgin Atlantic"}, {"EI", "EIN", "Aer Lingus"}};
+    /** code, name, city, country, the gazetteer's place at it (the airports flights land at have one). */
+    static final String[][] AIRPORTS = {
+            {"LHR", "London Heathrow", "London", "United Kingdom", "Heathrow Airport Terminal 5"},
+            {"LGW", "London Gatwick", "London", "United Kingdom", "Gatwick Airport North Terminal"},
+            {"DUB", "Dublin", "Dublin", "Ireland", null}, {"CDG", "Paris Charles de Gaulle", "Paris", "France", null},
+            {"JFK", "New York John F. Kennedy", "New York", "United States", null}, {"MAD", "Madrid Barajas", "Madrid", "Spain", null}};
+    static final ZoneId LONDON = ZoneId.of("Europe/London");
 
     private Places() {
     }
@@ -49,7 +61,7 @@ final class Places {
                 if (!input.isEmpty() && !(p[0] + " " + p[1] + " " + p[3]).toLowerCase(Locale.ROOT).contains(input)) continue;
                 predictions.add(map("place_id", placeId(p), "description", p[0] + ", " + p[1] + ", " + p[2],
                         "structured_formatting", map("main_text", p[0], "secondary_text", p[1] + ", " + p[2]),
-                        "types", List.of(p[6])));
+                        "types", List.of(p[6]), "location_category", airportAt(p) == null ? null : "AIRPORT"));
             }
             return new Raw(200, map("predictions", predictions, "status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK"));
         });
@@ -140,25 +152,48 @@ final class Places {
         });
         b.op("GetAirlines", r -> {
             List<Object> airlines = new ArrayList<>();
-            for (String[] a : AIRLINES) airlines.add(map("CodeIATA", a[0], "CodeICAO", a[1], "Name", a[2], "PreferredCode", a[0]));
+            for (String[] a : AIRLINES) airlines.add(airline(a));
             return ok(airlines);
         });
         b.op("GetFlightsByAirportAndAirline", r -> {
-            String airline = r.str("airlineCode", "");
-            String[] found = null;
-            for (String[] a : AIRLINES) if (a[0].equalsIgnoreCase(airline) || a[1].equalsIgnoreCase(airline)) found = a;
-            if (found == null) return error("NotFound", "Unknown airline");
-            String airport = r.str("airportCode", "LHR");
+            String code = r.str("airlineCode", "");
+            String[] airline = null, airport = null;
+            for (String[] a : AIRLINES) if (a[0].equalsIgnoreCase(code) || a[1].equalsIgnoreCase(code)) airline = a;
+            for (String[] a : AIRPORTS) if (a[4] != null && a[0].equalsIgnoreCase(r.str("airportCode", ""))) airport = a;
+            if (airline == null) return error("NotFound", "Unknown airline");
+            if (airport == null) return error("NotFound", "No arrivals at this airport");
+            LocalDate day;
+            try {
+                day = LocalDate.parse(r.str("date", ""));
+            } catch (DateTimeParseException e) {
+                return error("InvalidDate", "The date is to be yyyy-MM-dd");
+            }
             List<Object> flights = new ArrayList<>();
-            // One arrival an hour through the day: the flight number follows the hour, so it is stable.
-            long day = System.currentTimeMillis() / 86_400_000L * 86_400_000L;
+            // The airline lands every two hours from 06:00 to 22:00 (local time); the number follows the hour, the origin the airline.
             for (int h = 6; h < 23; h += 2) {
-                flights.add(map("FlightNumber", found[0] + (100 + h), "FlightDirection", "Arrival",
-                        "ArrivalDateUtc", StubBackend.isoDate(day + h * 3_600_000L), "ArrivalAirportCode", airport,
-                        "ArrivalTerminal", String.valueOf(1 + h % 5), "AirlineCode", found[0], "AirlineName", found[2]));
+                ZonedDateTime arrival = day.atTime(h, 0).atZone(LONDON);
+                String[] from = AIRPORTS[2 + Math.floorMod(airline[0].hashCode() + h / 2, AIRPORTS.length - 2)];
+                String number = String.valueOf(100 + h), local = arrival.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+                long utc = arrival.toInstant().toEpochMilli();
+                flights.add(map("FlightId", airline[0] + number + "-" + day, "FlightNumber", number, "Airline", airline(airline),
+                        "FlightDirection", "Arrival", "ReferenceCode", airline[0] + number, "Status", utc < System.currentTimeMillis() ? "Landed" : "Scheduled",
+                        "ArrivalDate", local, "ArrivalDateLocal", local, "ArrivalDateUtc", StubBackend.isoDate(utc), "ArrivalTerminal", String.valueOf(1 + h % 5),
+                        "ArrivalAirportCode", airport[0], "ArrivalAirport", map("Name", airport[1], "CityName", airport[2], "CountryName", airport[3]),
+                        "DepartureAirportCode", from[0], "DepartureAirport", map("Name", from[1], "CityName", from[2], "CountryName", from[3]),
+                        "DepartureDateUtc", StubBackend.isoDate(utc - 2 * 3_600_000L)));
             }
             return ok(flights);
         });
+    }
+
+    static Map<String, Object> airline(String[] a) {
+        return map("CodeIATA", a[0], "CodeICAO", a[1], "Name", a[2], "PreferredCode", a[0]);
+    }
+
+    /** The airport at a gazetteer place, or null. */
+    static String[] airportAt(Object[] p) {
+        for (String[] a : AIRPORTS) if (p[0].equals(a[4])) return a;
+        return null;
     }
 
     // ---- geometry ----
@@ -270,6 +305,7 @@ final class Places {
                 "geometry", map("location", location, "location_type", "ROOFTOP",
                         "viewport", map("northeast", location, "southwest", location)),
                 "types", List.of(p[6]),
+                "enhanced_popular", airportAt(p) == null ? null : map("PointOfInterestId", airportAt(p)[0], "LocationCategory", "AIRPORT"),
                 "address_components", List.of(
                         map("long_name", p[1], "short_name", p[1], "types", List.of("route")),
                         map("long_name", p[2], "short_name", p[2], "types", List.of("postal_town")),
