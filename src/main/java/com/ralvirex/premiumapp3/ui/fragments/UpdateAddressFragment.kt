@@ -14,7 +14,7 @@ import com.ralvirex.premiumapp3.databinding.UpdateAddressBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
-import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.hideKeyboard
 import com.ralvirex.premiumapp3.viewmodels.UpdateAddressViewModel
@@ -98,7 +98,8 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressBinding>(), Addre
         const val FRAGMENT_TAG = "UpdateAddressFragment"
 
         @JvmStatic fun onSaveClick(fragment: UpdateAddressFragment, unit: Unit): Any {
-            fragment.presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromBooking)
+            if (BookingController.pickup?.run { isAirport && !isFlight } == true) fragment.presentationController.showSelectFlightPickup()
+            else fragment.presentationController.popBackStack()
             return Unit
         }
 
