@@ -56,6 +56,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromoChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
 import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
+import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
@@ -426,6 +427,7 @@ class PresentationController : KoinComponent {
     fun showPromoChoiceFragment() = push(PromoChoiceFragment::class.java)
     fun showApplyRewardFragment() = push(ApplyRewardFragment::class.java)
     fun showRewardsFragment() = push(RewardsFragment::class.java)
+    fun showSelectFlightPickup() = push(SelectFlightPickupFragment::class.java)
     fun showPickUpTime(useCase: UseCase) = push(SelectPickupDateFragment::class.java, useCaseArguments(useCase))
     fun showPickupChoice() = push(PickupChoiceFragment::class.java)
     fun showUpdateAddressFragment(stageType: BookingContent.StageType) = push(UpdateAddressFragment::class.java, bundleOf(STAGE to stageType))
@@ -442,7 +444,9 @@ class PresentationController : KoinComponent {
     fun showFavouritesListFragment(isSelecting: Boolean, stage: BookingContent.StageType?, popToTag: String) =
         push(FavouritesListFragment::class.java, bundleOf(IS_SELECTING to isSelecting, STAGE to stage, POP_TO_TAG to popToTag))
 
+    /** An airport pickup meets a flight: it is chosen before the booking sheet. */
     fun destinationSelected(useCase: UseCase) {
+        if (BookingController.pickup?.run { isAirport && !isFlight } == true) return showSelectFlightPickup()
         if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push(BookingFragment::class.java, useCaseArguments(useCase))
     }
 
