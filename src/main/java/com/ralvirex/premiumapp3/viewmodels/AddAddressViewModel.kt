@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_SET
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
-import com.ralvirex.premiumapp3.feed.AddressDetail
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
@@ -92,17 +91,8 @@ class AddAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     }
 
     /** A prediction is looked up for its position before it is set, as the home search does. */
-    fun onAutocompleteChosen(autocompleteAddress: AutocompleteAddress) {
-        val placeId = autocompleteAddress.placeId ?: return
-        post(loadingLiveData, true)
-        viewModelScope.launch {
-            AddressDetail.perform(placeId) { response ->
-                post(loadingLiveData, false)
-                val result = response.result
-                if (response.isSuccess() && result != null) onAddressChosen(AppAddress(result)) else post(noResultsLiveData, true)
-            }
-        }
-    }
+    fun onAutocompleteChosen(autocompleteAddress: AutocompleteAddress) =
+        lookUpPosition(autocompleteAddress, loadingLiveData, { post(noResultsLiveData, true) }, ::onAddressChosen)
 
     fun onAddressChosen(address: AppAddress) {
         addressController.setAddress(stage, address)

@@ -15,7 +15,6 @@ import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_NAVIGATION_FAB
 import com.ralvirex.premiumapp3.events.EVENT_UI_BOOKING_LIST_UPDATED
-import com.ralvirex.premiumapp3.feed.AddressDetail
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
@@ -228,18 +227,8 @@ class CurrentLocationViewModel(savedStateHandle: SavedStateHandle) : BaseViewMod
     /**
      * An autocomplete prediction is looked up for its position first.
      */
-    fun onLookUp(autocompleteAddress: AutocompleteAddress) {
-        val placeId = autocompleteAddress.placeId ?: return
-        post(isLoadingLiveData, true)
-        viewModelScope.launch {
-            AddressDetail.perform(placeId) { response ->
-                post(isLoadingLiveData, false)
-                val result = response.result
-                if (response.isSuccess() && result != null) onAddressClicked(AppAddress(result))
-                else post(noAddressFoundLiveData, Unit)
-            }
-        }
-    }
+    fun onLookUp(autocompleteAddress: AutocompleteAddress) =
+        lookUpPosition(autocompleteAddress, isLoadingLiveData, { post(noAddressFoundLiveData, Unit) }, ::onAddressClicked)
 
     fun onSearchClosed() {
         searchJob?.cancel()

@@ -8,7 +8,6 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.events.EVENT_ADDRESS_SET
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.events.EVENT_SHOW_MAP
-import com.ralvirex.premiumapp3.feed.AddressDetail
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
@@ -104,18 +103,8 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     /**
      * A prediction is looked up for its position, then its first line can be checked.
      */
-    fun onSuggestionClicked(autocompleteAddress: AutocompleteAddress) {
-        val placeId = autocompleteAddress.placeId ?: return
-        post(loadingLiveData, true)
-        viewModelScope.launch {
-            AddressDetail.perform(placeId) { response ->
-                post(loadingLiveData, false)
-                val result = response.result
-                if (response.isSuccess() && result != null) onAddressChosen(AppAddress(result))
-                else post(errorResLiveData, R.string.error_no_address_found)
-            }
-        }
-    }
+    fun onSuggestionClicked(autocompleteAddress: AutocompleteAddress) =
+        lookUpPosition(autocompleteAddress, loadingLiveData, { post(errorResLiveData, R.string.error_no_address_found) }, ::onAddressChosen)
 
     fun onAddressChosen(address: AppAddress) {
         candidate = address
