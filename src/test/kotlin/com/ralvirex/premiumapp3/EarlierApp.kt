@@ -1,12 +1,22 @@
 package com.ralvirex.premiumapp3
 
 import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.feed.SaveCreditCard
+import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import com.ralvirex.premiumapp3.feeddata.PopularAddress
+import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PreferencesController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Bus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
@@ -44,4 +54,23 @@ fun startSignedIn(firstName: String, email: String, phone: String, password: Str
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
     idleUntil { ServiceController.currentUIState == ServiceController.UIState.HOME && home() }
     return activity
+}
+
+/** A place as the app's address, at its position. */
+fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
+    it.addressText = text
+    it.latitude = latitude
+    it.longitude = longitude
+})
+
+/** The signed-in user's card, saved at the stand-in and chosen for the booking. */
+fun chooseSavedCard(idleUntil: (() -> Boolean) -> Unit) {
+    var saved = false
+    SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+    idleUntil { saved }
+    val wallet = KoinPlatform.getKoin().get<WalletController>()
+    wallet.sendGetMyWallet()
+    val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
+    idleUntil { card() != null }
+    BookingController.internalPaymentMethod = card()
 }

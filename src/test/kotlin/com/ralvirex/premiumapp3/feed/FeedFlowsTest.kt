@@ -1,12 +1,11 @@
 package com.ralvirex.premiumapp3.feed
 
+import com.ralvirex.premiumapp3.address
 import android.app.Application
 import android.os.Looper
 import com.ralvirex.premiumapp3.ApplicationInstance
-import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
@@ -152,11 +151,6 @@ class FeedFlowsTest {
         assertFalse(posted<DeletePaymentMethod> { DeletePaymentMethod.perform(account) }.isSuccess)
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     /** The app's own start (Koin, controllers), as the booking calls read the booking being made. */
     @Test

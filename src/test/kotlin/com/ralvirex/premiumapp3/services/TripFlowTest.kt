@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.services
 
+import com.ralvirex.premiumapp3.address
 import android.os.Looper
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.ApplicationInstance
@@ -9,9 +10,7 @@ import com.ralvirex.premiumapp3.feed.GetAppBookingById
 import com.ralvirex.premiumapp3.feed.GetMyProfile
 import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
-import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
 import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
@@ -79,11 +78,6 @@ class TripFlowTest {
         return result!!
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     private fun status(bookingId: Int) = call<GetAppBookingById> { GetAppBookingById.perform(bookingId, it) }.payload.content
 

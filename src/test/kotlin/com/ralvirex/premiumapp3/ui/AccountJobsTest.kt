@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui
 
+import com.ralvirex.premiumapp3.address
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
-import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
@@ -136,11 +135,6 @@ class AccountJobsTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     /** The stand-in's points for the trips finished: one a whole pound. */
     private var points = 0L

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui
 
+import com.ralvirex.premiumapp3.address
+import com.ralvirex.premiumapp3.chooseSavedCard
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -21,12 +23,10 @@ import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
-import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AppEventType
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FlightAirline
 import com.ralvirex.premiumapp3.feeddata.FlightDetails
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgController
 import com.ralvirex.premiumapp3.receivers.FirebaseMsgService
 import com.ralvirex.premiumapp3.services.PlaceBookingController
@@ -48,15 +48,9 @@ import com.ralvirex.premiumapp3.utils.Bus
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import com.ralvirex.premiumapp3.releaseEarlierApp
-import com.ralvirex.premiumapp3.feed.SaveCreditCard
-import com.ralvirex.premiumapp3.services.wallets.WalletController
-import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.PaymentController
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
 import com.talrono.judokit.android.service.CardTransactionManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import com.ralvirex.premiumapp3.startSignedIn
 import org.junit.After
@@ -174,11 +168,6 @@ class BookingJobsTest {
         idleUntil { BookingController.destination?.displayFirstLine?.contains("Heathrow") == true }
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     private fun holder(list: androidx.recyclerview.widget.RecyclerView, position: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
         list.measure(0, 0)
@@ -345,14 +334,7 @@ class BookingJobsTest {
         StubBackend.setAppInitiatedPurchase(true)
         StubBackend.setChargesApproved(true)
         CardTransactionManager.approveForTest(true)
-        var saved = false
-        SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
-        idleUntil { saved }
-        val wallet = KoinPlatform.getKoin().get<WalletController>()
-        wallet.sendGetMyWallet()
-        val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
-        idleUntil { card() != null }
-        BookingController.internalPaymentMethod = card()
+        chooseSavedCard { idleUntil(done = it) }
         val states = mutableListOf<PaymentController.PaymentState?>()
         val listener = object {
             @Subscribe

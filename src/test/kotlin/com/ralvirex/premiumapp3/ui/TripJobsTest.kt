@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui
 
+import com.ralvirex.premiumapp3.address
+import com.ralvirex.premiumapp3.chooseSavedCard
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,13 +11,9 @@ import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.GetAppBookingById
 import com.ralvirex.premiumapp3.feed.SaveAccount
-import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
-import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
-import com.ralvirex.premiumapp3.feeddata.PaymentMethod
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -119,11 +117,6 @@ class TripJobsTest {
         return result!!
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     private fun status(bookingId: Int): BookingContent = call<GetAppBookingById> { GetAppBookingById.perform(bookingId, it) }.payload.content
 
@@ -211,15 +204,7 @@ class TripJobsTest {
     @Test
     fun payAtEndTakesTheFareWithATipAndShowsTheReceipt() {
         StubBackend.setPayAtEnd(true)
-        // the user's card, chosen for the booking
-        var saved = false
-        SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
-        idleUntil { saved }
-        val wallet = KoinPlatform.getKoin().get<WalletController>()
-        wallet.sendGetMyWallet()
-        val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
-        idleUntil { card() != null }
-        BookingController.internalPaymentMethod = card()
+        chooseSavedCard { idleUntil(it) }
         val bookingId = book(dispatched = true)
         openFromBookingList()
         idleUntil { current is TrackingFragment }

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.fragments.paymentmethod
 
+import com.ralvirex.premiumapp3.address
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -14,8 +15,6 @@ import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
 import com.ralvirex.premiumapp3.feed.SearchBestOffer
-import com.ralvirex.premiumapp3.feeddata.AppAddress
-import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.feeddata.ThreeDSecureResult
 import com.ralvirex.premiumapp3.services.PaymentController
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
@@ -299,11 +298,6 @@ class PaymentJobsTest {
         return result!!
     }
 
-    private fun address(text: String, latitude: Double, longitude: Double) = AppAddress(PopularAddress().also {
-        it.addressText = text
-        it.latitude = latitude
-        it.longitude = longitude
-    })
 
     /** P2: a mistyped card is refused on the form; a good one goes through the gateway into the wallet. */
     private fun addCard(select: SelectPaymentFragment, number: String) {
