@@ -75,6 +75,9 @@ object BookingController : KoinComponent {
      */
     val isPickupFlight: Boolean get() = pickup?.isFlight == true
 
+    /** An airport pickup whose flight is still to be chosen (the flight screen comes first). */
+    val isPickupAirportWithoutFlight: Boolean get() = pickup?.run { isAirport && !isFlight } == true
+
     /**
      * Addresses that are the user's favourites show as such.
      */

@@ -446,7 +446,7 @@ class PresentationController : KoinComponent {
 
     /** An airport pickup meets a flight: it is chosen before the booking sheet. */
     fun destinationSelected(useCase: UseCase) {
-        if (BookingController.pickup?.run { isAirport && !isFlight } == true) return showSelectFlightPickup()
+        if (BookingController.isPickupAirportWithoutFlight) return showSelectFlightPickup()
         if (hasFragmentByTag("BookingFragment")) popToBookingFragment() else push(BookingFragment::class.java, useCaseArguments(useCase))
     }
 

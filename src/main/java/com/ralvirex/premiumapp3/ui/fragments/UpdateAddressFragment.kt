@@ -98,7 +98,7 @@ class UpdateAddressFragment : BaseBindingFragment<UpdateAddressBinding>(), Addre
         const val FRAGMENT_TAG = "UpdateAddressFragment"
 
         @JvmStatic fun onSaveClick(fragment: UpdateAddressFragment, unit: Unit): Any {
-            if (BookingController.pickup?.run { isAirport && !isFlight } == true) fragment.presentationController.showSelectFlightPickup()
+            if (BookingController.isPickupAirportWithoutFlight) fragment.presentationController.showSelectFlightPickup()
             else fragment.presentationController.popBackStack()
             return Unit
         }
