@@ -302,11 +302,11 @@ class PresentationController : KoinComponent {
         }
     }
 
-    fun showAboutFragment() = push(create(AboutFragment::class.java, null))
+    fun showAboutFragment() = push(AboutFragment::class.java)
 
-    fun showCreditsListFragment() = push(create(CreditsListFragment::class.java, null))
+    fun showCreditsListFragment() = push(CreditsListFragment::class.java)
 
-    fun showDataUsage() = push(create(DataUsageFragment::class.java, null))
+    fun showDataUsage() = push(DataUsageFragment::class.java)
 
     fun showCitiesListFragment() = push(CitiesListFragment::class.java)
 
