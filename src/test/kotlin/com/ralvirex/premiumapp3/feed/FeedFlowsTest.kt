@@ -1,9 +1,7 @@
 package com.ralvirex.premiumapp3.feed
 
 import com.ralvirex.premiumapp3.address
-import android.app.Application
 import android.os.Looper
-import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.services.BookingController
@@ -25,11 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The feed classes' own calls against the stand-in backend, one flow group each. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedFlowsTest {
 
     private lateinit var backend: StubBackend
@@ -48,7 +44,7 @@ class FeedFlowsTest {
         Bus.unregisterSubscriber(this)
         System.clearProperty(TaskClientBuilder.BACKEND_PROPERTY)
         backend.stop()
-        // The app's start (offerConfirmListCancel) starts Koin, which a later app start may not do again.
+        // The app's start (ApplicationInstance) starts Koin, which a later app start may not do again.
         stopKoin()
     }
 
@@ -154,7 +150,6 @@ class FeedFlowsTest {
 
     /** The app's own start (Koin, controllers), as the booking calls read the booking being made. */
     @Test
-    @Config(application = ApplicationInstance::class)
     fun offerConfirmListCancel() {
         signUp("di@example.com")
         GetMyProfile.perform()

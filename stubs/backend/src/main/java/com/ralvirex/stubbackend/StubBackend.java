@@ -27,11 +27,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class StubBackend {
     static final String SERVICE = "TaxiProApi.svc";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The last preferences' LastModified (ms), shared by every stand-in in this process: see setPreference. */
+    private static final AtomicLong PREFERENCES_MODIFIED = new AtomicLong();
 
     /** One operation: gets the request, returns a Result (wrapped as "<Op>Result") or raw JSON. */
     interface Op {
@@ -268,9 +271,13 @@ public final class StubBackend {
     public void setPreference(String name, Object value) {
         synchronized (store) {
             preferences.add(name, GSON.toJsonTree(value));
-            preferences.addProperty("LastModified", isoDate(System.currentTimeMillis()));
+            // The app keeps the set it read under its LastModified (to the second), also from another stand-in
+            // of this process: each change is stamped a second past the last one, at least.
+            long now = System.currentTimeMillis();
+            String modified = isoDate(PREFERENCES_MODIFIED.updateAndGet(last -> Math.max(now, last + 1000)));
+            preferences.addProperty("LastModified", modified);
             // A new card gateway: the wallet tells when it changed (cards saved with the old one are gone).
-            if (name.equals("CreditCardProvider")) paymentProviderModified = isoDate(System.currentTimeMillis());
+            if (name.equals("CreditCardProvider")) paymentProviderModified = modified;
         }
     }
 
