@@ -185,8 +185,8 @@ class PresentationController : KoinComponent {
         get() = activity.supportFragmentManager
 
     // region fragment plumbing
-    private fun create(fragmentClass: Class<out Fragment>, arguments: Bundle?): Fragment =
-        fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass.name).also {
+    private fun <F : Fragment> create(fragmentClass: Class<out F>, arguments: Bundle?): F =
+        fragmentClass.cast(fragmentManager.fragmentFactory.instantiate(activity.classLoader, fragmentClass.name)).also {
             it.arguments = arguments
         }
 
@@ -397,7 +397,7 @@ class PresentationController : KoinComponent {
         val tag = dialogClass.simpleName
         activity.runOnUiThread {
             if (fragmentManager.findFragmentByTag(tag) == null) {
-                (create(dialogClass, arguments) as DialogFragment).show(fragmentManager, tag)
+                create(dialogClass, arguments).show(fragmentManager, tag)
             }
         }
     }
@@ -591,22 +591,9 @@ class PresentationController : KoinComponent {
     // region trips and after the trip
     fun showPayAtEnd(bookingId: Int) = push(PayAtEndFragment::class.java, bundleOf(BOOKING_ID to bookingId))
 
-    fun showPayAtEndDialog() {
-        activity.runOnUiThread {
-            if (fragmentManager.findFragmentByTag("PayAtEndDialogFragment") == null) {
-                (create(PayAtEndDialogFragment::class.java, null) as DialogFragment).show(fragmentManager, "PayAtEndDialogFragment")
-            }
-        }
-    }
+    fun showPayAtEndDialog() = showDialog(PayAtEndDialogFragment::class.java, null)
 
-    fun showCallBookingDialog(bookingId: Int) {
-        activity.runOnUiThread {
-            if (fragmentManager.findFragmentByTag("CallBookingDialogFragment") == null) {
-                (create(CallBookingDialogFragment::class.java, bundleOf(BOOKING_ID to bookingId)) as DialogFragment)
-                    .show(fragmentManager, "CallBookingDialogFragment")
-            }
-        }
-    }
+    fun showCallBookingDialog(bookingId: Int) = showDialog(CallBookingDialogFragment::class.java, bundleOf(BOOKING_ID to bookingId))
 
     fun showTravelProgram(useCase: UseCase) = push(TravelProgramFragment::class.java, useCaseArguments(useCase))
 
