@@ -344,6 +344,7 @@ final class Bookings {
     }
 
     static Map<String, Object> content(Booking bk) {
+        String flight = bk.flight == null ? null : "" + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber");
         return map("BookingId", bk.id, "BookingReference", bk.reference, "AuthorizationReference", bk.accountId + "-" + bk.platform + "-" + bk.id, "CabExchangeVendorId", VENDOR_ID, "Currency", "GBP",
                 "FromAddress", address(bk.pickupLine, bk.pickup), "ToAddress", bk.destination == null ? null : address(bk.destinationLine, bk.destination),
                 "Via1Address", bk.stops.size() > 2 ? address(null, bk.stops.get(1)) : null,
@@ -356,9 +357,8 @@ final class Bookings {
                 "utcBookingDate", StubBackend.isoDate(bk.created), "utcPickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "utcLastUpdateDate", StubBackend.isoDate(System.currentTimeMillis()), "IsTippable", ended(bk) && bk.tip == null,
                 "Gratuity", bk.tip == null ? null : map("Value", bk.tip), "AllowedTipValues", List.of(1, 2, 5), "MaximumAllowedTip", 50, "Platform", bk.platform,
-                "FlightNumber", bk.flight == null ? null : "" + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber"),
-                "PickupMessageLabel", bk.flight == null ? null : "Flight " + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber"),
-                "PickupMessage", bk.flight == null ? null : "Your driver meets you at Terminal " + bk.flight.get("ArrivalTerminal") + " arrivals, "
+                "FlightNumber", flight, "PickupMessageLabel", flight == null ? null : "Flight " + flight,
+                "PickupMessage", flight == null ? null : "Your driver meets you at Terminal " + bk.flight.get("ArrivalTerminal") + " arrivals, "
                         + bk.flight.get("ArrivalAirportName") + ", from " + bk.flight.get("DepartureAirportName") + ". Tap Ready once you have your bags.");
     }
 
