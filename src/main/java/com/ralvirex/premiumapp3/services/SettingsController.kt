@@ -227,7 +227,7 @@ class SettingsController {
     }
 
     fun showBookingQuote(paymentMethod: PaymentMethod): Boolean =
-        settings.showBookingQuotes.isEmpty() || settings.showBookingQuotes.any { it.equals(paymentMethod.paymentType.name, true) }
+        settings.showBookingQuotes.isEmpty() || settings.showBookingQuotes.any { it == paymentMethod.paymentType.type.toString() }
     // endregion
 
     // region payments

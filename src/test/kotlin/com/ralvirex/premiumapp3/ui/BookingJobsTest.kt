@@ -45,6 +45,7 @@ import java.util.TimeZone
 import com.ralvirex.premiumapp3.utils.bookingTimeFormat
 import com.ralvirex.premiumapp3.utils.dayNumberAndSuffix
 import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.PaymentUtility
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import com.ralvirex.premiumapp3.releaseEarlierApp
@@ -308,16 +309,27 @@ class BookingJobsTest {
         idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && sheet.binding.placeBookingButton.isEnabled }
         book(sheet)
         idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
-        val booked = KoinPlatform.getKoin().get<BookingListController>().getBooking((presentationController.currentFragment as BookingConfirmationFragment).bookingId)
+        val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        val booked = KoinPlatform.getKoin().get<BookingListController>().getBooking(confirmation.bookingId)
         assertEquals(51.4723, booked?.via1AddressLatLng?.latitude ?: 0.0, 1e-4)
+        // the confirmation lists the stop
+        idleUntil { confirmation.binding.via1Box.root.visibility == View.VISIBLE && confirmation.binding.via1Box.txtAddress.text.contains("Heathrow") }
     }
 
     @Test
     fun aBookingPlacedFromTheBookingSheetIsConfirmedWithItsReference() {
-        prebook()
+        // the vehicle's page quotes the stand-in's price for the payment (cash), as does the confirmation
+        val sheet = bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
+        val price = PaymentUtility.getFormattedPrice("GBP", BookingController.displayPrice!!.price)
+        idleUntil { sheet.binding.carPager.findViewById<TextView>(R.id.quote_text)?.text?.toString() == price }
+        book(sheet)
+        idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
         val confirmation = presentationController.currentFragment as BookingConfirmationFragment
         val reference = activity!!.get().getString(R.string.ref_value, confirmation.bookingId.toString())
         idleUntil { confirmation.binding.bookingRefValue.text.toString() == reference }
+        assertTrue(confirmation.binding.costDetail.root.visibility == View.VISIBLE && confirmation.binding.costDetail.text.text.startsWith(price))
+        // a pre-booking: no "Book now" row
+        assertTrue(confirmation.binding.asapDetail.visibility != View.VISIBLE && confirmation.binding.confirmAsapDescription.visibility != View.VISIBLE)
         // a new booking, once the user is sure, starts again from home
         confirmation.binding.newBookingBtn.performClick()
         idleUntil { dialogShowing(activity!!.get().getString(R.string.are_you_sure_dialog_message)) != null }

@@ -52,6 +52,8 @@ final class Bookings {
         String reference, status = "Confirmed", pickupLine, destinationLine, vehicleReg, paymentType;
         double[] pickup, destination;
         List<double[]> approach, journey, stops;
+        /** Each via's first line, as the app sent it. */
+        List<String> viaLines;
         int step;
         long created, pickupTime;
         /** While set, no driver has taken the booking yet; one does at this time (see StubBackend.setDriverSearchMillis). */
@@ -198,10 +200,14 @@ final class Bookings {
         if (pickup == null) return error(CODE_NO_ROUTE, "A pickup address is needed");
         int spec = spec(r);
         List<double[]> stops = new ArrayList<>();
+        List<String> viaLines = new ArrayList<>();
         stops.add(pickup);
         for (String via : new String[]{"via1Address", "via2Address"}) {
             double[] p = point(r.body.get(via));
-            if (p != null) stops.add(p);
+            if (p != null) {
+                stops.add(p);
+                viaLines.add(line(r.body.get(via)));
+            }
         }
         if (destination != null) stops.add(destination);
         double metres = 0;
@@ -224,7 +230,7 @@ final class Bookings {
                 "FailureReason", null, "FailureCode", null, "PaymentMethod", "2");
         Map<String, Object> stored = map("offer", offer, "accountId", a.id, "spec", spec, "stops", stops, "price", price,
                 "expires", System.currentTimeMillis() + OFFER_LIFETIME, "pickupLine", line(r.body.get("pickupAddress")),
-                "destinationLine", line(r.body.get("destinationAddress")), "paymentMethod", r.obj("paymentMethod"),
+                "destinationLine", line(r.body.get("destinationAddress")), "viaLines", viaLines, "paymentMethod", r.obj("paymentMethod"),
                 "pickupTime", r.num("pickUpDate", System.currentTimeMillis()));
         s.offers.put(offerId, stored);
         return ok(List.of(offer));
@@ -257,6 +263,7 @@ final class Bookings {
         bk.pickup = stops.get(0);
         bk.destination = stops.size() > 1 ? stops.get(stops.size() - 1) : null;
         bk.stops = stops;
+        bk.viaLines = (List<String>) offer.get("viaLines");
         bk.pickupLine = (String) offer.get("pickupLine");
         bk.destinationLine = (String) offer.get("destinationLine");
         bk.created = System.currentTimeMillis();
@@ -347,8 +354,8 @@ final class Bookings {
         String flight = bk.flight == null ? null : "" + bk.flight.get("AirlineCode") + bk.flight.get("FlightNumber");
         return map("BookingId", bk.id, "BookingReference", bk.reference, "AuthorizationReference", bk.accountId + "-" + bk.platform + "-" + bk.id, "CabExchangeVendorId", VENDOR_ID, "Currency", "GBP",
                 "FromAddress", address(bk.pickupLine, bk.pickup), "ToAddress", bk.destination == null ? null : address(bk.destinationLine, bk.destination),
-                "Via1Address", bk.stops.size() > 2 ? address(null, bk.stops.get(1)) : null,
-                "Via2Address", bk.stops.size() > 3 ? address(null, bk.stops.get(2)) : null,
+                "Via1Address", bk.stops.size() > 2 ? address(bk.viaLines.get(0), bk.stops.get(1)) : null,
+                "Via2Address", bk.stops.size() > 3 ? address(bk.viaLines.get(1), bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "LocalPickupDate", LocalDateTime.ofInstant(Instant.ofEpochMilli(bk.pickupTime), VENDOR_ZONE).withNano(0).toString(),
