@@ -111,6 +111,7 @@ class PayAtEndViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(save
     fun onTipSelected(index: Int) {
         selectedTip = index
         controller.tip = tipPercentages.getOrNull(index)?.let { tipAmount(it) } ?: BigDecimal.ZERO
+        post(errorLiveData, "")
         post(displayTipLiveData, DisplayTip(tipPercentages.map { format(tipAmount(it)) }, selectedTip))
         updatePrice()
     }

@@ -32,6 +32,8 @@ import com.ralvirex.premiumapp3.ui.fragments.BadNetworkFragment
 import com.ralvirex.premiumapp3.ui.fragments.CreditsListFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
+import com.ralvirex.premiumapp3.ui.fragments.CitiesListFragment
+import com.ralvirex.premiumapp3.ui.fragments.MinimumRequirementsFragment
 import com.ralvirex.premiumapp3.ui.fragments.VersionUpdateFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.DataUsageFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.LoginPageFragment
@@ -154,6 +156,40 @@ class ShellJobsTest {
         drawer.binding.logOut.performClick()
         idleUntil { ServiceController.currentUIState == UIState.LOGIN }
         assertTrue(!ProfileController.isLoggedIn())
+    }
+
+    /** A signed-in user of a national app (the stand-in's NationalApp preference): the drawer, once it knows. */
+    private fun nationalAppDrawer(): DrawerFragment {
+        backend.setPreference("NationalApp", true)
+        signedUpUser()
+        launch()
+        val drawer = main.supportFragmentManager.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment
+        idleUntil { drawer.binding.minimumRequirements.visibility == View.VISIBLE }
+        return drawer
+    }
+
+    @Test
+    fun aNationalAppsAboutListsTheCitiesItServes() {
+        nationalAppDrawer().binding.aboutCompany.performClick()
+        idleUntil { presentationController.currentFragment is AboutFragment }
+        val about = presentationController.currentFragment as AboutFragment
+        idleUntil { about.binding.igo.visibility == View.VISIBLE }
+        about.binding.igo.performClick()
+        idleUntil { presentationController.currentFragment is CitiesListFragment }
+        val cities = (presentationController.currentFragment as CitiesListFragment).binding.citiesList
+        assertEquals(listOf("Edinburgh", "London", "Manchester"), (0 until cities.adapter.count).map { cities.adapter.getItem(it) })
+        cities.performItemClick(null, 1, 0)
+        assertEquals(1, cities.checkedItemPosition)
+        main.onBackPressedDispatcher.onBackPressed()
+        idleUntil { presentationController.currentFragment is AboutFragment }
+    }
+
+    @Test
+    fun aNationalAppsDrawerShowsTheMinimumRequirementsToAccept() {
+        nationalAppDrawer().binding.minimumRequirements.performClick()
+        idleUntil { presentationController.currentFragment is MinimumRequirementsFragment }
+        (presentationController.currentFragment as MinimumRequirementsFragment).binding.accept.performClick()
+        idleUntil { presentationController.currentFragment is CurrentLocationFragment }
     }
 
     @Test

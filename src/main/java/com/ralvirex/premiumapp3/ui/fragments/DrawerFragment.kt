@@ -61,7 +61,10 @@ class DrawerFragment : BaseBindingFragment<DrawerBinding>(), View.OnClickListene
     override fun onClick(v: View) {
         with(binding) {
             when (v) {
-                fullName -> viewModel.onNameBarClicked()
+                fullName -> {
+                    presentationController.drawerClose()
+                    viewModel.onNameBarClicked()
+                }
                 profileImage -> viewModel.onShowCameraClicked()
                 aboutCompany -> {
                     presentationController.drawerClose()
