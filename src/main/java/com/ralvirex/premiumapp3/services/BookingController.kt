@@ -159,7 +159,10 @@ object BookingController : KoinComponent {
     val isOrWillExpire: Boolean
         get() = getPaymentMethod().creditCardData?.expiryDate?.let { expiry -> expiry.before((pickupDate ?: Calendar.getInstance()).time) } == true
 
-    val isTravelProgramWarning: Boolean get() = isTravelAccount && confirmedTravelProgram == null
+    /** The programs of the chosen travel account, once they have come (TravelProgramController). */
+    var travelPrograms: List<GetTravelProgramContent>? = null
+
+    val isTravelProgramWarning: Boolean get() = isTravelAccount && travelPrograms?.isEmpty() == true
 
     fun allowCash() = isCashAvailable
     fun allowAccount() = !isPickupFlight
@@ -276,6 +279,7 @@ object BookingController : KoinComponent {
         pickupDate = null
         internalPaymentMethod = null
         confirmedTravelProgram = null
+        travelPrograms = null
         cv2 = ""
         driverNote = null
         promoCode = null

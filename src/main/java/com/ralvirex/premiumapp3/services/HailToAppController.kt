@@ -43,12 +43,15 @@ class HailToAppController : BaseController() {
             LocationController.getCurrentLocation() != null
     }
 
+    /** A method the app can charge is chosen for the trip (Cash never counts). */
+    private val hasPaymentChosen: Boolean get() = BookingController.internalPaymentMethod?.isCash == false
+
     fun checkHasValidPayment() {
-        setPaymentTickVisibility.value = !BookingController.isWalletEmpty
+        setPaymentTickVisibility.value = hasPaymentChosen
     }
 
     fun onPayWithApp() {
-        if (!BookingController.isWalletEmpty) presentationController.showValidateVehicle()
+        if (hasPaymentChosen) presentationController.showValidateVehicle()
         else presentationController.showSelectPayment(allowCash = false, allowAccount = true, useCase = PresentationController.UseCase.AddCardHailToApp)
     }
 

@@ -35,7 +35,10 @@ class TravelProgramController(val useCase: PresentationController.UseCase) : Bas
 
     fun refreshTravelPrograms() {
         networkCalls += GetTravelPrograms.perform(GetTravelProgramsRequest(BookingController.pickupDate)) { response ->
-            if (response.isSuccess()) accountTravelPrograms = response.payload.content
+            if (response.isSuccess()) {
+                accountTravelPrograms = response.payload.content
+                BookingController.travelPrograms = accountTravelPrograms
+            }
         }
     }
 

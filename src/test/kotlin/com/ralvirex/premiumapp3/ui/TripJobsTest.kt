@@ -2,6 +2,9 @@ package com.ralvirex.premiumapp3.ui
 
 import com.ralvirex.premiumapp3.address
 import com.ralvirex.premiumapp3.chooseSavedCard
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +19,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.BookingListController
+import com.ralvirex.premiumapp3.services.PermissionsController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.TrackingController
@@ -29,6 +33,7 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
+import com.ralvirex.premiumapp3.ui.fragments.DrawerFragment
 import com.ralvirex.premiumapp3.ui.fragments.PayAtEndFragment
 import com.ralvirex.premiumapp3.ui.fragments.PickupChoiceFragment
 import com.ralvirex.premiumapp3.ui.fragments.TrackingFragment
@@ -39,7 +44,10 @@ import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.InTaxiFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.PaymentSummaryFragment
 import com.ralvirex.premiumapp3.ui.fragments.hailtoapp.ValidateVehicleFragment
 import com.ralvirex.premiumapp3.ui.fragments.paymentmethod.SelectPaymentFragment
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_TOAST
 import com.ralvirex.premiumapp3.utils.Bus
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.RuntimeEnvironment
 import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import java.math.BigDecimal
@@ -220,7 +228,13 @@ class TripJobsTest {
         }
         val pay = (current as PayAtEndFragment).binding
         idleUntil { pay.tipping.visibility == View.VISIBLE && pay.tipTwo.text.isNotEmpty() && pay.payNow.isEnabled }
+        // a refused custom tip shows its error until a preset tip is chosen
+        pay.customTip.performClick()
+        pay.customTipEntry.customTipInput.setText("-4")
+        pay.customTipEntry.customTipConfirm.performClick()
+        idleUntil { pay.fareSubTextLoyalty.visibility == View.VISIBLE && pay.fareSubTextLoyalty.text.toString() == activity!!.get().getString(R.string.tip_error_invalid) }
         pay.tipTwo.performClick()
+        idleUntil { pay.fareSubTextLoyalty.visibility != View.VISIBLE }
         // declined first, then paid: the paid screen shows no failure text
         pay.payNow.performClick()
         idleUntil { pay.fareSubTextLoyalty.visibility == View.VISIBLE && pay.payNow.isEnabled }
@@ -234,15 +248,56 @@ class TripJobsTest {
         idleUntil { current is CurrentLocationFragment }
     }
 
+    /** The user's travel account TRAVEL7, saved, once the app's wallet holds it. */
+    private fun saveTravelAccount() {
+        var saved = false
+        SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+        idleUntil { saved }
+        val wallet = KoinPlatform.getKoin().get<WalletController>()
+        wallet.sendGetMyWallet()
+        idleUntil { wallet.getPaymentMethods()?.any { it.isTravelAccount } == true }
+    }
+
+    /** Travel Co tapped in the payment list that shows. */
+    private fun chooseTravelAccount() {
+        idleUntil { current is SelectPaymentFragment }
+        val payments = (current as SelectPaymentFragment).binding.paymentMethodsList
+        val row = {
+            payments.measure(0, 0)
+            payments.layout(0, 0, 1080, 1920)
+            (0 until payments.childCount).map { payments.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.paymentCardTitle)?.text?.toString() == "Travel Co" }
+        }
+        idleUntil { row() != null }
+        row()!!.findViewById<View>(R.id.paymentCardSelect)!!.performClick()
+    }
+
     @Test
     fun hailToAppStartsFromHomeAndPaysTheValidatedTaxi() {
+        saveTravelAccount()
+        // the user lets the app know where they are (the map asks on a device): once the taxi's place is known, the trip can be paid
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5074; longitude = -0.1278 })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        KoinPlatform.getKoin().get<PermissionsController>().checkModulePermission(PermissionsController.Modules.Location, true)
         val hailToApp = current!!.requireView().findViewById<View>(R.id.hail_to_app)!!
         idleUntil { hailToApp.visibility == View.VISIBLE }
         hailToApp.performClick()
         idleUntil { current is InTaxiFragment }
         val inTaxi = current as InTaxiFragment
         idleUntil { inTaxi.binding.payWithApp.isEnabled }
+        assertTrue(inTaxi.binding.paymentTick.visibility != View.VISIBLE)
+        // no method the app can charge is chosen (Cash never counts): the trip's payment is chosen first, a travel account with its program
         inTaxi.binding.payWithApp.performClick()
+        chooseTravelAccount()
+        (current as SelectPaymentFragment).binding.hailToAppConfirm.getChildAt(0).performClick()
+        idleUntil { current is TravelProgramFragment }
+        (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
+        idleUntil { current is TravelProgramQuestionsFragment }
+        (current as TravelProgramQuestionsFragment).binding.apply { questionAnswer.setText("CC1234"); questionNext.performClick() }
+        idleUntil { current is InTaxiFragment && (current as InTaxiFragment).binding.paymentTick.visibility == View.VISIBLE }
+        assertEquals("Acme business travel", BookingController.confirmedTravelProgram?.name)
+        (current as InTaxiFragment).binding.payWithApp.performClick()
         idleUntil { current is ValidateVehicleFragment }
         val validate = current as ValidateVehicleFragment
         // an unknown registration is refused with the vehicle-not-found dialog
@@ -256,30 +311,33 @@ class TripJobsTest {
         idleUntil { summary.binding.preAuthAmount.text.isNotEmpty() }
         summary.binding.payButton.getChildAt(0).performClick()
         idleUntil { current is AllDoneFragment }
+        // signed out, the app forgets the device's location (as the next test's device has none)
+        (activity!!.get().supportFragmentManager.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.logOut.performClick()
+        idleUntil { !ProfileController.isLoggedIn() }
     }
 
     @Test
     fun aTravelProgramWithQuestionsAppliesOnceTheAnswerIsAccepted() {
-        // the user's travel account, chosen on the booking sheet as the booking's payment: its programs open
-        var saved = false
-        SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
-        idleUntil { saved }
-        KoinPlatform.getKoin().get<WalletController>().sendGetMyWallet()
+        // the user's travel account, chosen on the booking sheet as the booking's payment: its programs open, with no warning that it has none
+        saveTravelAccount()
+        val toasts = mutableListOf<CharSequence?>()
+        val listener = object {
+            @Subscribe
+            fun handle(event: EVENT_UI_SHOW_TOAST) {
+                synchronized(toasts) { toasts += event.title }
+            }
+        }
+        Bus.registerSubscriber(listener)
         BookingController.pickup = address("King's Cross", 51.5308, -0.1238)
         BookingController.destination = address("Tower of London", 51.5081, -0.0759)
         presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
         idleUntil { current is BookingFragment }
         (current as BookingFragment).binding.paymentButton.performClick()
-        idleUntil { current is SelectPaymentFragment }
-        val payments = (current as SelectPaymentFragment).binding.paymentMethodsList
-        idleUntil { (payments.adapter?.itemCount ?: 0) > 1 }
-        payments.measure(0, 0)
-        payments.layout(0, 0, 1080, 1920)
-        (0 until payments.adapter!!.itemCount).map { payments.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.paymentCardTitle)?.text?.toString() == "Travel Co" }
-            .findViewById<View>(R.id.paymentCardSelect)!!.performClick()
+        chooseTravelAccount()
         idleUntil { current is TravelProgramFragment }
         (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
+        Bus.unregisterSubscriber(listener)
+        assertTrue(synchronized(toasts) { toasts.none { it == activity!!.get().getString(R.string.error_no_travel_programs) } })
         idleUntil { current is TravelProgramQuestionsFragment }
         val questions = (current as TravelProgramQuestionsFragment).binding
         assertEquals("What is your cost centre?", questions.questionText.text.toString())

@@ -33,10 +33,10 @@ class InTaxiFragment : BaseBindingFragment<InTaxiBinding>() {
         with(viewModel) {
             primaryColourLiveData.observe(InTaxiFunctionRouter(this@InTaxiFragment, 0))
             setGpsTickVisibility.observe { binding.gpsTick.visibility = if (it) View.VISIBLE else View.INVISIBLE }
-            // The checks are running until the location is confirmed.
+            // The checks are running until the location is confirmed; then the trip can be paid (its payment chosen on the way).
             setGpsTickVisibility.map { !it }.observe(InTaxiFunctionRouter(this@InTaxiFragment, 1))
+            setGpsTickVisibility.observe(InTaxiFunctionRouter(this@InTaxiFragment, 2))
             setPaymentTickVisibility.observe { binding.paymentTick.visibility = if (it) View.VISIBLE else View.INVISIBLE }
-            setPaymentTickVisibility.observe(InTaxiFunctionRouter(this@InTaxiFragment, 2))
         }
     }
 
