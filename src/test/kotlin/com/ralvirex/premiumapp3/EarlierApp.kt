@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3
 import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feeddata.AppAddress
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.services.BookingController
@@ -12,6 +13,7 @@ import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Bus
+import com.ralvirex.premiumapp3.utils.Tasks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,14 +65,21 @@ fun address(text: String, latitude: Double, longitude: Double) = AppAddress(Popu
     it.longitude = longitude
 })
 
-/** The signed-in user's card, saved at the stand-in and chosen for the booking. */
-fun chooseSavedCard(idleUntil: (() -> Boolean) -> Unit) {
+/** A payment method saved at the stand-in (save, the feed call), returned once the app's wallet holds it (the first that is held). */
+fun saveToWallet(save: Tasks.Deferred, idleUntil: (() -> Boolean) -> Unit, held: (GetPaymentMethodsContent) -> Boolean): GetPaymentMethodsContent {
     var saved = false
-    SaveCreditCard.perform("tok_visa", "4242", 0, "12/30").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
+    CoroutineScope(Dispatchers.Default).launch { save.await(); saved = true }
     idleUntil { saved }
     val wallet = KoinPlatform.getKoin().get<WalletController>()
     wallet.sendGetMyWallet()
-    val card = { wallet.getPaymentMethods()?.firstOrNull { it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD } }
-    idleUntil { card() != null }
-    BookingController.internalPaymentMethod = card()
+    val method = { wallet.getPaymentMethods()?.firstOrNull(held) }
+    idleUntil { method() != null }
+    return method()!!
+}
+
+/** The signed-in user's card, saved at the stand-in and chosen for the booking. */
+fun chooseSavedCard(idleUntil: (() -> Boolean) -> Unit) {
+    BookingController.internalPaymentMethod = saveToWallet(SaveCreditCard.perform("tok_visa", "4242", 0, "12/30"), idleUntil) {
+        it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD
+    }
 }

@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui
 
 import com.ralvirex.premiumapp3.address
 import com.ralvirex.premiumapp3.chooseSavedCard
+import com.ralvirex.premiumapp3.saveToWallet
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
@@ -24,7 +25,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.TrackingController
 import com.ralvirex.premiumapp3.services.data.SearchBestOfferRequest
-import com.ralvirex.premiumapp3.services.wallets.WalletController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.PayAtEndDialogFragment
@@ -52,9 +52,6 @@ import com.ralvirex.premiumapp3.utils.TaskClientBuilder
 import com.ralvirex.stubbackend.StubBackend
 import java.math.BigDecimal
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import com.ralvirex.premiumapp3.releaseEarlierApp
 import com.ralvirex.premiumapp3.startSignedIn
 import org.junit.After
@@ -250,12 +247,7 @@ class TripJobsTest {
 
     /** The user's travel account TRAVEL7, saved, once the app's wallet holds it. */
     private fun saveTravelAccount() {
-        var saved = false
-        SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co").let { CoroutineScope(Dispatchers.Default).launch { it.await(); saved = true } }
-        idleUntil { saved }
-        val wallet = KoinPlatform.getKoin().get<WalletController>()
-        wallet.sendGetMyWallet()
-        idleUntil { wallet.getPaymentMethods()?.any { it.isTravelAccount } == true }
+        saveToWallet(SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co"), { idleUntil(it) }) { it.isTravelAccount }
     }
 
     /** Travel Co tapped in the payment list that shows. */
