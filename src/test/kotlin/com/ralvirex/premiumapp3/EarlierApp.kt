@@ -1,5 +1,8 @@
 package com.ralvirex.premiumapp3
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -82,4 +85,15 @@ fun chooseSavedCard(idleUntil: (() -> Boolean) -> Unit) {
     BookingController.internalPaymentMethod = saveToWallet(SaveCreditCard.perform("tok_visa", "4242", 0, "12/30"), idleUntil) {
         it.paymentMethod?.paymentType == PaymentMethod.PaymentType.CREDIT_CARD
     }
+}
+
+/** Once the laid-out list shows a row whose text (textId) matches, that row's view clickId is tapped. */
+fun RecyclerView.tapRow(textId: Int, clickId: Int, idleUntil: (() -> Boolean) -> Unit, matches: (String) -> Boolean) {
+    val row = {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<TextView>(textId)?.text?.toString()?.let(matches) == true }
+    }
+    idleUntil { row() != null }
+    row()!!.findViewById<View>(clickId)!!.performClick()
 }

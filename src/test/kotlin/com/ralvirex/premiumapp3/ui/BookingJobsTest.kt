@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui
 
 import com.ralvirex.premiumapp3.address
 import com.ralvirex.premiumapp3.chooseSavedCard
+import com.ralvirex.premiumapp3.tapRow
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -217,15 +218,7 @@ class BookingJobsTest {
     private fun choose(field: Int, text: String) {
         val home = presentationController.currentFragment!!.requireView()
         home.findViewById<EditText>(field)!!.apply { requestFocus(); setText(text) }
-        val results = home.findViewById<RecyclerView>(R.id.address_list)!!
-        val row = {
-            results.measure(0, 0)
-            results.layout(0, 0, 1080, 1920)
-            (0 until results.childCount).map { results.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.address_text_view)?.text?.contains(text) == true }
-        }
-        idleUntil { row() != null }
-        row()!!.findViewById<View>(R.id.address_item_view)!!.performClick()
+        home.findViewById<RecyclerView>(R.id.address_list)!!.tapRow(R.id.address_text_view, R.id.address_item_view, { idleUntil(done = it) }) { it.contains(text) }
     }
 
     /** The flight screen's search offers this airline or flight; the user taps it. */
@@ -290,15 +283,7 @@ class BookingJobsTest {
         val search = presentationController.currentFragment as AddAddressFragment
         search.binding.addAddressSearch.requestFocus()
         search.binding.addAddressSearch.setText("Heathrow")
-        val results = search.binding.addAddressResults
-        val heathrow = {
-            results.measure(0, 0)
-            results.layout(0, 0, 1080, 1920)
-            (0 until results.childCount).map { results.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.address_text_view)?.text?.contains("Heathrow") == true }
-        }
-        idleUntil { heathrow() != null }
-        heathrow()!!.findViewById<View>(R.id.address_item_view)!!.performClick()
+        search.binding.addAddressResults.tapRow(R.id.address_text_view, R.id.address_item_view, { idleUntil(done = it) }) { it.contains("Heathrow") }
         idleUntil { presentationController.currentFragment is AddViaFragment && (presentationController.currentFragment as AddViaFragment).binding.goToBooking.isEnabled }
         (presentationController.currentFragment as AddViaFragment).binding.goToBooking.performClick()
         idleUntil { presentationController.currentFragment is BookingFragment }

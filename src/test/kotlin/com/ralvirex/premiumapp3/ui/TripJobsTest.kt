@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.ui
 import com.ralvirex.premiumapp3.address
 import com.ralvirex.premiumapp3.chooseSavedCard
 import com.ralvirex.premiumapp3.saveToWallet
+import com.ralvirex.premiumapp3.tapRow
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
@@ -253,15 +254,7 @@ class TripJobsTest {
     /** Travel Co tapped in the payment list that shows. */
     private fun chooseTravelAccount() {
         idleUntil { current is SelectPaymentFragment }
-        val payments = (current as SelectPaymentFragment).binding.paymentMethodsList
-        val row = {
-            payments.measure(0, 0)
-            payments.layout(0, 0, 1080, 1920)
-            (0 until payments.childCount).map { payments.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.paymentCardTitle)?.text?.toString() == "Travel Co" }
-        }
-        idleUntil { row() != null }
-        row()!!.findViewById<View>(R.id.paymentCardSelect)!!.performClick()
+        (current as SelectPaymentFragment).binding.paymentMethodsList.tapRow(R.id.paymentCardTitle, R.id.paymentCardSelect, { idleUntil(it) }) { it == "Travel Co" }
     }
 
     @Test
