@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.feed
 
 import com.ralvirex.premiumapp3.AppGlobals
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
 import com.ralvirex.premiumapp3.feeddata.SearchBestOfferResult
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -18,12 +19,20 @@ class HailToAppSearchOffer : BaseClass() {
     override fun isSuccess(): Boolean = payload?.isStatusSuccess == true && payload?.content.isNullOrEmpty().not()
 
     companion object {
+        /** A confirmed travel program is sent with its answers, as the booking sheet's search sends it. */
         fun perform(registration: String?, latitude: Double?, longitude: Double?, paymentMethod: PaymentMethod?,
-                    responseHandler: ((HailToAppSearchOffer) -> Unit)? = null): Tasks.Deferred =
-            Tasks.Builder()
+                    travelProgram: GetTravelProgramContent? = null,
+                    responseHandler: ((HailToAppSearchOffer) -> Unit)? = null): Tasks.Deferred {
+            val body = mutableMapOf<String, Any?>("vehicleRegistration" to registration, "latitude" to latitude,
+                "longitude" to longitude, "paymentMethod" to paymentMethod)
+            if (travelProgram != null) {
+                body["travelProgramId"] = travelProgram.travelProgramId
+                body["validationQuestions"] = travelProgram.validationQuestions
+            }
+            return Tasks.Builder()
                 .setUrl(AppGlobals.hailToAppSearchOffer)
-                .setBody(mutableMapOf("vehicleRegistration" to registration, "latitude" to latitude,
-                    "longitude" to longitude, "paymentMethod" to paymentMethod))
+                .setBody(body)
                 .execute(responseHandler)
+        }
     }
 }

@@ -206,6 +206,7 @@ object BookingController : KoinComponent {
 
     // region quote
     private var offer: SearchBestOffer? = null
+    private var offerRequest: SearchBestOfferRequest? = null
 
     var quoteState: QuoteState = QuoteState.CALCULATING
         private set
@@ -231,19 +232,19 @@ object BookingController : KoinComponent {
     fun searchOffers() {
         if (!hasBooking() || !ProfileController.isLoggedIn()) return
         quoteState = QuoteState.CALCULATING
-        SearchBestOffer.perform(
-            SearchBestOfferRequest(
-                searchType = SearchBestOffer.SearchType.Booking,
-                useLoyalty = useReward,
-                usePromo = hasPromoCode(),
-            )
+        val request = SearchBestOfferRequest(
+            searchType = SearchBestOffer.SearchType.Booking,
+            useLoyalty = useReward,
+            usePromo = hasPromoCode(),
         )
+        offerRequest = request
+        SearchBestOffer.perform(request)
         changed()
     }
 
     @Subscribe
     fun handle(response: SearchBestOffer) {
-        if (!response.isBooking) return
+        if (!response.isBooking || !response.request.isSame(offerRequest)) return
         offer = response
         quoteState = if (response.isSuccess() && response.payload?.isAvailable == true) QuoteState.GOOD else QuoteState.INVALID
         vendorReason = response.payload?.failureReason()
@@ -286,6 +287,7 @@ object BookingController : KoinComponent {
         useReward = false
         isRewardPoppedUp = false
         offer = null
+        offerRequest = null
         quoteState = QuoteState.CALCULATING
         displayErrorMessage = null
         vendorReason = null

@@ -85,7 +85,7 @@ class HailToAppController : BaseController() {
         if (!vehicle.isSuccess()) return vehicle.payload?.info?.details.orEmpty()
         val location = LocationController.getBestLatLng()
         val search = HailToAppSearchOffer.perform(vehicle.payload?.content?.registration, location.latitude, location.longitude,
-            BookingController.getPaymentMethod().paymentMethod).await() as HailToAppSearchOffer
+            BookingController.getPaymentMethod().paymentMethod, BookingController.confirmedTravelProgram).await() as HailToAppSearchOffer
         if (!search.isSuccess()) return search.payload?.errorDetails().orEmpty()
         offer = search.payload
         presentationController.showPaymentSummary()
@@ -98,6 +98,7 @@ class HailToAppController : BaseController() {
             .await() as HailToAppConfirmOffer
 
     fun onOfferConfirmed(booking: BookingContent) {
+        get<BookingListController>().addBooking(booking)
         setActive(false)
         presentationController.popAllFragments()
         presentationController.showBookingScreen(booking)

@@ -51,6 +51,8 @@ object LocationController : KoinComponent {
 
     init {
         Bus.registerSubscriber(this)
+        // First touched after the sign-in's EVENT_INITIALISE (a fresh start): listen from now.
+        if (ProfileController.isLoggedIn()) ServiceController.runOnMainThread { startListening() }
     }
 
     val currentLatLng: LatLng?

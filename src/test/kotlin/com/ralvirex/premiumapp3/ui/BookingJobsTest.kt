@@ -52,6 +52,7 @@ import com.ralvirex.stubbackend.StubBackend
 import com.ralvirex.premiumapp3.releaseEarlierApp
 import com.ralvirex.premiumapp3.services.PaymentController
 import com.ralvirex.premiumapp3.events.EVENT_PAYMENT_STATE
+import com.ralvirex.premiumapp3.feed.SearchBestOffer
 import com.talrono.judokit.android.service.CardTransactionManager
 import org.greenrobot.eventbus.Subscribe
 import com.ralvirex.premiumapp3.startSignedIn
@@ -307,6 +308,22 @@ class BookingJobsTest {
         val sheet = bookingSheet(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
         val price = PaymentUtility.getFormattedPrice("GBP", BookingController.displayPrice!!.price)
         idleUntil { sheet.binding.carPager.findViewById<TextView>(R.id.quote_text)?.text?.toString() == price }
+        // B5: the answer to the MPV's search, arriving after the Saloon's, leaves the Saloon's price
+        val answers = mutableListOf<SearchBestOffer>()
+        val listener = object {
+            @Subscribe
+            fun handle(answer: SearchBestOffer) { answers += answer }
+        }
+        Bus.registerSubscriber(listener)
+        val mpv = { answers.firstOrNull { it.request.vehicleSpecifications.single().vehicleSpecification == 4 } }
+        sheet.binding.carPager.setCurrentItem(3, true)
+        idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && mpv() != null }
+        sheet.binding.carPager.setCurrentItem(0, true)
+        idleUntil { BookingController.quoteState == BookingController.QuoteState.GOOD && BookingController.vehicleSpecification == 1 }
+        Bus.postEvent(mpv()!!)
+        Bus.unregisterSubscriber(listener)
+        idle()
+        assertEquals(price, PaymentUtility.getFormattedPrice("GBP", BookingController.displayPrice!!.price))
         book(sheet)
         idleUntil(20) { presentationController.currentFragment is BookingConfirmationFragment }
         val confirmation = presentationController.currentFragment as BookingConfirmationFragment
@@ -342,6 +359,9 @@ class BookingJobsTest {
         Bus.registerSubscriber(listener)
         prebook(card = true)
         Bus.unregisterSubscriber(listener)
+        // the confirmation's payment row names the card by its last four
+        val confirmation = presentationController.currentFragment as BookingConfirmationFragment
+        idleUntil { confirmation.binding.paymentDetail.text.text.toString() == activity!!.get().getString(R.string.booking_card, "4242") }
         // the card SDK took the pre-authorisation, and the gateway's status was checked, before the confirmation
         assertTrue(synchronized(states) { states.containsAll(listOf(PaymentController.PaymentState.AppInitiatedPurchaseInProgress, PaymentController.PaymentState.TransactionAccepted)) })
     }

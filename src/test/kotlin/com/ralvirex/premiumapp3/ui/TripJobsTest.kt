@@ -251,10 +251,10 @@ class TripJobsTest {
         saveToWallet(SaveAccount.perform("TRAVEL7", "travel-secret", "Travel Co"), { idleUntil(it) }) { it.isTravelAccount }
     }
 
-    /** Travel Co tapped in the payment list that shows. */
-    private fun chooseTravelAccount() {
+    /** The method with this title tapped in the payment list that shows. */
+    private fun choosePayment(title: String) {
         idleUntil { current is SelectPaymentFragment }
-        (current as SelectPaymentFragment).binding.paymentMethodsList.tapRow(R.id.paymentCardTitle, R.id.paymentCardSelect, { idleUntil(it) }) { it == "Travel Co" }
+        (current as SelectPaymentFragment).binding.paymentMethodsList.tapRow(R.id.paymentCardTitle, R.id.paymentCardSelect, { idleUntil(it) }) { it == title }
     }
 
     @Test
@@ -274,7 +274,7 @@ class TripJobsTest {
         assertTrue(inTaxi.binding.paymentTick.visibility != View.VISIBLE)
         // no method the app can charge is chosen (Cash never counts): the trip's payment is chosen first, a travel account with its program
         inTaxi.binding.payWithApp.performClick()
-        chooseTravelAccount()
+        choosePayment("Travel Co")
         (current as SelectPaymentFragment).binding.hailToAppConfirm.getChildAt(0).performClick()
         idleUntil { current is TravelProgramFragment }
         (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
@@ -289,13 +289,22 @@ class TripJobsTest {
         validate.binding.validateVehicleInput.setText("?")
         validate.binding.validateVehicleButton.getChildAt(0).performClick()
         idleUntil { validate.childFragmentManager.findFragmentByTag(ValidateVehicleErrorDialogFragment.FRAGMENT_TAG) != null }
-        validate.binding.validateVehicleInput.setText("SB12 CAB")
+        validate.binding.validateVehicleInput.setText("YB21 TRV")
         validate.binding.validateVehicleButton.getChildAt(0).performClick()
         idleUntil { current is PaymentSummaryFragment }
         val summary = current as PaymentSummaryFragment
         idleUntil { summary.binding.preAuthAmount.text.isNotEmpty() }
         summary.binding.payButton.getChildAt(0).performClick()
         idleUntil { current is AllDoneFragment }
+        // the booking carries the program with its answer and the validated taxi; All done tells no card is charged
+        val done = current as AllDoneFragment
+        val bookingId = done.requireArguments().getInt(PresentationController.BOOKING_ID)
+        assertEquals(1L, backend.travelProgramId(bookingId))
+        assertEquals(listOf("CC1234"), backend.travelAnswers(bookingId))
+        idleUntil { done.binding.allDoneProgress.visibility != View.VISIBLE }
+        assertEquals(View.GONE, done.binding.allDoneCardOrAccount.visibility)
+        val taxi = KoinPlatform.getKoin().get<BookingListController>().getBooking(bookingId)!!.vehicleDetails!!
+        assertEquals("YB21TRV Skoda", "${taxi.vehicleRegistrationNumber} ${taxi.vehicleMake}")
         // signed out, the app forgets the device's location (as the next test's device has none)
         (activity!!.get().supportFragmentManager.findFragmentByTag(DrawerFragment.FRAGMENT_TAG) as DrawerFragment).binding.logOut.performClick()
         idleUntil { !ProfileController.isLoggedIn() }
@@ -318,7 +327,7 @@ class TripJobsTest {
         presentationController.destinationSelected(PresentationController.UseCase.SelectPickupFromHome)
         idleUntil { current is BookingFragment }
         (current as BookingFragment).binding.paymentButton.performClick()
-        chooseTravelAccount()
+        choosePayment("Travel Co")
         idleUntil { current is TravelProgramFragment }
         (current as TravelProgramFragment).binding.travelProgramList.clickRow(R.id.card)
         Bus.unregisterSubscriber(listener)
@@ -335,5 +344,11 @@ class TripJobsTest {
         questions.questionNext.performClick()
         idleUntil { current is BookingFragment }
         assertEquals("Acme business travel", BookingController.confirmedTravelProgram?.name)
+        // the program belongs to Travel Co: another method chosen drops it
+        saveToWallet(SaveAccount.perform("ACME01", "acme-secret", "Acme Ltd"), { idleUntil(it) }) { it.description == "Acme Ltd" }
+        (current as BookingFragment).binding.paymentButton.performClick()
+        choosePayment("Acme Ltd")
+        idleUntil { current is BookingFragment }
+        assertEquals(null, BookingController.confirmedTravelProgram)
     }
 }

@@ -128,7 +128,7 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
                 presentationController.popBackStack()
             }
             else -> {
-                BookingController.internalPaymentMethod = content
+                choose(content)
                 presentationController.popBackStack()
                 showTravelPrograms(content)
             }
@@ -139,9 +139,15 @@ class SelectPaymentViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         val selected = hailToAppSelected ?: return
         logAction(AnalyticsController.ACTION.YES)
         confirmButtonStateLiveData.postValue(LoadingButton.State.Success)
-        BookingController.internalPaymentMethod = selected
+        choose(selected)
         presentationController.popBackStack()
         showTravelPrograms(selected)
+    }
+
+    /** A travel program belongs to the account it was chosen for: another method drops it. */
+    private fun choose(content: GetPaymentMethodsContent) {
+        if (content.paymentMethod != BookingController.internalPaymentMethod?.paymentMethod) BookingController.confirmedTravelProgram = null
+        BookingController.internalPaymentMethod = content
     }
 
     /**

@@ -28,6 +28,8 @@ final class Bookings {
     static final ZoneId VENDOR_ZONE = ZoneId.of("Europe/London");
     static final String[] SPECS = {"Saloon", "Estate", "Executive", "MPV"};
     static final double[] SPEC_FACTOR = {1.0, 1.2, 1.6, 1.4};
+    /** The make and model of every hailed taxi the stand-in validates. */
+    static final String[] HAILED_TAXI = {"Skoda", "Octavia"};
     static final String CODE_OFFER_EXPIRED = "CarUnavailable";
     static final String CODE_DUPLICATE = "DuplicateBooking";
     static final String CODE_NO_ROUTE = "27";
@@ -49,7 +51,7 @@ final class Bookings {
         int id, accountId, spec;
         /** 9 marks a hail-to-app booking (the platform the app tells apart), 1 an app booking. */
         int platform = 1;
-        String reference, status = "Confirmed", pickupLine, destinationLine, vehicleReg, paymentType;
+        String reference, status = "Confirmed", pickupLine, destinationLine, vehicleReg, make = "Toyota", model = "Prius", paymentType;
         double[] pickup, destination;
         List<double[]> approach, journey, stops;
         /** Each via's first line, as the app sent it. */
@@ -60,6 +62,11 @@ final class Bookings {
         long driverFoundAt;
         BigDecimal price;
         Map<String, Object> paymentMethod;
+        /** The saved card's data (CreditCardLastFour, CreditCardType) when a card pays. */
+        Map<String, Object> card;
+        /** The travel program the offer was searched under (0: none) and the answers sent with it. */
+        long travelProgramId;
+        List<String> travelAnswers;
         BigDecimal tip;
         Integer rating;
         /** A pay-at-end booking is paid in the app when the journey ends; it completes after that. */
@@ -97,7 +104,7 @@ final class Bookings {
         b.op("HailToApp/ValidateVehicle", r -> {
             String reg = r.str("vehicleRegistration", r.str("vehicleId", "")).toUpperCase(Locale.ROOT).replace(" ", "");
             if (!reg.matches("[A-Z0-9]{2,8}")) return error("VehicleNotFound", "No vehicle with this registration");
-            return ok(map("VehicleRegistrationNumber", reg, "VehicleMake", "Skoda", "VehicleModel", "Octavia", "VendorId", VENDOR_ID));
+            return ok(map("VehicleRegistrationNumber", reg, "VehicleMake", HAILED_TAXI[0], "VehicleModel", HAILED_TAXI[1], "VendorId", VENDOR_ID));
         });
         b.op("HailToApp/SearchOffer", r -> {
             double[] at = new double[]{r.dbl("latitude", Double.NaN), r.dbl("longitude", Double.NaN)};
@@ -210,6 +217,14 @@ final class Bookings {
             }
         }
         if (destination != null) stops.add(destination);
+        List<String> answers = new ArrayList<>();
+        JsonElement questions = r.body.get("validationQuestions");
+        if (questions != null && questions.isJsonArray()) {
+            for (JsonElement q : questions.getAsJsonArray()) {
+                JsonElement answer = q.getAsJsonObject().get("Answer");
+                answers.add(answer == null || answer.isJsonNull() ? null : answer.getAsString());
+            }
+        }
         double metres = 0;
         for (int i = 0; i + 1 < stops.size(); i++) {
             metres += Places.distance(stops.get(i)[0], stops.get(i)[1], stops.get(i + 1)[0], stops.get(i + 1)[1]) * 1.3;
@@ -231,7 +246,8 @@ final class Bookings {
         Map<String, Object> stored = map("offer", offer, "accountId", a.id, "spec", spec, "stops", stops, "price", price,
                 "expires", System.currentTimeMillis() + OFFER_LIFETIME, "pickupLine", line(r.body.get("pickupAddress")),
                 "destinationLine", line(r.body.get("destinationAddress")), "viaLines", viaLines, "paymentMethod", r.obj("paymentMethod"),
-                "pickupTime", r.num("pickUpDate", System.currentTimeMillis()));
+                "pickupTime", r.num("pickUpDate", System.currentTimeMillis()), "travelProgramId", r.num("travelProgramId", 0),
+                "travelAnswers", answers, "hailedReg", r.str("vehicleRegistration"));
         s.offers.put(offerId, stored);
         return ok(List.of(offer));
     }
@@ -269,11 +285,22 @@ final class Bookings {
         bk.created = System.currentTimeMillis();
         bk.pickupTime = (long) offer.get("pickupTime");
         bk.vehicleReg = "SB" + (10 + bk.id % 90) + " CAB";
+        // A hailed taxi is the one the app validated.
+        if (offer.get("hailedReg") != null) {
+            bk.vehicleReg = (String) offer.get("hailedReg");
+            bk.make = HAILED_TAXI[0];
+            bk.model = HAILED_TAXI[1];
+        }
+        bk.travelProgramId = (long) offer.get("travelProgramId");
+        bk.travelAnswers = (List<String>) offer.get("travelAnswers");
         if (driverSearchMillis > 0) bk.driverFoundAt = bk.created + driverSearchMillis;
         if (r.obj("flightDetails") != null) bk.flight = StubBackend.GSON.fromJson(r.obj("flightDetails"), Map.class);
         bk.held = bk.flight != null;
         Object pm = offer.get("paymentMethod");
         bk.paymentMethod = pm == null ? map("Id", 0, "Type", 1) : StubBackend.GSON.fromJson((JsonElement) pm, Map.class);
+        for (Map<String, Object> e : a.wallet) {
+            if (Payments.id(e) == ((Number) bk.paymentMethod.get("Id")).longValue()) bk.card = (Map<String, Object>) e.get("CreditCardData");
+        }
         // "5": the card is charged when the journey ends (the app's OfferPaymentExpectation.PAY_AT_END_3DS).
         if (payAtEnd && ((Number) bk.paymentMethod.get("Type")).intValue() == 2) bk.paymentMethod.put("PaymentMethod", "5");
         // The car starts about 1.5 km north-east of the pickup and drives in; then the journey's own path.
@@ -357,6 +384,7 @@ final class Bookings {
                 "Via1Address", bk.stops.size() > 2 ? address(bk.viaLines.get(0), bk.stops.get(1)) : null,
                 "Via2Address", bk.stops.size() > 3 ? address(bk.viaLines.get(1), bk.stops.get(2)) : null,
                 "IsAvailable", true, "JobNumber", bk.id, "VehicleDetails", vehicle(bk), "PaymentMethod", bk.paymentMethod,
+                "CardLastFour", bk.card == null ? null : bk.card.get("CreditCardLastFour"), "CardType", bk.card == null ? null : bk.card.get("CreditCardType"),
                 "PickUpASAP", bk.pickupTime <= bk.created + 5 * 60_000L, "PickUpDate", StubBackend.isoDate(bk.pickupTime),
                 "LocalPickupDate", LocalDateTime.ofInstant(Instant.ofEpochMilli(bk.pickupTime), VENDOR_ZONE).withNano(0).toString(),
                 "DisplayPrice", map("Price", bk.price, "CompletedPrice", ended(bk) ? bk.price.add(bk.tip == null ? BigDecimal.ZERO : bk.tip) : null), "PricingMethod", bk.destination == null ? "metered" : "fixed", "Status", STATUS.get(bk.status),
@@ -381,7 +409,7 @@ final class Bookings {
 
     static Map<String, Object> vehicle(Booking bk) {
         double[] car = bk.car();
-        return map("VehicleRegistrationNumber", bk.vehicleReg, "VehicleMake", "Toyota", "VehicleModel", "Prius", "VehicleColour", "Silver",
+        return map("VehicleRegistrationNumber", bk.vehicleReg, "VehicleMake", bk.make, "VehicleModel", bk.model, "VehicleColour", "Silver",
                 "DriverName", "Driver " + (bk.id % 100), "BadgeId", "B" + bk.id, "DriverTelephoneNumber", "+440000000" + (bk.id % 1000),
                 "LocationLatitude", car[0], "LocationLongitude", car[1]);
     }

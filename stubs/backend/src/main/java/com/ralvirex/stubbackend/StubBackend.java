@@ -239,6 +239,16 @@ public final class StubBackend {
         return store.bookings.get(bookingId).tip;
     }
 
+    /** The travel program the booking was made under (0: none). */
+    public long travelProgramId(int bookingId) {
+        return store.bookings.get(bookingId).travelProgramId;
+    }
+
+    /** The answers to the travel program's questions sent with the booking's offer. */
+    public java.util.List<String> travelAnswers(int bookingId) {
+        return store.bookings.get(bookingId).travelAnswers;
+    }
+
     /** Charges are declined unless a test approves them here. */
     public static void setChargesApproved(boolean approved) {
         Payments.chargesApproved = approved;
