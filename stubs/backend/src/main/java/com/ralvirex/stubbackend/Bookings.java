@@ -217,14 +217,6 @@ final class Bookings {
             }
         }
         if (destination != null) stops.add(destination);
-        List<String> answers = new ArrayList<>();
-        JsonElement questions = r.body.get("validationQuestions");
-        if (questions != null && questions.isJsonArray()) {
-            for (JsonElement q : questions.getAsJsonArray()) {
-                JsonElement answer = q.getAsJsonObject().get("Answer");
-                answers.add(answer == null || answer.isJsonNull() ? null : answer.getAsString());
-            }
-        }
         double metres = 0;
         for (int i = 0; i + 1 < stops.size(); i++) {
             metres += Places.distance(stops.get(i)[0], stops.get(i)[1], stops.get(i + 1)[0], stops.get(i + 1)[1]) * 1.3;
@@ -247,7 +239,7 @@ final class Bookings {
                 "expires", System.currentTimeMillis() + OFFER_LIFETIME, "pickupLine", line(r.body.get("pickupAddress")),
                 "destinationLine", line(r.body.get("destinationAddress")), "viaLines", viaLines, "paymentMethod", r.obj("paymentMethod"),
                 "pickupTime", r.num("pickUpDate", System.currentTimeMillis()), "travelProgramId", r.num("travelProgramId", 0),
-                "travelAnswers", answers, "hailedReg", r.str("vehicleRegistration"));
+                "travelAnswers", Payments.answers(r), "hailedReg", r.str("vehicleRegistration"));
         s.offers.put(offerId, stored);
         return ok(List.of(offer));
     }
@@ -298,9 +290,8 @@ final class Bookings {
         bk.held = bk.flight != null;
         Object pm = offer.get("paymentMethod");
         bk.paymentMethod = pm == null ? map("Id", 0, "Type", 1) : StubBackend.GSON.fromJson((JsonElement) pm, Map.class);
-        for (Map<String, Object> e : a.wallet) {
-            if (Payments.id(e) == ((Number) bk.paymentMethod.get("Id")).longValue()) bk.card = (Map<String, Object>) e.get("CreditCardData");
-        }
+        Map<String, Object> saved = Payments.entry(a, ((Number) bk.paymentMethod.get("Id")).longValue());
+        if (saved != null) bk.card = (Map<String, Object>) saved.get("CreditCardData");
         // "5": the card is charged when the journey ends (the app's OfferPaymentExpectation.PAY_AT_END_3DS).
         if (payAtEnd && ((Number) bk.paymentMethod.get("Type")).intValue() == 2) bk.paymentMethod.put("PaymentMethod", "5");
         // The car starts about 1.5 km north-east of the pickup and drives in; then the journey's own path.

@@ -212,11 +212,8 @@ final class Payments {
             for (String[] p : PROGRAMS) if (p[0].equals(r.str("travelProgramId"))) program = p;
             if (program == null) return error("NotFound", "No such travel program");
             String answer = r.str("answer");
-            if (answer == null && r.body.has("validationQuestions") && r.body.get("validationQuestions").isJsonArray()
-                    && !r.body.getAsJsonArray("validationQuestions").isEmpty()) {
-                JsonObject q = r.body.getAsJsonArray("validationQuestions").get(0).getAsJsonObject();
-                for (String k : new String[]{"Answer", "answer"}) if (q.has(k) && !q.get(k).isJsonNull()) answer = q.get(k).getAsString();
-            }
+            List<String> answers = answers(r);
+            if (answer == null && !answers.isEmpty()) answer = answers.get(0);
             return answer != null && answer.matches(program[3]) ? ok(true) : error("InvalidAnswer", "The answer was not accepted");
         });
 
@@ -372,8 +369,27 @@ final class Payments {
         long id = r.num("paymentMethodId", r.num("accountId", -1));
         JsonObject pm = r.obj("paymentMethod");
         if (id < 0 && pm != null && pm.has("Id")) id = pm.get("Id").getAsLong();
+        return entry(a, id);
+    }
+
+    /** The account's saved method with this id, or null. */
+    static Map<String, Object> entry(Account a, long id) {
         for (Map<String, Object> e : a.wallet) if (id(e) == id) return e;
         return null;
+    }
+
+    /** The answers a request's travel program questions ("validationQuestions") carry, one a question (null: none given). */
+    static List<String> answers(Request r) {
+        List<String> answers = new ArrayList<>();
+        JsonElement questions = r.body.get("validationQuestions");
+        if (questions == null || !questions.isJsonArray()) return answers;
+        for (JsonElement question : questions.getAsJsonArray()) {
+            JsonObject q = question.getAsJsonObject();
+            String answer = null;
+            for (String k : new String[]{"Answer", "answer"}) if (q.has(k) && !q.get(k).isJsonNull()) answer = q.get(k).getAsString();
+            answers.add(answer);
+        }
+        return answers;
     }
 
     static String[] account(String id, String password) {
