@@ -107,9 +107,10 @@ object BookingController : KoinComponent {
 
     // region vehicle
     /**
-     * The chosen vehicle type's id; the first of the user's ordered types until one is chosen.
+     * The chosen vehicle type's id; the first of the user's ordered types until one is chosen. The
+     * stored one comes back at sign-in (EVENT_INITIALISE), or at once when first touched after it (a fresh start).
      */
-    var vehicleSpecification: Int = 0
+    var vehicleSpecification: Int = if (ProfileController.isLoggedIn()) PreferencesController.lastSelectedVehiclePreference else 0
         get() = field.takeIf { id -> settingsController.getVehicleSpecification(id) != null }
             ?: settingsController.userOrderedVehicleSpecifications.firstOrNull()?.id ?: 0
         set(value) {
