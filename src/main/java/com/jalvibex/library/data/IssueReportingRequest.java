@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commonscopy.io.FileUtils;
 import org.apache.commonscopy.io.FilenameUtils;
@@ -34,6 +35,7 @@ public class IssueReportingRequest implements Serializable, t1 {
     private CompositeVideoInfo mTempVideoInfo;
     private int mAssociatedGeneration;
     private final Object mReportingRequestActionsObject = new Object();
+    private transient AtomicInteger mFolderUsers = new AtomicInteger(1);
 
     public final String UUID;
     public BundleGenerationStage BundleState;
@@ -88,6 +90,10 @@ public class IssueReportingRequest implements Serializable, t1 {
      */
     public IssueReportingRequest(IssueReportingRequest other) {
         mDataPath = other.mDataPath;
+        if (other.mFolderUsers != null) {
+            mFolderUsers = other.mFolderUsers;
+            mFolderUsers.incrementAndGet();
+        }
         mIsOpened = other.mIsOpened;
         mIsComplete = other.mIsComplete;
         mTempVideoInfo = other.mTempVideoInfo;
@@ -224,8 +230,8 @@ public class IssueReportingRequest implements Serializable, t1 {
     public void complete() {
         // Runs only for an opened request that is not yet complete. Calling it twice, or before
         // open(), does nothing.
-        if (mIsOpened && !mIsComplete) {
-            synchronized (mReportingRequestActionsObject) {
+        synchronized (mReportingRequestActionsObject) {
+            if (mIsOpened && !mIsComplete) {
                 try {
                     final CompositeVideoInfo tempVideoInfo = mTempVideoInfo;
 
@@ -257,9 +263,11 @@ public class IssueReportingRequest implements Serializable, t1 {
     @Override
     public void finalize() throws Throwable {
         try {
-            // Lets an opened request that becomes unreachable still delete its folder.
-            // super.finalize runs even if cleanup throws.
-            complete();
+            // Lets an opened request that becomes unreachable still delete its folder, once no
+            // copy sharing that folder remains. super.finalize runs even if cleanup throws.
+            if (mFolderUsers == null || mFolderUsers.decrementAndGet() == 0) {
+                complete();
+            }
         } catch (Throwable ex) {
             d2.a(sLogTag, "exception during finalize()", ex);
         } finally {
