@@ -160,15 +160,19 @@ public final class DisplayCaptureManager {
     }
 
     public void setAllEnabled(boolean enable) {
-        for (DisplayCapture capture : sources.values()) {
-            capture.setEnabled(enable);
+        synchronized (lock) {
+            for (DisplayCapture capture : sources.values()) {
+                capture.setEnabled(enable);
+            }
         }
     }
 
     public void updateAllWithTime(boolean isImportant) {
         long timestamp = System.currentTimeMillis();
-        for (DisplayCapture capture : sources.values()) {
-            capture.updateWithTime(timestamp, isImportant);
+        synchronized (lock) {
+            for (DisplayCapture capture : sources.values()) {
+                capture.updateWithTime(timestamp, isImportant);
+            }
         }
     }
 
@@ -180,20 +184,22 @@ public final class DisplayCaptureManager {
         long timestamp = System.currentTimeMillis();
 
         PersistentCompositeVideoInfo compositeVideoInfo = SdkCore.getInstance().getCompositeVideoInfo();
-        for (DisplayCapture capture : sources.values()) {
-            capture.applyVideoInfo(compositeVideoInfo, videoMode);
-        }
+        synchronized (lock) {
+            for (DisplayCapture capture : sources.values()) {
+                capture.applyVideoInfo(compositeVideoInfo, videoMode);
+            }
 
-        for (DisplayCapture capture : sources.values()) {
-            if (!capture.isCapturing()) {
-                // Non-default displays use V3 instead of V2
-                InternalVideoMode mode = videoMode;
-                if (!DisplayUtils.isDefaultDisplayId(capture.getDisplayId())) {
-                    if (videoMode == InternalVideoMode.V2) {
-                        mode = InternalVideoMode.V3;
+            for (DisplayCapture capture : sources.values()) {
+                if (!capture.isCapturing()) {
+                    // Non-default displays use V3 instead of V2
+                    InternalVideoMode mode = videoMode;
+                    if (!DisplayUtils.isDefaultDisplayId(capture.getDisplayId())) {
+                        if (videoMode == InternalVideoMode.V2) {
+                            mode = InternalVideoMode.V3;
+                        }
                     }
+                    capture.startCapture(timestamp, compositeVideoInfo, mode);
                 }
-                capture.startCapture(timestamp, compositeVideoInfo, mode);
             }
         }
     }
@@ -203,10 +209,18 @@ public final class DisplayCaptureManager {
      * goes 3, 2, 1, 0, and it runs on the third callback.
      */
     public void requestAllCaptures(@NonNull IssueReportingRequest issueReportingRequest, boolean needWaitAll, @Nullable Runnable completion) {
-        AtomicInteger leftToCompleteCaptures = new AtomicInteger(sources.size());
-        Runnable captureRequestCompletion = () -> onCaptureFinished(leftToCompleteCaptures, completion);
-        for (DisplayCapture capture : sources.values()) {
-            capture.requestCapture(issueReportingRequest, needWaitAll, captureRequestCompletion);
+        synchronized (lock) {
+            if (sources.isEmpty()) {
+                if (completion != null) {
+                    completion.run();
+                }
+                return;
+            }
+            AtomicInteger leftToCompleteCaptures = new AtomicInteger(sources.size());
+            Runnable captureRequestCompletion = () -> onCaptureFinished(leftToCompleteCaptures, completion);
+            for (DisplayCapture capture : sources.values()) {
+                capture.requestCapture(issueReportingRequest, needWaitAll, captureRequestCompletion);
+            }
         }
     }
 
@@ -258,9 +272,11 @@ public final class DisplayCaptureManager {
     }
 
     public boolean hasAvailableFrame() {
-        for (DisplayCapture capture : sources.values()) {
-            if (capture.hasAvailableFrame())
-                return true;
+        synchronized (lock) {
+            for (DisplayCapture capture : sources.values()) {
+                if (capture.hasAvailableFrame())
+                    return true;
+            }
         }
         return false;
     }
@@ -270,10 +286,12 @@ public final class DisplayCaptureManager {
      */
     public HashMap<Integer, Bitmap> captureBitmaps() {
         HashMap<Integer, Bitmap> result = new HashMap<>();
-        for (DisplayCapture capture : sources.values()) {
-            Bitmap bitmap = capture.getBitmap();
-            if (bitmap != null) {
-                result.put(capture.getDisplayId(), bitmap);
+        synchronized (lock) {
+            for (DisplayCapture capture : sources.values()) {
+                Bitmap bitmap = capture.getBitmap();
+                if (bitmap != null) {
+                    result.put(capture.getDisplayId(), bitmap);
+                }
             }
         }
         return result;
