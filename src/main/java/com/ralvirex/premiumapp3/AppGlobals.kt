@@ -207,7 +207,7 @@ object AppGlobals : KoinComponent {
         Uri.Builder()
             .scheme("https")
             .encodedAuthority("backend.example")
-            .appendPath(PAYPAL_PATH)
+            .appendEncodedPath(PAYPAL_PATH)
             .appendPath(api)
             .build()
             .toString()
@@ -236,7 +236,7 @@ object AppGlobals : KoinComponent {
             .scheme("https")
             .encodedAuthority("backend.example")
             .appendPath(TARGET_PATH)
-            .appendPath(api)
+            .appendEncodedPath(api)
             .build()
             .toString()
 
