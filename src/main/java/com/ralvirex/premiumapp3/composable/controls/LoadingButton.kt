@@ -17,7 +17,7 @@ fun LoadingButton(
     onClick: () -> Unit = {}
 ) {
     // The factory sets the fixed look and the listener when the view is built. Update runs after
-    // it and again on recomposition, reapplying state.
+    // it and again on recomposition, reapplying state and the listener.
     AndroidView(
         factory = remember(state, onClick) { { context: Context ->
             LoadingButton(context).apply {
@@ -30,8 +30,11 @@ fun LoadingButton(
             }
         } },
         modifier = modifier,
-        update = remember(state, text) { { btn: LoadingButton ->
+        update = remember(state, text, onClick) { { btn: LoadingButton ->
             btn.setState(state)
+            btn.setOnClickListener {
+                onClick()
+            }
             // A null text leaves the button's current text unchanged rather than clearing it.
             text?.let {
                 btn.setText(it)

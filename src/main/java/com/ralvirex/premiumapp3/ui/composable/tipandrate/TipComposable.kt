@@ -352,8 +352,8 @@ fun LoadingButtonCompose(
 	modifier: Modifier,
 	onClick: () -> Unit = {},
 ) {
-	// The factory runs once per view. The click listener keeps the first onClick, and only state
-	// and text are refreshed through update on later recompositions.
+	// The factory runs once per view. State, text and the click listener are refreshed through
+	// update on later recompositions.
 	AndroidView(
 		factory = { context ->
 			createLoadingButton(state, onClick, context)
@@ -361,6 +361,9 @@ fun LoadingButtonCompose(
 		modifier = modifier,
 		update = { loadingButton ->
 			updateLoadingButton(state, text, loadingButton)
+			loadingButton.setOnClickListener {
+				onClick.invoke()
+			}
 		}
 	)
 }
