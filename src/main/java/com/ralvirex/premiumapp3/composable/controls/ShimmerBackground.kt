@@ -56,7 +56,7 @@ fun Modifier.shimmerBackground(
     // This stays at zero until the first layout pass reports a width.
     val componentWidth = remember { mutableStateOf(0.dp) }
     // Sweeps the gradient from one gradient width before the component to one past its end
-    val xOffset = (2 * gradientWidth + componentWidth.value.value) * translateAnim.value - gradientWidth;
+    val xOffset = (2 * gradientWidth + with(localDensity) { componentWidth.value.toPx() }) * translateAnim.value - gradientWidth;
 
     val callback: (LayoutCoordinates) -> Unit = remember(localDensity) {
         { layoutCoordinates ->
@@ -65,7 +65,7 @@ fun Modifier.shimmerBackground(
             }
         }
     }
-    // Worked example at density 2 with a width value of 100: gradientWidth is 120, so xOffset runs
+    // Worked example at density 2 with a width of 100px: gradientWidth is 120, so xOffset runs
     // from -120 to (240 + 100) - 120 = 220.
     then(background(
         brush = Brush.linearGradient(
