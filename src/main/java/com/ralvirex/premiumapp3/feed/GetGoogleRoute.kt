@@ -41,7 +41,8 @@ class GetGoogleRoute : BaseClass() {
 
             // Waypoints are joined with '|'
             request.via2?.let { point ->
-                query[GOOGLE_WAYPOINT] = String.format(Locale.UK, "%s|%f,%f", query[GOOGLE_WAYPOINT], point.latitude, point.longitude)
+                val via = String.format(Locale.UK, "%f,%f", point.latitude, point.longitude)
+                query[GOOGLE_WAYPOINT] = query[GOOGLE_WAYPOINT]?.let { "$it|$via" } ?: via
             }
 
             val download = Tasks.Builder()
@@ -118,8 +119,9 @@ class GetGoogleRoute : BaseClass() {
         }
 
         if (request.via2 != null) {
-            duration += getLegDuration(route, 2)
-            distance += getLegDistance(route, 2)
+            val legIndex = if (request.via1 != null) 2 else 1
+            duration += getLegDuration(route, legIndex)
+            distance += getLegDistance(route, legIndex)
         }
 
         this.route = Route(
