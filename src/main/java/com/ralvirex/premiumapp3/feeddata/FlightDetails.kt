@@ -143,8 +143,8 @@ class FlightDetails : EnhancedAddress(), Serializable {
                 )
                 address.setAddressLine(1, "${arrivalAirport.cityName}, ${arrivalAirport.countryName}")
             }
-            address.latitude = latitude
-            address.longitude = longitude
+            address.latitude = meetingPoint?.location?.latitude ?: latitude
+            address.longitude = meetingPoint?.location?.longitude ?: longitude
         }
 
     override val enhancedPopular: EnhancedPopular?
@@ -164,7 +164,7 @@ class FlightDetails : EnhancedAddress(), Serializable {
         get() = meetingPoint?.meetingPointId
 
     override val latLng: LatLng
-        get() = LatLng(latitude, longitude)
+        get() = LatLng(meetingPoint?.location?.latitude ?: latitude, meetingPoint?.location?.longitude ?: longitude)
 
     val departureTime: String
         get() = TIME_PATTERN.matcher(departureDate).run { if (find()) group(1) ?: "" else "" }
