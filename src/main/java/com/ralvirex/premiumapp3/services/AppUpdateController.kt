@@ -28,6 +28,7 @@ object AppUpdateController : KoinComponent {
      */
     fun startAppUpdate(requestCode: Int = FORCE_UPDATE_REQUEST_CODE): Boolean {
         appUpdateInfo?.let {
+            appUpdateInfo = null
             return try {
                 appUpdateManager.startUpdateFlowForResult(
                     it,
@@ -58,6 +59,8 @@ object AppUpdateController : KoinComponent {
                 // This uses the non-forced code, so a failure here does not open the store
                 // listing.
                 startAppUpdate(UPDATE_REQUEST_CODE)
+            } else {
+                appUpdateInfo = null
             }
         }
     }
