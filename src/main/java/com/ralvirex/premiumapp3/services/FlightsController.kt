@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.services
 
 import androidx.lifecycle.MutableLiveData
+import com.ralvirex.premiumapp3.R
 import com.ralvirex.premiumapp3.feed.GetAirlines
 import com.ralvirex.premiumapp3.feed.GetFlightsByAirportAndAirline
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -58,8 +59,11 @@ class FlightsController : BaseController() {
         val code = airline.preferredCode.ifEmpty { airline.codeIATA }
         GetFlightsByAirportAndAirline.perform(airport?.pointOfInterestId, code, date.calendar(BookingController.timeZone)) { response ->
             val found = response.payload?.content.orEmpty()
-            if (response.isSuccess()) flights.postValue(found)
-            if (found.isEmpty()) flightNotFound.postValue(Unit)
+            flights.postValue(found)
+            // An answer with no flights is "not found"; no answer at all is an error.
+            if (found.isEmpty()) {
+                if (response.payload != null) flightNotFound.postValue(Unit) else error(R.string.error_title, R.string.error_message)
+            }
         }
     }
 
