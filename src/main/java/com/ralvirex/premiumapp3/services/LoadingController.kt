@@ -82,8 +82,10 @@ object LoadingController {
         }
     }
 
+    @Synchronized
     private fun textSwitch() {
         timer?.cancel()
+        if (status != PROGRESS_WAITING_SHOW) return
         timer = Timer.schedule(TEXT_SWITCH_TIME) {
             EVENT_PROGRESS_TEXT(
                 displayMessages[currentMessageIndex],
@@ -118,6 +120,7 @@ object LoadingController {
         EVENT_PROGRESS_VIEW_SHOW()
     }
 
+    @Synchronized
     private fun dismissProgressView(success: Boolean) {
         timer?.cancel()
         // This is true only for a successful load that passed the 10 s threshold.
