@@ -214,6 +214,8 @@ object PlaceBookingController : KoinComponent {
         Bus.unregisterSubscriber(this)
 
         cancelTimers()
+        searchBestOfferTask?.cancel()
+        searchConfirmBestOfferTask?.cancel()
 
         browserHeight = null
         browserWidth = null
@@ -574,7 +576,7 @@ object PlaceBookingController : KoinComponent {
     @Subscribe
     fun handle(event: EVENT_UI_USER_EVENT_MESSAGE) {
         if (booking != null && eventStatusArray.contains(state) && bookingId == event.event.bookingId) {
-            checkBookingSuccess(booking)
+            bookingListController.sendCheckBookingStatus(bookingId)
         }
     }
 }
