@@ -13,7 +13,7 @@ open class BlobPreference : Serializable {
 
     @SerializedName("Value")
     var value: String? = null
-        get() = "$field${getDensity()}"
+        get() = field?.let { "$it${getDensity()}" }
 
     /**
      * Creation time in milliseconds.
