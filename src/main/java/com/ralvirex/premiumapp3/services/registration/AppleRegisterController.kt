@@ -67,6 +67,7 @@ class AppleRegisterController : OAuthController.OAuthProvider, KoinComponent {
     binding.webHolder.addView(webView, 0)
     loginDialog.apply {
       window?.setBackgroundDrawableResource(android.R.color.transparent)
+      setOnCancelListener { onCloseDialogClicked(this@AppleRegisterController, loginDialog, binding.root) }
       setContentView(binding.root)
       show()
     }
