@@ -268,7 +268,7 @@ class PhoneController(purpose: Purpose) :
             }
             else -> {
                 // Reached for UseCase.Phone, after a code confirmation reported no account.
-                checkEmailAvailable(email)
+                checkEmailAvailable(userEmail!!)
             }
         }
     }

@@ -234,14 +234,14 @@ class UpdateProfileController:
                 return
             }
 
-            if (email == ProfileController.userName) {
+            if (email?.trim() == ProfileController.userName) {
                 error(R.string.error_email_current, R.string.error_check_and_try_again)
                 emailError.post()
                 return
             }
 
             this.changeType = ChangeType.Email
-            // The email is trimmed only after the validation and same-as-current checks.
+            // The same-as-current check and the change both take the trimmed email.
             this.userEmail = email!!.trim()
 
             verifyUser()
