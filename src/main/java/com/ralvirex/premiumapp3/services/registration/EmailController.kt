@@ -229,9 +229,11 @@ class EmailController(purpose: BaseAuthController.Purpose) : BaseAuthController(
                     tooManyAttempts()
                 } else if (response.captchaInvalid) {
                     captchaInvalid()
-                } else {
+                } else if (response.isSuccess()) {
                     // When the response gives no code length, 64 is used.
                     otpLength.postValue(response.codeLength ?: 64)
+                } else {
+                    error(R.string.error_title, R.string.error_message)
                 }
             }
         )

@@ -678,9 +678,11 @@ class UpdateProfileController:
 
                 if (result.tooManyAttempts) {
                     controller.tooManyAttempts()
-                } else {
+                } else if (result.isSuccess) {
                     val codeLength = (result.codeLength ?: 64)
                     controller.otpLength.postValue(codeLength)
+                } else {
+                    controller.error(R.string.error_title, R.string.error_message)
                 }
             }
 
