@@ -257,7 +257,8 @@ class WalletController : KoinComponent {
     fun isPaymentLinkedToPayAtEndBooking(paymentMethod: PaymentMethod): Boolean {
         val bookings = bookingListController.activeBookings
         bookings?.forEach { booking: BookingContent ->
-            if (booking.isPayAtEnd && booking.paymentMethod?.paymentMethodId == paymentMethod.paymentMethodId) {
+            if (booking.isPayAtEnd && booking.paymentMethod?.paymentMethodId == paymentMethod.paymentMethodId &&
+                booking.paymentMethod?.paymentType == paymentMethod.paymentType) {
                 return true
             }
         }
