@@ -37,13 +37,13 @@ class FavouritesListRecyclerAdapter(
         favourites.clear()
         favourites.addAll(newFavourites)
 
-        // Saved entries are ordered by category, then name. The placeholders are inserted after
-        // sorting, so Home then Work always come first.
-        favourites.sortWith(compareBy<FavouriteAddress> { it.category }.thenBy { it.name })
+        // Saved entries are ordered Home, Work, then custom ones by name. The placeholders are
+        // inserted after sorting, so Home then Work always come first.
+        favourites.sortWith(compareBy<FavouriteAddress> { it.isCustom }.thenBy { it.category }.thenBy { it.name })
 
         // Home and Work placeholders are always listed first, even when not set
         if (favourites.none { it.isWork }) {
-            favourites.add(0, FavouriteAddress(FavouriteAddress.Category.Work))
+            favourites.add(favourites.count { it.isHome }, FavouriteAddress(FavouriteAddress.Category.Work))
         }
         if (favourites.none { it.isHome }) {
             favourites.add(0, FavouriteAddress(FavouriteAddress.Category.Home))
