@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) :
     RecyclerView.OnScrollListener() {
+    private var loadPosted = false
+
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // When scrolling stops at the bottom, the check runs again with a fake downward dy, so a
         // load can start without further scrolling.
@@ -17,11 +19,15 @@ abstract class PaginationScrollListener(var layoutManager: LinearLayoutManager) 
         val visibleItemCount: Int = layoutManager.getChildCount()
         val totalItemCount: Int = layoutManager.getItemCount()
         val firstVisibleItemPosition: Int = layoutManager.findFirstVisibleItemPosition()
-        if (!isLoading() && !isLastPage() && !isErrorState()) {
+        if (!loadPosted && !isLoading() && !isLastPage() && !isErrorState()) {
             // A first position of -1 means nothing is visible.
             if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0) {
                 // Posting runs the load after this scroll callback returns.
-                recyclerView.post { loadMoreItems() }
+                loadPosted = true
+                recyclerView.post {
+                    loadPosted = false
+                    loadMoreItems()
+                }
             }
         }
     }
