@@ -83,6 +83,8 @@ class CardViewEditText @JvmOverloads constructor(
 
         binding.editText.onFocusChangeListener = this
 
+        binding.editText.isSaveEnabled = false
+
         binding.editText.addTextChangedListener(textWatcher)
 
         defaultTextColour = ContextCompat.getColor(context, R.color.text_body)
@@ -190,10 +192,13 @@ class CardViewEditText @JvmOverloads constructor(
         binding.editText.inputType = value
         binding.editText.typeface = fonts
 
-        // This is a bit test, so any variation containing the password bit also shows the eye
-        // icon.
-        if (value and InputType.TYPE_TEXT_VARIATION_PASSWORD == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
-            value and InputType.TYPE_NUMBER_VARIATION_PASSWORD == InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        // Class and variation are compared as whole values, so only the password variations show
+        // the eye icon.
+        val classAndVariation = value and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+        if (classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+            classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+            classAndVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+            classAndVariation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         ) {
             binding.passwordIcon.visibility = View.VISIBLE
             binding.passwordIcon.setOnClickListener {
