@@ -50,6 +50,7 @@ class CustomPayWebView @JvmOverloads constructor(context: Context, attrs: Attrib
         CrashlyticsController.log("WebViewClient", "authorize: $url ")
         // Each call creates a fresh client with its own timeout and takes the current listener.
         // Later listener changes reach it through the listener setter.
+        client?.listener = null
         client = CustomPayWebViewClient(listener)
         webViewClient = client!!
         CrashlyticsController.log("WebViewClient", "postUrl: $url")
