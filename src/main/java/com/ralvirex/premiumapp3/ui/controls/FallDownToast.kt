@@ -56,6 +56,29 @@ class FallDownToast @JvmOverloads constructor(
      * settling.
      */
     private val springForce = SpringForce(0f).setDampingRatio(0.5f).setStiffness(50f)
+    private val flingUpdateListener = DynamicAnimation.OnAnimationUpdateListener { _, value, _ ->
+        if (value < -this@FallDownToast.height) {
+            fling.cancel()
+            clear()
+        }
+    }
+    private val flingEndListener = DynamicAnimation.OnAnimationEndListener { _, _, value, _ ->
+        // Not flung far enough to leave the screen: spring back instead
+        if (value > -this@FallDownToast.height) {
+            dragEnded()
+        } else {
+            clear()
+        }
+    }
+    private val springEndListener = DynamicAnimation.OnAnimationEndListener { _, canceled, _, _ ->
+        if (!canceled) {
+            dragging = false
+            if (shouldDismiss) {
+                shouldDismiss = false
+                dismiss(true)
+            }
+        }
+    }
 
     /**
      * These events are queued while a toast is visible. Each is shown when the hide animation
@@ -109,6 +132,9 @@ class FallDownToast @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animation) {
                 super.onAnimationEnd(animation)
                 isAnimPlaying = false
+                if (nextEvents.isNotEmpty()) {
+                    dismiss(true)
+                }
             }
         }
         onHidden = object : AnimationListener() {
@@ -135,20 +161,8 @@ class FallDownToast @JvmOverloads constructor(
         gestureDetector = GestureDetector(context, FixedOnGestureListener.OnFling { _, velocityY ->
             if (velocityY!! < MIN_REQUIRED_VELOCITY) {
                 fling.setStartVelocity(velocityY)
-                fling.addUpdateListener { _, value, _ ->
-                    if (value < -this@FallDownToast.height) {
-                        fling.cancel()
-                        clear()
-                    }
-                }
-                fling.addEndListener { _, _, value, _ ->
-                    // Not flung far enough to leave the screen: spring back instead
-                    if (value > -this@FallDownToast.height) {
-                        dragEnded()
-                    } else {
-                        clear()
-                    }
-                }
+                fling.addUpdateListener(flingUpdateListener)
+                fling.addEndListener(flingEndListener)
                 fling.start()
                 true
             } else {
@@ -213,15 +227,7 @@ class FallDownToast @JvmOverloads constructor(
         } else {
             // The toast springs back to 0. A dismiss requested during the spring runs once it
             // settles. A cancelled spring, such as a new touch, leaves dragging set.
-            spring.setSpring(springForce).addEndListener { _, canceled, _, _ ->
-                if (!canceled) {
-                    dragging = false
-                    if (shouldDismiss) {
-                        shouldDismiss = false
-                        dismiss(true)
-                    }
-                }
-            }.start()
+            spring.setSpring(springForce).addEndListener(springEndListener).start()
         }
     }
 
