@@ -114,7 +114,7 @@ class SwipeLayout  @JvmOverloads constructor(context: Context, val attrs: Attrib
         val top = loc[1]
         val bottom = top + draggedView!!.measuredHeight
         val y = ev.rawY.toInt()
-        return loc[1] + 1 <= y && y < bottom
+        return top <= y && y < bottom
     }
 
     private fun isViewGroup(v: View?): Boolean {
