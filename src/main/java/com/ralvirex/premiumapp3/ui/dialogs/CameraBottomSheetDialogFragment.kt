@@ -49,12 +49,18 @@ class CameraBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("imageUri")?.let { imageUri = Uri.parse(it) }
         Bus.registerSubscriber(this)
     }
 
     override fun onDestroy() {
         Bus.unregisterSubscriber(this)
         super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        imageUri?.let { outState.putString("imageUri", it.toString()) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
