@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -291,6 +292,15 @@ class ShellJobsTest {
         )
         val dialog = main.supportFragmentManager.findFragmentByTag(CustomMessageDialogFragment.FRAGMENT_TAG) as CustomMessageDialogFragment
         idleUntil { dialog.isShowing }
+        // Confirmed during its fade-in, a message still leaves the dialog free for the next one.
+        val confirm = dialog.requireView().findViewById<View>(com.ralvirex.premiumapp3.R.id.confirm_button)!!
+        confirm.performClick()
+        idleUntil { dialog.requireView().visibility == View.GONE }
+        EVENT_UI_SHOW_MESSAGE_DIALOG("First", "Closed at once", "OK", style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
+        confirm.performClick()
+        EVENT_UI_SHOW_MESSAGE_DIALOG("Next", "Shown", "OK", style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { dialog.requireView().findViewById<TextView>(com.ralvirex.premiumapp3.R.id.title_text_view)!!.text.toString() == "Next" && dialog.isShowing }
 
         presentationController.showDataUsage()
         idleUntil { presentationController.currentFragment is DataUsageFragment }

@@ -309,6 +309,9 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener, View.O
 
     private val fadeInListener = object : AnimatorListener {
         override fun onAnimationEnd(animation: Animator) {
+            // A hide that began during the fade-in keeps its HIDING state.
+            if (currentState != DialogState.SHOWING)
+                return
             currentState = DialogState.SHOWN
 
             // The fade can finish after the view is destroyed, so the binding is checked first.
@@ -426,6 +429,7 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener, View.O
 
     override fun onDestroyView() {
         CrashlyticsController.log("onDestroyView: $fragmentTag")
+        handler.removeCallbacks(animTransitionDelayed)
         _binding = null
         // The callbacks are dropped with the view so the callers they capture are not held.
         mOnConfirmListener = null
