@@ -43,6 +43,16 @@ abstract class BaseFragment : Fragment(), KoinComponent {
 
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { b(this) }
 
+    private val attachStateListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        }
+    }
+
     /**
      * Observes for the view's lifetime; the handler may be one of the screen's dispatchers.
      */
@@ -74,7 +84,8 @@ abstract class BaseFragment : Fragment(), KoinComponent {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+        view.addOnAttachStateChangeListener(attachStateListener)
+        if (view.isAttachedToWindow) view.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     override fun onStart() {

@@ -108,7 +108,8 @@ class CurrentLocationFragment : BaseFragment(), AddressSearchAdapter.ClickListen
     }
 
     override fun onDestroyView() {
-        _binding?.bottomPanel?.viewTreeObserver?.removeOnGlobalLayoutListener(panelLayoutListener)
+        // The panel is already detached here: the window's tree observer holds the listener.
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(panelLayoutListener)
         super.onDestroyView()
         _binding = null
     }

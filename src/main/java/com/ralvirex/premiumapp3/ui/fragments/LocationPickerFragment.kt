@@ -462,10 +462,11 @@ abstract class LocationPickerFragment : BaseBindingFragment<LocationPickerScreen
     }
 
     /**
-     * Removed here because it was added to this view's tree observer in onViewCreated.
+     * Added to this view's tree observer in onViewCreated, which the window's took over on attach;
+     * the view is already detached here, so it is removed from the window's.
      */
     override fun onDestroyView() {
-        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDestroyView()
     }
 
