@@ -71,6 +71,9 @@ class AwaitingDriverController : BaseController() {
     /** A timer to repeat the map animation. */
     private var mapMoveTimer: TimerTask? = null
 
+    /** Set when the scope closes, so a tick already running then schedules no further one. */
+    private var isClosed = false
+
     /** Event to update with a new loading message. */
     val updateMessage: MutableLiveData<String> = MutableLiveData()
 
@@ -279,6 +282,7 @@ class AwaitingDriverController : BaseController() {
      * then checks the booking state.
      */
     private fun setupConfirmation() {
+        if (isClosed) return
         confirmationTimer?.cancel()
 
         val booking = getBookingAwaitingDriver()
@@ -314,6 +318,7 @@ class AwaitingDriverController : BaseController() {
      * either the booking's addresses or the pickup and the offered driver's location.
      */
     private fun updateMapLocations() {
+        if (isClosed) return
         val booking = getBookingAwaitingDriver() ?: return
         val bookingUI =
                 BookingUI(
@@ -437,6 +442,7 @@ class AwaitingDriverController : BaseController() {
         super.onScopeClose(scope)
 
         // Stops every scheduled update so none fires after the awaiting driver scope has closed.
+        isClosed = true
         timeToCancelTimer?.cancel()
         confirmationTimer?.cancel()
         mapMoveTimer?.cancel()

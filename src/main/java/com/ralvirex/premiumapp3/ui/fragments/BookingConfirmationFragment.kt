@@ -251,6 +251,7 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
     private fun processBookingStatus() {
         // The id is read once and captured, so the task asks about the booking this screen was
         // opened for.
+        _binding ?: return
         val id = bookingId
         checkBookingStatusTimer?.cancel()
         checkBookingStatusTimer =
@@ -571,6 +572,8 @@ class BookingConfirmationFragment : BaseBindingFragment<BookingConfirmationBindi
                 binding.bookingRef.isGone = true
                 binding.bookingRefValue.isGone = true
             } else {
+                binding.bookingRef.isVisible = true
+                binding.bookingRefValue.isVisible = true
                 binding.bookingRefValue.text =
                     getString(R.string.ref_value, booking.authorizationReferenceShort.trim())
             }
