@@ -75,6 +75,7 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
         isLoading = true
         isError = false
         binding.rewardsError.visibility = View.GONE
+        binding.rewardsProgress.alpha = 1f
         binding.rewardsProgress.visibility = View.VISIBLE
         binding.rewardsProgress.start()
         // Read afresh: trips completed since the last read have earned points.
