@@ -246,7 +246,7 @@ class TrackingFragment : BaseBindingFragment<TrackingScreenBinding>() {
             return Unit
         }
         @JvmStatic fun handleStageChange(f: TrackingFragment, stage: BookingContent.StageType): Any =
-            f.binding.txtJobId.setText(stage.name)
+            Unit
         @JvmStatic fun updateWaitTime(f: TrackingFragment, wait: Pair<*, *>): Any = detail(f.binding.timeDetail, wait)
         @JvmStatic fun setRefreshEnabled(f: TrackingFragment, enabled: Boolean): Any {
             f.binding.btnLayout.isEnabled = enabled
