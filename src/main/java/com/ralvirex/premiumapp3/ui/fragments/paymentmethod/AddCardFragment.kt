@@ -95,14 +95,22 @@ class AddCardFragment : BaseBindingFragment<AddCardScreenBinding>() {
         override fun afterTextChanged(s: android.text.Editable) = onText(s.toString())
     }
 
+    private val fades = mutableMapOf<View, Pair<Boolean, ValueAnimator>>()
+
     /** Fades [view] in or out; [index] picks its AddCardAnimationListener handler. */
     private fun fade(view: View, isVisible: Boolean, index: Int) {
-        if (view.isVisible == isVisible) return
+        val running = fades[view]
+        if ((running?.first ?: view.isVisible) == isVisible) return
+        running?.second?.cancel()
         view.isVisible = true
         ValueAnimator.ofFloat(if (isVisible) 0f else 1f, if (isVisible) 1f else 0f).apply {
             duration = FADE_DURATION
             addUpdateListener(AddCardAnimationListener(this@AddCardFragment, index))
-            if (!isVisible) doOnEnd { view.isVisible = false }
+            doOnEnd {
+                fades.remove(view)
+                if (!isVisible) view.isVisible = false
+            }
+            fades[view] = isVisible to this
             start()
         }
     }

@@ -30,6 +30,7 @@ class ReasonForLeavingFragment : BaseBindingFragment<ReasonForLeavingBinding>() 
     private val options = mutableMapOf<String, ReasonToLeaveOptionBinding>()
 
     private var entryHeight = 0
+    private var entryFades: Pair<Boolean, List<ValueAnimator>>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = ReasonForLeavingBinding.inflate(inflater, container, false)
@@ -82,16 +83,21 @@ class ReasonForLeavingFragment : BaseBindingFragment<ReasonForLeavingBinding>() 
         /** Opens or closes the "other" text entry: its height, then its alpha and slide. */
         @JvmStatic fun onVisibilityChanged(f: ReasonForLeavingFragment, visible: Boolean): Any {
             val entry = f.binding.otherReasonEntry
-            if (visible == (entry.visibility == View.VISIBLE)) return Unit
+            val running = f.entryFades
+            if (visible == (running?.first ?: (entry.visibility == View.VISIBLE))) return Unit
+            running?.second?.forEach { it.cancel() }
             entry.measure(View.MeasureSpec.makeMeasureSpec(f.binding.reasonOptions.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
             f.entryHeight = entry.measuredHeight
             entry.visibility = View.VISIBLE
             val (from, to) = if (visible) 0f to 1f else 1f to 0f
-            listOf(0, 1, 2).forEach { id ->
+            f.entryFades = visible to listOf(0, 1, 2).map { id ->
                 ValueAnimator.ofFloat(from, to).apply {
                     duration = ANIMATION_DURATION
                     addUpdateListener(ReasonForLeavingAnimationListener(f, id))
-                    if (id == 0 && !visible) doOnEnd { f.bindingOrNull?.otherReasonEntry?.visibility = View.GONE }
+                    if (id == 0) doOnEnd {
+                        f.entryFades = null
+                        if (!visible) f.bindingOrNull?.otherReasonEntry?.visibility = View.GONE
+                    }
                     start()
                 }
             }
