@@ -34,6 +34,8 @@ class TipAndRateDialogFragment : DialogFragment() {
     private val summaryViewModel: TipAndRateSummaryViewModel by viewModels()
     private val completeViewModel: TipAndRateCompleteViewModel by viewModels()
 
+    private var rateContainerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Material_Light_NoActionBar)
@@ -52,15 +54,24 @@ class TipAndRateDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(requireContext())
+        if (rateContainerId == View.NO_ID) {
+            rateContainerId = savedInstanceState?.getInt(RATE_CONTAINER_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        }
         val compose = ComposeView(requireContext()).apply {
-            id = View.generateViewId()
+            id = View.generateViewId().let { if (it == rateContainerId) View.generateViewId() else it }
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         }
-        val rateContainer = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        val rateContainer = FrameLayout(requireContext()).apply { id = rateContainerId }
         root.addView(compose)
         root.addView(rateContainer)
         controller.screen.observe(viewLifecycleOwner) { screen -> show(screen, compose, rateContainer) }
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(RATE_CONTAINER_ID, rateContainerId)
     }
 
     private fun show(screen: TipAndRateController.Screen, compose: ComposeView, rateContainer: FrameLayout) {
@@ -87,5 +98,7 @@ class TipAndRateDialogFragment : DialogFragment() {
 
         /** The notification action that opened the flow; it picks the first screen. */
         const val ACTION = "ACTION"
+
+        private const val RATE_CONTAINER_ID = "RATE_CONTAINER_ID"
     }
 }
