@@ -285,6 +285,10 @@ class AddressMarker(
         if (isFob) {
             // A small inner dot, a third of the marker radius, is drawn only for FOB markers.
             canvas.drawCircle(centre, centre, radius / 3, innerCirclePaint)
+        }
+
+        // The FOB message is shown only when there is no ETA label, matching the measurement above.
+        if (isFob && eta == null) {
 
             // The same placement rules as the ETA label, recomputed for the FOB label.
             position = when (labelGravity) {
