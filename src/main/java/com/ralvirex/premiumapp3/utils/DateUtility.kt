@@ -66,8 +66,8 @@ object DateUtility {
      * @return Non-negative difference in days between the two dates.
      */
     fun getDaysBetween(date1: Calendar, date2: Calendar): Long {
-        val difference = abs(date1.setToMidnight().timeInMillis - date2.setToMidnight().timeInMillis)
-        return TimeUnit.MILLISECONDS.toDays(difference)
+        val difference = abs((date1.clone() as Calendar).setToMidnight().timeInMillis - (date2.clone() as Calendar).setToMidnight().timeInMillis)
+        return Math.round(difference / TimeUnit.DAYS.toMillis(1).toDouble())
     }
 
 
