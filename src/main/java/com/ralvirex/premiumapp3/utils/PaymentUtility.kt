@@ -41,7 +41,7 @@ object PaymentUtility : KoinComponent {
 
     private val FIND_NON_DIGITS = Regex("\\D")
     private val MASTERCARD_FIRST_DIGITS = Regex("^5[1-5]$")
-    private val ALT_MASTERCARD_FIRST_DIGITS = Regex("^222[1-9]|27([0-1]\\d|20)|2[3-6]\\d{2}")
+    private val ALT_MASTERCARD_FIRST_DIGITS = Regex("^222[1-9]|22[3-9]\\d|27([0-1]\\d|20)|2[3-6]\\d{2}")
     private val AMEX_FIRST_DIGITS = Regex("^3[47]$")
     private val DINERS_FIRST_DIGITS = Regex("^6(?:5|011)\\d*")
     private val ALT_DINERS_FIRST_DIGITS = Regex("^3(?:0[0-59]|[68])\\d*")

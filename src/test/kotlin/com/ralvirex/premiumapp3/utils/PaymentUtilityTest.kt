@@ -45,6 +45,7 @@ class PaymentUtilityTest {
             "4111111111111111" to setOf(VISA, VALID),
             "4111111111111112" to setOf(VISA, INVALID),
             "5555555555554444" to setOf(MASTERCARD, VALID),
+            "2230000000000008" to setOf(MASTERCARD, VALID),
             "378282246310005" to setOf(UNSUPPORTED),
             "1234567" to setOf(INVALID)
         )
