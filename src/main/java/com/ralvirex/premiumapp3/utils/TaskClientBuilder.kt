@@ -48,7 +48,11 @@ class TaskClientBuilder {
             }
 
             @Synchronized
-            override fun loadForRequest(url: HttpUrl): List<Cookie> = cookies.values.toList()
+            override fun loadForRequest(url: HttpUrl): List<Cookie> {
+                val now = System.currentTimeMillis()
+                cookies.values.removeAll { it.expiresAt < now }
+                return cookies.values.toList()
+            }
         }
 
         @JvmStatic
