@@ -174,6 +174,7 @@ object Tasks {
                 result = try {
                     val call = TaskClientBuilder.client(builder.timeout).newCall(request)
                     this.call = call
+                    if (isCancelled) call.cancel()
                     call.execute().use { parse(it) }
                 } catch (e: InterruptedIOException) {
                     create(if (isCancelled) State.FAILED else State.TIMEOUT)
