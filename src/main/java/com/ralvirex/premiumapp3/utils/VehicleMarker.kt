@@ -145,9 +145,9 @@ class VehicleMarker(
 
     // Picks one of the 24 vehicle images, each covering 15 degrees of rotation
     fun getVehicleNumber(actualRotation: Float): Int {
-        // Image numbers run backwards as rotation grows: 0 gives (367.5 / 15) = 24, then 24 % 24 +
-        // 1 = 1; 10 gives 357.5 / 15 = 23, so 24. Results are always 1..24.
-        return ((360.0 + 7.5 - actualRotation) / 15).toInt() % 24 + 1
+        // Image numbers run backwards as rotation grows: 0 gives 24 - (7.5 / 15) = 24, then 24 % 24 +
+        // 1 = 1; 10 gives 24 - (17.5 / 15) = 23, so 24. Results are always 1..24.
+        return (24 - ((actualRotation + 7.5f) / 15).toInt()) % 24 + 1
     }
 
     fun getVehicleSize(incomingZoom: Float): Int {
@@ -166,6 +166,9 @@ class VehicleMarker(
     }
 
     override fun addMarker(map: GoogleMap?, fadeIn: Boolean) {
+        // A pending fade-out carries a listener; ending it now removes the old marker so it is added again below.
+        if (!alphaAnimation?.listeners.isNullOrEmpty()) alphaAnimation?.cancel()
+
         if (!isAddedToMap() && map != null) {
             // Set while not yet on the map, so only the options change and the marker appears at
             // this starting alpha.
