@@ -62,13 +62,14 @@ class AddAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             BookingContent.StageType.DROP_OFF -> R.string.add_address_drop_off_title
         })
         post(hintResLiveData, R.string.add_address_hint)
-        post(stageColourLiveData, if (stage == BookingContent.StageType.PICKUP) settingsController.pickupColour else settingsController.dropOffColour)
+        post(stageColourLiveData, if (stage == BookingContent.StageType.PICKUP || stage == BookingContent.StageType.FOB) settingsController.pickupColour else settingsController.dropOffColour)
     }
 
     /** A new search waits for a pause in typing; clearing the text shows the saved addresses again. */
     fun onSearchTextChanged(text: String) {
         searchJob?.cancel()
         if (text.isBlank()) {
+            post(loadingLiveData, false)
             post(noResultsLiveData, false)
             post(addressUpdateLiveData, AddressUpdate(null, false))
             return

@@ -87,6 +87,7 @@ class UpdateAddressViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         post(submitEnabledLiveData, false)
         post(stepLiveData, STEP_SEARCH)
         if (text.isBlank()) {
+            post(loadingLiveData, false)
             post(suggestionsLiveData, emptyList())
             return
         }
