@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * [loading] shows while it is read, then [found] takes the address, or [notFound] runs.
  */
 fun ViewModel.lookUpPosition(prediction: AutocompleteAddress, loading: MutableLiveData<Boolean>, notFound: () -> Unit, found: (AppAddress) -> Unit) {
-    val placeId = prediction.placeId ?: return
+    val placeId = prediction.placeId ?: return notFound()
     post(loading, true)
     viewModelScope.launch {
         AddressDetail.perform(placeId) { response ->
