@@ -24,6 +24,7 @@ class BadNetworkViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     private val TEXT_UPDATE_TIME: Long = TimeUnit.SECONDS.toMillis(5)
     private var timer: TimerTask? = null
     private var hasNetworkConnection = true
+    private var isCleared = false
     /**
      * Starting at 1 means the first rotation after creation shows index 2, and index 0 first
      * appears only after wrapping.
@@ -58,7 +59,8 @@ class BadNetworkViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
                 updateMessage,
                 displayMessages[currentMessageIndex]
             )
-            startTimer()
+            // A tick already running when the rotation is stopped does not start it again.
+            if (hasNetworkConnection && !isCleared) startTimer()
         }
     }
 
@@ -103,5 +105,11 @@ class BadNetworkViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
         EVENT_SHOW_MAP(false)
         updateState(false)
+    }
+
+    override fun onCleared() {
+        isCleared = true
+        stopTimer()
+        super.onCleared()
     }
 }
