@@ -134,6 +134,7 @@ class BookingListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(s
             refreshing = false
             error = false
             post(isRefreshingLiveData, refreshing)
+            post(errorLiveData, error)
             updateState()
         }
     }
