@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.mikepenz.iconics.typeface.IIcon
 import java.util.Calendar
 import java.util.TimerTask
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -74,6 +75,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
     private var currentPage: Int = 0
     private var wobblePaymentTimer: TimerTask? = null
     private var wobbleDateTimer: TimerTask? = null
+    private var isStarted = false
+    private var bookingUpdateJob: Job? = null
 
     private val walletController: WalletController by inject()
     private val addressController: AddressController by Bootstrap.inject(Bootstrap.ADDRESS_SCOPE)
@@ -145,7 +148,8 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         post(carSliderLoading, differentAccount || walletController.getPaymentMethods() == null)
         setPaymentIcon()
 
-        viewModelScope.launch {
+        bookingUpdateJob?.cancel()
+        bookingUpdateJob = viewModelScope.launch {
             // collectLatest cancels any handling still running when a newer update arrives.
             addressController.onBookingUpdate.collectLatest { handleBookingUpdate() }
         }
@@ -165,17 +169,19 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         if (settingsController.isLoyaltyEnabled) {
             LoyaltyController.getLoyaltyCardTransactions()
         }
+        isStarted = true
         setPaymentWobble()
         setDateWobble()
     }
 
     /**
-     * Pending wobble re-checks stop here; onStart restarts them through setPaymentWobble and
-     * setDateWobble.
+     * Pending wobble re-checks stop here, a re-check already running included; onStart restarts
+     * them through setPaymentWobble and setDateWobble.
      */
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
 
+        isStarted = false
         wobblePaymentTimer?.cancel()
         wobbleDateTimer?.cancel()
     }
@@ -534,11 +540,11 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         viewModelScope.launch {
             setPaymentWobble()
 
-            // For a travel account whose specifications are already held, the loading flag is left
-            // as it is here.
+            // For a travel account whose specifications are already held, the loading flag is
+            // cleared here as well.
             if (isDifferentAccount()) {
                 VehicleController.getCapVehicleSpecifications(BookingController.paymentMethodId)
-            } else if (!BookingController.isTravelAccount) {
+            } else {
                 post(carSliderLoading, false)
             }
             post(showCardRequired, (BookingController.isWalletEmpty && walletController.getPaymentMethods() != null && walletController.isCardEnabled()))
@@ -746,7 +752,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 post(wobbleDateIcon, true)
                 wobbleDateTimer?.cancel()
                 // Re-evaluate the wobble after the interval
-                wobbleDateTimer = Timer.schedule(WOBBLE_INTERVAL) { setDateWobble() }
+                wobbleDateTimer = Timer.schedule(WOBBLE_INTERVAL) { if (isStarted) setDateWobble() }
             }
             else -> {
                 wobbleDateTimer?.cancel()
@@ -761,7 +767,7 @@ class BookingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
                 post(wobblePaymentIcon, true)
                 wobblePaymentTimer?.cancel()
                 // Re-evaluate the wobble after the interval
-                wobblePaymentTimer = Timer.schedule(WOBBLE_INTERVAL) { setPaymentWobble() }
+                wobblePaymentTimer = Timer.schedule(WOBBLE_INTERVAL) { if (isStarted) setPaymentWobble() }
             }
             else -> {
                 wobblePaymentTimer?.cancel()

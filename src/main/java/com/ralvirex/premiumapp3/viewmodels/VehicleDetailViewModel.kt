@@ -29,6 +29,7 @@ import com.ralvirex.premiumapp3.utils.bookingDateFormat
 import com.ralvirex.premiumapp3.utils.bookingTimeFormat
 import com.ralvirex.premiumapp3.utils.isToday
 import java.util.Calendar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -78,6 +79,7 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     private val walletController: WalletController by inject()
 
     private lateinit var vehicle: VehicleSpecification
+    private var bookingUpdateJob: Job? = null
 
     class PickUpEta(
         val destinationValue: String?,
@@ -107,7 +109,8 @@ class VehicleDetailViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        viewModelScope.launch {
+        bookingUpdateJob?.cancel()
+        bookingUpdateJob = viewModelScope.launch {
             // Every booking update from the address controller re-runs updateBooking for as long
             // as viewModelScope lives.
             addressController.onBookingUpdate.collectLatest {
