@@ -59,8 +59,10 @@ class ConfirmPickupViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
             post(rangeLiveData, latLng to MAX_DISTANCE)
             EVENT_MOVE_MAP_POSITION(latLng, false, 0, MAP_ZOOM)
         }
-        post(addressStateLiveData, AddressState(pickup?.displayFullAddress ?: "", pickup == null))
-        post(confirmEnabledLiveData, pickup != null)
+        if (addressStateLiveData.value == null) {
+            post(addressStateLiveData, AddressState(pickup?.displayFullAddress ?: "", pickup == null))
+            post(confirmEnabledLiveData, pickup != null)
+        }
     }
 
     @Subscribe
