@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.services.AddFavouriteController
 import com.ralvirex.premiumapp3.utils.Bootstrap
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -34,12 +35,17 @@ class EditFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
     val saveEnabledLiveData = MutableLiveData(false)
 
     private var name: String = ""
+    private var nameLoaded = false
+    private var addressLinesJob: Job? = null
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         EVENT_SHOW_MAP(false)
         val favourite = favourite ?: return
-        name = favourite.title.orEmpty()
+        if (!nameLoaded) {
+            name = favourite.title.orEmpty()
+            nameLoaded = true
+        }
         post(titleResLiveData, when (favourite.category) {
             FavouriteAddress.Category.Home -> R.string.favourite_edit_home
             FavouriteAddress.Category.Work -> R.string.favourite_edit_work
@@ -52,7 +58,9 @@ class EditFavouriteViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel
         })
         post(nameLiveData, name)
         post(addressLiveData, favourite.addressText.orEmpty())
-        viewModelScope.launch { controller.addressLines.collect { post(addressLinesLiveData, it) } }
+        if (addressLinesJob?.isActive != true) {
+            addressLinesJob = viewModelScope.launch { controller.addressLines.collect { post(addressLinesLiveData, it) } }
+        }
     }
 
     fun onNameChanged(text: String) {

@@ -32,6 +32,7 @@ import com.ralvirex.premiumapp3.ui.fragments.ConfirmFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
 import com.ralvirex.premiumapp3.ui.fragments.RewardsFragment
+import com.ralvirex.premiumapp3.ui.fragments.StageLocationPickerFragment
 import com.ralvirex.premiumapp3.ui.fragments.UpdateAddressFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment
 import com.ralvirex.premiumapp3.ui.fragments.registration.PasswordLoginFragment
@@ -212,8 +213,12 @@ class AccountJobsTest {
         val edit = screen<EditFavouriteFragment>()
         idleUntil { edit.binding.editFavouriteAddressLine1.text.startsWith("Tower of London") }
 
-        // Renamed, it is listed again under its new name.
+        // Renamed, it is listed again under its new name, kept while its place is looked at on the map.
         edit.binding.editFavouriteName.type("The Tower")
+        edit.binding.editFavouriteAddressLayout.performClick()
+        screen<StageLocationPickerFragment>()
+        presentationController.popBackStack()
+        screen<EditFavouriteFragment>()
         edit.binding.editFavouriteSave.performClick()
         idleUntil { saved()?.findViewById<TextView>(R.id.name)?.text.toString() == "The Tower" }
     }
