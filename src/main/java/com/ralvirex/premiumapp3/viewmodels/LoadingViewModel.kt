@@ -41,6 +41,7 @@ class LoadingViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(saved
         if (event.success) {
             dismissMessage?.let { progressTextLiveData.postValue(ProgressText(it, null)) }
         }
+        dismissMessage = null
         isShowingLiveData.postValue(false)
         dismissLiveData.postValue(Unit)
     }
