@@ -45,6 +45,7 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
     private val fromPickupChoice get() = useCase == PresentationController.UseCase.SelectPickupFromPickupChoice
 
     private var oneMinuteTimer: TimerTask? = null
+    private var minuteTimer: Timer? = null
     private var pickupDate: Calendar? = null
 
     val allowAsapLiveData = MutableLiveData<Boolean>()
@@ -209,6 +210,8 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
         super.onPause(owner)
         viewModelScope.launch {
             oneMinuteTimer?.cancel()
+            minuteTimer?.cancel()
+            minuteTimer = null
         }
     }
 
@@ -220,10 +223,11 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
             // The task runs on the Timer's own thread, and onPause cancels it. For example,
             // resuming at 12:00:45.500 leaves 45500 ms past the minute, so the delay is 60000 -
             // 45500 + 1000 = 15500 ms and the first run is at 12:01:01.
-            oneMinuteTimer = Timer().schedule(timerDelay, 60000L) {
+            val timer = Timer().also { minuteTimer = it }
+            oneMinuteTimer = timer.schedule(timerDelay, 60000L) {
                 // When pickupDate is null, this redraws the shown date and time so they keep
                 // tracking the clock.
-                setDateTime(pickupDate)
+                viewModelScope.launch { setDateTime(pickupDate) }
             }
         }
     }
