@@ -87,7 +87,7 @@ class CountryPickerViewModel(savedStateHandle: SavedStateHandle) : ScopeBaseView
     fun onQueryChanged(query: String) {
         adapterLiveData.post(
             countryEntries.filter {
-            it.name.contains(query.trim())
+            it.name.contains(query.trim(), ignoreCase = true)
             ||
             controller.isDialingCode && it.dialCode.withWhitespacesRemoved
                 .startsWith(sanitiseQueryText(query))

@@ -271,6 +271,8 @@ class RegistrationJobsTest {
         launch()
         screen<LoginPageFragment>().binding.dialCodeContainer.performClick()
         with(screen<CountryPickerFragment>().binding) {
+            countrySearch.type("france")
+            idleUntil("one country by its name") { countryList.adapter?.itemCount == 1 }
             countrySearch.type("+33")
             idleUntil("one country") { countryList.adapter?.itemCount == 1 }
             countryList.measure(0, 0)
