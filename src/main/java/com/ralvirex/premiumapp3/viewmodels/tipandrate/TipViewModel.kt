@@ -93,7 +93,7 @@ class TipViewModel(@Suppress("UNUSED_PARAMETER") savedStateHandle: SavedStateHan
 
     fun onDoneClicked() {
         val current = tip.value ?: return
-        if (current.isInvalid() || tipError.value?.isError() == true) return
+        if (current.isInvalid() || tipError.value?.let { it.isError() && it.message != R.string.tip_error_failed } == true) return
         tipBookingState.postValue(LoadingButton.State.Active)
         controller.sendTip(BigDecimal(current.value)) { success ->
             tipBookingState.postValue(if (success) LoadingButton.State.Success else LoadingButton.State.InActive)
