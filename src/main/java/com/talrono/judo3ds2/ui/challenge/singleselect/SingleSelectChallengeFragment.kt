@@ -47,7 +47,8 @@ class SingleSelectChallengeFragment : BaseChallengeFragment() {
                 activity?.findViewById<JudoRadioButton>(selectedButtonId)
 
             // The button's tag, holding the option key, is sent as the answer.
-            presenter.submitChallengeRequest(radioButton?.tag.toString())
+            val answer = radioButton?.tag?.toString() ?: return@setOnClickListener
+            presenter.submitChallengeRequest(answer)
         }
     }
 
