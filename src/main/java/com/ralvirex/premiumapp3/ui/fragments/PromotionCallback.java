@@ -21,30 +21,30 @@ public final class PromotionCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return PromotionFragment.g(this.fragment, (Integer) obj);
+                return PromotionFragment.setConfirmColour(this.fragment, (Integer) obj);
             case 1:
-                return PromotionFragment.j(this.fragment, (Boolean) obj);
+                return PromotionFragment.setConfirmEnabled(this.fragment, (Boolean) obj);
             case 2:
-                return PromotionFragment.h(this.fragment, (CharSequence) obj);
+                return PromotionFragment.onPromoCodeTextChanged(this.fragment, (CharSequence) obj);
             case 3:
-                return PromotionFragment.i(this.fragment, (String) obj);
+                return PromotionFragment.setPromoCode(this.fragment, (String) obj);
             case 4:
-                return PromotionFragment.d(this.fragment, (Integer) obj);
+                return PromotionFragment.setConfirmTextColour(this.fragment, (Integer) obj);
             case 5:
-                return PromotionFragment.l(this.fragment, (Integer) obj);
+                return PromotionFragment.setContainerStrokeColour(this.fragment, (Integer) obj);
             case 6:
-                return PromotionFragment.k(this.fragment, (Integer) obj);
+                return PromotionFragment.setCardColour(this.fragment, (Integer) obj);
             case 7:
-                return PromotionFragment.n(this.fragment, (Integer) obj);
+                return PromotionFragment.setContainerColour(this.fragment, (Integer) obj);
             case 8:
-                return PromotionFragment.f(this.fragment, (Unit) obj);
+                return PromotionFragment.onHideKeyboard(this.fragment, (Unit) obj);
             case 9:
-                return PromotionFragment.c(this.fragment, (Boolean) obj);
+                return PromotionFragment.showClearButton(this.fragment, (Boolean) obj);
             case 10:
-                return PromotionFragment.e(this.fragment, (Boolean) obj);
+                return PromotionFragment.showRemoveButton(this.fragment, (Boolean) obj);
             // Reached for id 11 and for any other unlisted id.
             default:
-                return PromotionFragment.m(this.fragment, (Integer) obj);
+                return PromotionFragment.setTopPadding(this.fragment, (Integer) obj);
         }
     }
 }

@@ -69,42 +69,42 @@ class PromotionFragment : BaseBindingFragment<PromotionBinding>() {
     companion object {
         const val FRAGMENT_TAG = "PromotionFragment"
 
-        @JvmStatic fun g(fragment: PromotionFragment, colour: Int): Any = fragment.binding.confirm.setCardBackgroundColor(colour)
+        @JvmStatic fun setConfirmColour(fragment: PromotionFragment, colour: Int): Any = fragment.binding.confirm.setCardBackgroundColor(colour)
 
-        @JvmStatic fun j(fragment: PromotionFragment, isEnabled: Boolean): Any = with(fragment.binding) {
+        @JvmStatic fun setConfirmEnabled(fragment: PromotionFragment, isEnabled: Boolean): Any = with(fragment.binding) {
             confirm.isEnabled = isEnabled
             confirm.alpha = if (isEnabled) 1f else 0.5f
         }
 
-        @JvmStatic fun h(fragment: PromotionFragment, text: CharSequence): Any = fragment.viewModel.onPromotionalCodeChange(text.toString())
+        @JvmStatic fun onPromoCodeTextChanged(fragment: PromotionFragment, text: CharSequence): Any = fragment.viewModel.onPromotionalCodeChange(text.toString())
 
-        @JvmStatic fun i(fragment: PromotionFragment, code: String?): Any = with(fragment.binding.promoCode) {
+        @JvmStatic fun setPromoCode(fragment: PromotionFragment, code: String?): Any = with(fragment.binding.promoCode) {
             if (text.toString() != code) {
                 setText(code)
                 setSelection(text.length)
             }
         }
 
-        @JvmStatic fun d(fragment: PromotionFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
+        @JvmStatic fun setConfirmTextColour(fragment: PromotionFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
 
-        @JvmStatic fun l(fragment: PromotionFragment, colour: Int): Any {
+        @JvmStatic fun setContainerStrokeColour(fragment: PromotionFragment, colour: Int): Any {
             fragment.binding.container.strokeColor = colour
             return Unit
         }
 
-        @JvmStatic fun k(fragment: PromotionFragment, colour: Int): Any = fragment.binding.card.setCardBackgroundColor(colour)
+        @JvmStatic fun setCardColour(fragment: PromotionFragment, colour: Int): Any = fragment.binding.card.setCardBackgroundColor(colour)
 
-        @JvmStatic fun n(fragment: PromotionFragment, colour: Int): Any = fragment.binding.container.setCardBackgroundColor(colour)
+        @JvmStatic fun setContainerColour(fragment: PromotionFragment, colour: Int): Any = fragment.binding.container.setCardBackgroundColor(colour)
 
-        @JvmStatic fun f(fragment: PromotionFragment, unit: Unit): Any {
+        @JvmStatic fun onHideKeyboard(fragment: PromotionFragment, unit: Unit): Any {
             fragment.binding.hideKeyboard()
             return Unit
         }
 
-        @JvmStatic fun c(fragment: PromotionFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.clearButton, isVisible)
+        @JvmStatic fun showClearButton(fragment: PromotionFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.clearButton, isVisible)
 
-        @JvmStatic fun e(fragment: PromotionFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.removeButton, isVisible)
+        @JvmStatic fun showRemoveButton(fragment: PromotionFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.removeButton, isVisible)
 
-        @JvmStatic fun m(fragment: PromotionFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setTopPadding(fragment: PromotionFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
     }
 }
