@@ -41,7 +41,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 LoginPageFragment.m((LoginPageFragment) this.target, view, z);
                 return;
             case 3:
-                TelephoneFragment.f((TelephoneFragment) this.target, view, z);
+                TelephoneFragment.onTelephoneFocusChanged((TelephoneFragment) this.target, view, z);
                 return;
             case 4:
                 // Here the target must be an EditText array rather than a single view.

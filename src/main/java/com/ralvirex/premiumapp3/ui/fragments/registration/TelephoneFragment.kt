@@ -36,7 +36,7 @@ class TelephoneFragment : BaseBindingFragment<TelephoneBinding>() {
             telephoneContainer.background = GradientDrawable()
             telephoneDialCodeContainer.setOnClickListener(TelephoneClickListener(this@TelephoneFragment, 0))
             telephoneConfirm.setOnClickListener(TelephoneClickListener(this@TelephoneFragment, 1))
-            telephoneNumberInput.setOnFocusChangeListener { v, hasFocus -> f(this@TelephoneFragment, v, hasFocus) }
+            telephoneNumberInput.setOnFocusChangeListener { v, hasFocus -> onTelephoneFocusChanged(this@TelephoneFragment, v, hasFocus) }
             telephoneNumberInput.addTextChangedListener(object : TextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     TelephoneFunction(this@TelephoneFragment, 7).invoke(s.toString())
@@ -70,7 +70,7 @@ class TelephoneFragment : BaseBindingFragment<TelephoneBinding>() {
          * The number field's focus, dispatched by FocusChangeDispatcher.
          */
         @JvmStatic
-        fun f(fragment: TelephoneFragment, view: View, hasFocus: Boolean) = fragment.viewModel.onFocusChanged(hasFocus)
+        fun onTelephoneFocusChanged(fragment: TelephoneFragment, view: View, hasFocus: Boolean) = fragment.viewModel.onFocusChanged(hasFocus)
 
         @JvmStatic
         fun onFirstViewClicked(fragment: TelephoneFragment, view: View) = fragment.viewModel.onDialCodeContainerClicked()
