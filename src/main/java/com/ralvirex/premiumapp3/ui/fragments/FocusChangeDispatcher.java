@@ -38,7 +38,7 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                 AddCardFragment.O((AddCardFragment) this.target, view, z);
                 return;
             case 2:
-                LoginPageFragment.m((LoginPageFragment) this.target, view, z);
+                LoginPageFragment.onTelephoneFocusChanged((LoginPageFragment) this.target, view, z);
                 return;
             case 3:
                 TelephoneFragment.onTelephoneFocusChanged((TelephoneFragment) this.target, view, z);

@@ -70,7 +70,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageBinding>() {
             continueFacebook.setOnClickListener(LoginPageClickListener(this@LoginPageFragment, 4))
             continueGoogle.setOnClickListener(LoginPageClickListener(this@LoginPageFragment, 5))
             dataUsageText.setOnClickListener(LoginPageClickListener(this@LoginPageFragment, 6))
-            telephoneInput.setOnFocusChangeListener { v, hasFocus -> m(this@LoginPageFragment, v, hasFocus) }
+            telephoneInput.setOnFocusChangeListener { v, hasFocus -> onTelephoneFocusChanged(this@LoginPageFragment, v, hasFocus) }
             telephoneInput.addTextChangedListener(object : TextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     LoginPageCallbacks(this@LoginPageFragment, 12).invoke(s.toString())
@@ -192,7 +192,7 @@ class LoginPageFragment : BaseBindingFragment<LoginPageBinding>() {
          * The phone field's focus, dispatched by FocusChangeDispatcher.
          */
         @JvmStatic
-        fun m(fragment: LoginPageFragment, view: View, hasFocus: Boolean) = fragment.viewModel.onFocusChanged(hasFocus)
+        fun onTelephoneFocusChanged(fragment: LoginPageFragment, view: View, hasFocus: Boolean) = fragment.viewModel.onFocusChanged(hasFocus)
 
         /**
          * A social provider's activity result, dispatched by ActivityResultForwarder.
