@@ -22,22 +22,22 @@ public final class DriverNoteCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return DriverNoteFragment.d(this.fragment, (Integer) obj);
+                return DriverNoteFragment.setConfirmTextColour(this.fragment, (Integer) obj);
             case 1:
-                return DriverNoteFragment.l(this.fragment, (Unit) obj);
+                return DriverNoteFragment.clearNoteFocus(this.fragment, (Unit) obj);
             case 2:
-                return DriverNoteFragment.g(this.fragment, (Boolean) obj);
+                return DriverNoteFragment.setConfirmEnabled(this.fragment, (Boolean) obj);
             case 3:
-                return DriverNoteFragment.j(this.fragment, (String) obj);
+                return DriverNoteFragment.setNote(this.fragment, (String) obj);
             case 4:
-                return DriverNoteFragment.c(this.fragment, (ColorStateList) obj);
+                return DriverNoteFragment.setConfirmColours(this.fragment, (ColorStateList) obj);
             case 5:
-                return DriverNoteFragment.e(this.fragment, (Integer) obj);
+                return DriverNoteFragment.setTopPadding(this.fragment, (Integer) obj);
             case 6:
-                return DriverNoteFragment.h(this.fragment, (Unit) obj);
+                return DriverNoteFragment.onHideKeyboard(this.fragment, (Unit) obj);
             // Reached for id 7 and any other unlisted id.
             default:
-                return DriverNoteFragment.f(this.fragment, (String) obj);
+                return DriverNoteFragment.setNoteCount(this.fragment, (String) obj);
         }
     }
 }

@@ -59,36 +59,36 @@ class DriverNoteFragment : BaseBindingFragment<DriverNoteBinding>() {
     companion object {
         const val FRAGMENT_TAG = "DriverNoteFragment"
 
-        @JvmStatic fun d(fragment: DriverNoteFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
+        @JvmStatic fun setConfirmTextColour(fragment: DriverNoteFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
 
-        @JvmStatic fun l(fragment: DriverNoteFragment, unit: Unit): Any {
+        @JvmStatic fun clearNoteFocus(fragment: DriverNoteFragment, unit: Unit): Any {
             fragment.binding.noteText.clearFocus()
             return Unit
         }
 
-        @JvmStatic fun g(fragment: DriverNoteFragment, isEnabled: Boolean): Any = with(fragment.binding) {
+        @JvmStatic fun setConfirmEnabled(fragment: DriverNoteFragment, isEnabled: Boolean): Any = with(fragment.binding) {
             confirm.isEnabled = isEnabled
             confirm.alpha = if (isEnabled) 1f else 0.5f
         }
 
-        @JvmStatic fun j(fragment: DriverNoteFragment, note: String?): Any = with(fragment.binding.noteText) {
+        @JvmStatic fun setNote(fragment: DriverNoteFragment, note: String?): Any = with(fragment.binding.noteText) {
             setText(note)
             setSelection(text.length)
         }
 
-        @JvmStatic fun c(fragment: DriverNoteFragment, colours: ColorStateList): Any {
+        @JvmStatic fun setConfirmColours(fragment: DriverNoteFragment, colours: ColorStateList): Any {
             fragment.binding.confirm.setCardBackgroundColor(colours)
             return Unit
         }
 
-        @JvmStatic fun e(fragment: DriverNoteFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setTopPadding(fragment: DriverNoteFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
 
-        @JvmStatic fun h(fragment: DriverNoteFragment, unit: Unit): Any {
+        @JvmStatic fun onHideKeyboard(fragment: DriverNoteFragment, unit: Unit): Any {
             fragment.binding.hideKeyboard()
             return Unit
         }
 
-        @JvmStatic fun f(fragment: DriverNoteFragment, count: String?): Any {
+        @JvmStatic fun setNoteCount(fragment: DriverNoteFragment, count: String?): Any {
             fragment.binding.noteCount.text = count
             return Unit
         }
