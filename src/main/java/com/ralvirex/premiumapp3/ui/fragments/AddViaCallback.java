@@ -25,21 +25,21 @@ public final class AddViaCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return AddViaFragment.f(this.fragment, (Integer) obj);
+                return AddViaFragment.setGoToBookingTextColour(this.fragment, (Integer) obj);
             case 1:
-                return AddViaFragment.c(this.fragment, (Unit) obj);
+                return AddViaFragment.onViasUpdated(this.fragment, (Unit) obj);
             case 2:
-                return AddViaFragment.d(this.fragment, (Pair) obj);
+                return AddViaFragment.onViaPositionUpdated(this.fragment, (Pair) obj);
             case 3:
-                return AddViaFragment.h(this.fragment, (StagesAdapterRecyclerView.StageViewHolder) obj);
+                return AddViaFragment.startViaDrag(this.fragment, (StagesAdapterRecyclerView.StageViewHolder) obj);
             case 4:
-                return AddViaFragment.i(this.fragment, (Boolean) obj);
+                return AddViaFragment.setGoToBookingEnabled(this.fragment, (Boolean) obj);
             case 5:
-                return AddViaFragment.g(this.fragment, (ColorStateList) obj);
+                return AddViaFragment.setGoToBookingColours(this.fragment, (ColorStateList) obj);
             // Ids 6 and above, and negative ids, all fall through to this handler and expect an
             // Integer.
             default:
-                return AddViaFragment.e(this.fragment, (Integer) obj);
+                return AddViaFragment.setTopPadding(this.fragment, (Integer) obj);
         }
     }
 }

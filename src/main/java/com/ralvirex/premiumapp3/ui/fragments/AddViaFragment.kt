@@ -85,33 +85,33 @@ class AddViaFragment : BaseBindingFragment<AddViaBinding>() {
     companion object {
         const val FRAGMENT_TAG = "AddViaFragment"
 
-        @JvmStatic fun f(fragment: AddViaFragment, colour: Int): Any = fragment.binding.goToBookingText.setTextColor(colour)
+        @JvmStatic fun setGoToBookingTextColour(fragment: AddViaFragment, colour: Int): Any = fragment.binding.goToBookingText.setTextColor(colour)
 
-        @JvmStatic fun c(fragment: AddViaFragment, unit: Unit): Any {
+        @JvmStatic fun onViasUpdated(fragment: AddViaFragment, unit: Unit): Any {
             fragment.adapter.notifyDataSetChanged()
             return Unit
         }
 
-        @JvmStatic fun d(fragment: AddViaFragment, move: Pair<*, *>): Any {
+        @JvmStatic fun onViaPositionUpdated(fragment: AddViaFragment, move: Pair<*, *>): Any {
             fragment.adapter.notifyItemMoved(move.first as Int, move.second as Int)
             return Unit
         }
 
-        @JvmStatic fun h(fragment: AddViaFragment, holder: StagesAdapterRecyclerView.StageViewHolder): Any {
+        @JvmStatic fun startViaDrag(fragment: AddViaFragment, holder: StagesAdapterRecyclerView.StageViewHolder): Any {
             fragment.touchHelper.startDrag(holder)
             return Unit
         }
 
-        @JvmStatic fun i(fragment: AddViaFragment, isEnabled: Boolean): Any = with(fragment.binding) {
+        @JvmStatic fun setGoToBookingEnabled(fragment: AddViaFragment, isEnabled: Boolean): Any = with(fragment.binding) {
             goToBooking.isEnabled = isEnabled
             goToBooking.alpha = if (isEnabled) 1f else 0.5f
         }
 
-        @JvmStatic fun g(fragment: AddViaFragment, colours: ColorStateList): Any {
+        @JvmStatic fun setGoToBookingColours(fragment: AddViaFragment, colours: ColorStateList): Any {
             fragment.binding.goToBooking.setCardBackgroundColor(colours)
             return Unit
         }
 
-        @JvmStatic fun e(fragment: AddViaFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setTopPadding(fragment: AddViaFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
     }
 }
