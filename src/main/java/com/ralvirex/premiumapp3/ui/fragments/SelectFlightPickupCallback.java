@@ -29,32 +29,32 @@ public final class SelectFlightPickupCallback implements Function1 {
         switch (this.id) {
             case 0:
                 // The List is cast raw, so its element type is not checked here.
-                return SelectFlightPickupFragment.i(this.fragment, (List) obj);
+                return SelectFlightPickupFragment.setAirlines(this.fragment, (List) obj);
             case 1:
-                return SelectFlightPickupFragment.o(this.fragment, (FlightDetails) obj);
+                return SelectFlightPickupFragment.onFlightSelected(this.fragment, (FlightDetails) obj);
             case 2:
-                return SelectFlightPickupFragment.r(this.fragment, (List) obj);
+                return SelectFlightPickupFragment.showFlights(this.fragment, (List) obj);
             case 3:
-                return SelectFlightPickupFragment.f(this.fragment, (SelectDate) obj);
+                return SelectFlightPickupFragment.setSelectedDate(this.fragment, (SelectDate) obj);
             case 4:
-                return SelectFlightPickupFragment.g(this.fragment, (Unit) obj);
+                return SelectFlightPickupFragment.onFlightNotFound(this.fragment, (Unit) obj);
             case 5:
-                return SelectFlightPickupFragment.h(this.fragment, (String) obj);
+                return SelectFlightPickupFragment.setFlightInfo(this.fragment, (String) obj);
             case 6:
-                return SelectFlightPickupFragment.c(this.fragment, (Integer) obj);
+                return SelectFlightPickupFragment.setConfirmTextColour(this.fragment, (Integer) obj);
             case 7:
-                return SelectFlightPickupFragment.m(this.fragment, (String) obj);
+                return SelectFlightPickupFragment.setArrivalInfo(this.fragment, (String) obj);
             case 8:
-                return SelectFlightPickupFragment.l(this.fragment, (Unit) obj);
+                return SelectFlightPickupFragment.onHideKeyboard(this.fragment, (Unit) obj);
             case 9:
-                return SelectFlightPickupFragment.d(this.fragment, (ColorStateList) obj);
+                return SelectFlightPickupFragment.setConfirmColours(this.fragment, (ColorStateList) obj);
             case 10:
-                return SelectFlightPickupFragment.j(this.fragment, (Integer) obj);
+                return SelectFlightPickupFragment.setTopPadding(this.fragment, (Integer) obj);
             case 11:
-                return SelectFlightPickupFragment.q(this.fragment, (Integer) obj);
+                return SelectFlightPickupFragment.setErrorVisibility(this.fragment, (Integer) obj);
             // Ids 12 and above, and negatives, end here and expect Unit.
             default:
-                return SelectFlightPickupFragment.k(this.fragment, (Unit) obj);
+                return SelectFlightPickupFragment.onConfirmClicked(this.fragment, (Unit) obj);
         }
     }
 }

@@ -83,12 +83,12 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupBinding
     companion object {
         const val FRAGMENT_TAG = "SelectFlightPickupFragment"
 
-        @JvmStatic fun i(fragment: SelectFlightPickupFragment, airlines: List<*>): Any {
+        @JvmStatic fun setAirlines(fragment: SelectFlightPickupFragment, airlines: List<*>): Any {
             fragment.adapter.airlines = airlines.filterIsInstance<FlightAirline>()
             return Unit
         }
 
-        @JvmStatic fun o(fragment: SelectFlightPickupFragment, flight: FlightDetails): Any {
+        @JvmStatic fun onFlightSelected(fragment: SelectFlightPickupFragment, flight: FlightDetails): Any {
             SelectFlightPickupCallback(fragment, 5).invoke(flight.flightCodeAndNumber)
             SelectFlightPickupCallback(fragment, 7).invoke(
                 fragment.getString(R.string.select_flight_arrival, flight.arrivalTime, flight.arrivalTerminal.orEmpty())
@@ -97,45 +97,45 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupBinding
             return Unit
         }
 
-        @JvmStatic fun r(fragment: SelectFlightPickupFragment, flights: List<*>): Any {
+        @JvmStatic fun showFlights(fragment: SelectFlightPickupFragment, flights: List<*>): Any {
             fragment.adapter.setFlightDetails(flights.filterIsInstance<FlightDetails>())
             SelectFlightPickupCallback(fragment, 11).invoke(View.GONE)
             fragment.binding.flightSearch.showDropDown()
             return Unit
         }
 
-        @JvmStatic fun f(fragment: SelectFlightPickupFragment, date: SelectDate): Any = with(fragment.binding) {
+        @JvmStatic fun setSelectedDate(fragment: SelectFlightPickupFragment, date: SelectDate): Any = with(fragment.binding) {
             today.isSelected = date == SelectDate.Today
             tomorrow.isSelected = date == SelectDate.Tomorrow
         }
 
-        @JvmStatic fun g(fragment: SelectFlightPickupFragment, unit: Unit): Any = SelectFlightPickupCallback(fragment, 11).invoke(View.VISIBLE) ?: Unit
+        @JvmStatic fun onFlightNotFound(fragment: SelectFlightPickupFragment, unit: Unit): Any = SelectFlightPickupCallback(fragment, 11).invoke(View.VISIBLE) ?: Unit
 
-        @JvmStatic fun h(fragment: SelectFlightPickupFragment, flightNumber: String?): Any {
+        @JvmStatic fun setFlightInfo(fragment: SelectFlightPickupFragment, flightNumber: String?): Any {
             fragment.binding.flightInfo.text = flightNumber
             return Unit
         }
 
-        @JvmStatic fun c(fragment: SelectFlightPickupFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
+        @JvmStatic fun setConfirmTextColour(fragment: SelectFlightPickupFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
 
-        @JvmStatic fun m(fragment: SelectFlightPickupFragment, arrival: String?): Any {
+        @JvmStatic fun setArrivalInfo(fragment: SelectFlightPickupFragment, arrival: String?): Any {
             fragment.binding.arrivalInfo.text = arrival
             return Unit
         }
 
-        @JvmStatic fun l(fragment: SelectFlightPickupFragment, unit: Unit): Any {
+        @JvmStatic fun onHideKeyboard(fragment: SelectFlightPickupFragment, unit: Unit): Any {
             fragment.binding.hideKeyboard()
             return Unit
         }
 
-        @JvmStatic fun d(fragment: SelectFlightPickupFragment, colours: ColorStateList): Any {
+        @JvmStatic fun setConfirmColours(fragment: SelectFlightPickupFragment, colours: ColorStateList): Any {
             fragment.binding.confirm.setCardBackgroundColor(colours)
             return Unit
         }
 
-        @JvmStatic fun j(fragment: SelectFlightPickupFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setTopPadding(fragment: SelectFlightPickupFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
 
-        @JvmStatic fun q(fragment: SelectFlightPickupFragment, visibility: Int): Any {
+        @JvmStatic fun setErrorVisibility(fragment: SelectFlightPickupFragment, visibility: Int): Any {
             fragment.binding.error.visibility = visibility
             return Unit
         }
@@ -143,7 +143,7 @@ class SelectFlightPickupFragment : BaseBindingFragment<SelectFlightPickupBinding
         /**
          * The flight is the pickup now: on to the booking sheet.
          */
-        @JvmStatic fun k(fragment: SelectFlightPickupFragment, unit: Unit): Any {
+        @JvmStatic fun onConfirmClicked(fragment: SelectFlightPickupFragment, unit: Unit): Any {
             if (fragment.flightsController.selectedFlight.value == null) return Unit
             fragment.logAction(AnalyticsController.ACTION.TICK)
             SelectFlightPickupCallback(fragment, 8).invoke(Unit)
