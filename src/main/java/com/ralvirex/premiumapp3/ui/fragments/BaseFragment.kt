@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment(), KoinComponent {
      */
     var shouldHideToast = true
 
-    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { b(this) }
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { dispatchGlobalLayout(this) }
 
     private val attachStateListener = object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
@@ -113,7 +113,7 @@ abstract class BaseFragment : Fragment(), KoinComponent {
          * The global-layout callback.
          */
         @JvmStatic
-        fun b(fragment: BaseFragment) {
+        fun dispatchGlobalLayout(fragment: BaseFragment) {
             if (fragment.view != null) fragment.onGlobalLayout()
         }
     }

@@ -19,7 +19,7 @@ public final class BaseGlobalLayoutListener implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         switch (this.id) {
             case 0:
-                BaseFragment.b(this.fragment);
+                BaseFragment.dispatchGlobalLayout(this.fragment);
                 return;
             default:
                 CurrentLocationFragment.Z((CurrentLocationFragment) this.fragment);
