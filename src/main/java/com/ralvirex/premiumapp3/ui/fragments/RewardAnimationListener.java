@@ -25,7 +25,7 @@ public final class RewardAnimationListener implements ValueAnimator.AnimatorUpda
                 ApplyRewardFragment.applyScreenAlpha(this.firstView, this.secondView, valueAnimator);
                 return;
             default:
-                RewardsFragment.d(this.firstView, this.secondView, valueAnimator);
+                RewardsFragment.crossFade(this.firstView, this.secondView, valueAnimator);
                 return;
         }
     }

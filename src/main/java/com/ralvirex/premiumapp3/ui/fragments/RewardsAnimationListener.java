@@ -6,7 +6,8 @@ import com.ralvirex.premiumapp3.databinding.RewardsBinding;
 
 /**
  * Animator listener bound to a RewardsBinding rather than to a fragment. Id 0 calls
- * RewardsFragment.f, and every other id calls RewardsFragment.e with the same binding.
+ * RewardsFragment.fadeInList, and every other id calls RewardsFragment.fadeInError with the same
+ * binding.
  */
 public final class RewardsAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final int id;
@@ -21,10 +22,10 @@ public final class RewardsAnimationListener implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.id) {
             case 0:
-                RewardsFragment.f(this.binding, valueAnimator);
+                RewardsFragment.fadeInList(this.binding, valueAnimator);
                 return;
             default:
-                RewardsFragment.e(this.binding, valueAnimator);
+                RewardsFragment.fadeInError(this.binding, valueAnimator);
                 return;
         }
     }

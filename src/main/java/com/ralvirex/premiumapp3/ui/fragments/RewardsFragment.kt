@@ -184,20 +184,20 @@ class RewardsFragment : BaseBindingFragment<RewardsBinding>(), RewardRecyclerLis
 
         /** The list fades in. */
         @JvmStatic
-        fun f(binding: RewardsBinding, animator: ValueAnimator) {
+        fun fadeInList(binding: RewardsBinding, animator: ValueAnimator) {
             binding.rewardsList.alpha = animator.animatedValue as Float
         }
 
         /** The error message fades in. */
         @JvmStatic
-        fun e(binding: RewardsBinding, animator: ValueAnimator) {
+        fun fadeInError(binding: RewardsBinding, animator: ValueAnimator) {
             binding.rewardsError.visibility = View.VISIBLE
             binding.rewardsError.alpha = animator.animatedValue as Float
         }
 
         /** One view fades out as the other fades in. */
         @JvmStatic
-        fun d(fading: View, showing: View, animator: ValueAnimator) {
+        fun crossFade(fading: View, showing: View, animator: ValueAnimator) {
             val value = animator.animatedValue as Float
             fading.alpha = value
             showing.alpha = 1f - value
