@@ -24,20 +24,20 @@ public final class DrawerCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return DrawerFragment.g(this.fragment, (Boolean) obj);
+                return DrawerFragment.onLoggedInChanged(this.fragment, (Boolean) obj);
             case 1:
-                return DrawerFragment.h(this.fragment, (Integer) obj);
+                return DrawerFragment.setHeaderColour(this.fragment, (Integer) obj);
             case 2:
-                return DrawerFragment.j(this.fragment, (String) obj);
+                return DrawerFragment.setFullName(this.fragment, (String) obj);
             case 3:
-                return DrawerFragment.i(this.fragment, (Boolean) obj);
+                return DrawerFragment.showMinimumRequirements(this.fragment, (Boolean) obj);
             case 4:
-                return DrawerFragment.e(this.fragment, (SpannableString) obj);
+                return DrawerFragment.setAppVersion(this.fragment, (SpannableString) obj);
             case 5:
-                return DrawerFragment.c(this.fragment, (RoundedBitmapDrawable) obj);
+                return DrawerFragment.setProfileImage(this.fragment, (RoundedBitmapDrawable) obj);
             // Any id outside 0 to 5 expects a Bitmap here.
             default:
-                return DrawerFragment.f(this.fragment, (Bitmap) obj);
+                return DrawerFragment.setDrawerBackground(this.fragment, (Bitmap) obj);
         }
     }
 }

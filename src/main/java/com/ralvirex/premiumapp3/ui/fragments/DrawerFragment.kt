@@ -90,7 +90,7 @@ class DrawerFragment : BaseBindingFragment<DrawerBinding>(), View.OnClickListene
 
         /** Signed in: the header, the menu and log out show. */
         @JvmStatic
-        fun g(fragment: DrawerFragment, isLoggedIn: Boolean): Any = with(fragment.binding) {
+        fun onLoggedInChanged(fragment: DrawerFragment, isLoggedIn: Boolean): Any = with(fragment.binding) {
             val visibility = if (isLoggedIn) View.VISIBLE else View.GONE
             header.visibility = visibility
             menuList.visibility = visibility
@@ -99,33 +99,33 @@ class DrawerFragment : BaseBindingFragment<DrawerBinding>(), View.OnClickListene
 
         /** The header's tint. */
         @JvmStatic
-        fun h(fragment: DrawerFragment, colour: Int): Any = with(fragment.binding) {
+        fun setHeaderColour(fragment: DrawerFragment, colour: Int): Any = with(fragment.binding) {
             header.setBackgroundColor(colour)
         }
 
         @JvmStatic
-        fun j(fragment: DrawerFragment, name: String): Any = with(fragment.binding) {
+        fun setFullName(fragment: DrawerFragment, name: String): Any = with(fragment.binding) {
             fullName.text = name
         }
 
         /** A national app lists its minimum requirements. */
         @JvmStatic
-        fun i(fragment: DrawerFragment, isNationalApp: Boolean): Any = with(fragment.binding) {
+        fun showMinimumRequirements(fragment: DrawerFragment, isNationalApp: Boolean): Any = with(fragment.binding) {
             minimumRequirements.visibility = if (isNationalApp) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
-        fun e(fragment: DrawerFragment, version: SpannableString): Any = with(fragment.binding) {
+        fun setAppVersion(fragment: DrawerFragment, version: SpannableString): Any = with(fragment.binding) {
             appVersion.text = version
         }
 
         @JvmStatic
-        fun c(fragment: DrawerFragment, image: RoundedBitmapDrawable?): Any = with(fragment.binding) {
+        fun setProfileImage(fragment: DrawerFragment, image: RoundedBitmapDrawable?): Any = with(fragment.binding) {
             if (image != null) profileImage.setImageDrawable(image) else profileImage.setImageResource(com.ralvirex.premiumapp3.R.drawable.ic_profile_placeholder)
         }
 
         @JvmStatic
-        fun f(fragment: DrawerFragment, background: Bitmap?): Any = with(fragment.binding) {
+        fun setDrawerBackground(fragment: DrawerFragment, background: Bitmap?): Any = with(fragment.binding) {
             drawerBackground.setImageBitmap(background)
         }
     }
