@@ -23,26 +23,26 @@ public final class SelectPickupDateCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return SelectPickupDateFragment.d(this.fragment, (Integer) obj);
+                return SelectPickupDateFragment.setConfirmTextColour(this.fragment, (Integer) obj);
             case 1:
-                return SelectPickupDateFragment.g(this.fragment, (Unit) obj);
+                return SelectPickupDateFragment.shakeDateTime(this.fragment, (Unit) obj);
             case 2:
-                return SelectPickupDateFragment.o(this.fragment, (ColorStateList) obj);
+                return SelectPickupDateFragment.setConfirmColours(this.fragment, (ColorStateList) obj);
             case 3:
-                return SelectPickupDateFragment.l(this.fragment, (Integer) obj);
+                return SelectPickupDateFragment.setDateTimeStrokeColour(this.fragment, (Integer) obj);
             case 4:
-                return SelectPickupDateFragment.i(this.fragment, (Boolean) obj);
+                return SelectPickupDateFragment.showAsap(this.fragment, (Boolean) obj);
             case 5:
-                return SelectPickupDateFragment.c(this.fragment, (Boolean) obj);
+                return SelectPickupDateFragment.setConfirmEnabled(this.fragment, (Boolean) obj);
             case 6:
-                return SelectPickupDateFragment.e(this.fragment, (String) obj);
+                return SelectPickupDateFragment.setDate(this.fragment, (String) obj);
             case 7:
-                return SelectPickupDateFragment.p(this.fragment, (String) obj);
+                return SelectPickupDateFragment.setTime(this.fragment, (String) obj);
             case 8:
-                return SelectPickupDateFragment.j(this.fragment, (Integer) obj);
+                return SelectPickupDateFragment.setTopPadding(this.fragment, (Integer) obj);
             // Reached for id 9 and any unlisted id.
             default:
-                return SelectPickupDateFragment.k(this.fragment, (Unit) obj);
+                return SelectPickupDateFragment.clearRootFocus(this.fragment, (Unit) obj);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for SelectPickupDateFragment. Ids 0 to 2 select specific handlers, and any other
- * id falls to h without being rejected.
+ * id falls to onConfirmClicked without being rejected.
  */
 public final class SelectPickupDateClickListener implements View.OnClickListener {
     public final int id;
@@ -19,16 +19,16 @@ public final class SelectPickupDateClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                SelectPickupDateFragment.m(this.fragment, view);
+                SelectPickupDateFragment.onDateClicked(this.fragment, view);
                 return;
             case 1:
-                SelectPickupDateFragment.n(this.fragment, view);
+                SelectPickupDateFragment.onTimeClicked(this.fragment, view);
                 return;
             case 2:
-                SelectPickupDateFragment.f(this.fragment, view);
+                SelectPickupDateFragment.onAsapClicked(this.fragment, view);
                 return;
             default:
-                SelectPickupDateFragment.h(this.fragment, view);
+                SelectPickupDateFragment.onConfirmClicked(this.fragment, view);
                 return;
         }
     }

@@ -60,55 +60,55 @@ class SelectPickupDateFragment : BaseBindingFragment<SelectPickupDateBinding>() 
         private const val DATE_PICKER = "DatePicker"
         private const val TIME_PICKER = "TimePicker"
 
-        @JvmStatic fun m(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onDateClicked()
-        @JvmStatic fun n(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onTimeClicked()
-        @JvmStatic fun f(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onAsapClicked()
-        @JvmStatic fun h(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onConfirmClicked()
+        @JvmStatic fun onDateClicked(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onDateClicked()
+        @JvmStatic fun onTimeClicked(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onTimeClicked()
+        @JvmStatic fun onAsapClicked(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onAsapClicked()
+        @JvmStatic fun onConfirmClicked(fragment: SelectPickupDateFragment, view: View) = fragment.viewModel.onConfirmClicked()
 
-        @JvmStatic fun d(fragment: SelectPickupDateFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
+        @JvmStatic fun setConfirmTextColour(fragment: SelectPickupDateFragment, colour: Int): Any = fragment.binding.confirmText.setTextColor(colour)
 
         /**
          * A refused time shakes the date and time.
          */
-        @JvmStatic fun g(fragment: SelectPickupDateFragment, unit: Unit): Any = with(fragment.binding.dateTimeCard) {
+        @JvmStatic fun shakeDateTime(fragment: SelectPickupDateFragment, unit: Unit): Any = with(fragment.binding.dateTimeCard) {
             animate().translationX(SHAKE).setDuration(60).withEndAction {
                 animate().translationX(-SHAKE).setDuration(60).withEndAction { animate().translationX(0f).setDuration(60).start() }.start()
             }.start()
         }
 
-        @JvmStatic fun o(fragment: SelectPickupDateFragment, colours: ColorStateList): Any {
+        @JvmStatic fun setConfirmColours(fragment: SelectPickupDateFragment, colours: ColorStateList): Any {
             fragment.binding.confirm.setCardBackgroundColor(colours)
             return Unit
         }
 
-        @JvmStatic fun l(fragment: SelectPickupDateFragment, colour: Int): Any {
+        @JvmStatic fun setDateTimeStrokeColour(fragment: SelectPickupDateFragment, colour: Int): Any {
             fragment.binding.dateTimeCard.strokeColor = colour
             return Unit
         }
 
-        @JvmStatic fun i(fragment: SelectPickupDateFragment, allowAsap: Boolean): Any {
+        @JvmStatic fun showAsap(fragment: SelectPickupDateFragment, allowAsap: Boolean): Any {
             fragment.binding.asapButton.visibility = if (allowAsap) View.VISIBLE else View.GONE
             return Unit
         }
 
-        @JvmStatic fun c(fragment: SelectPickupDateFragment, isEnabled: Boolean): Any = with(fragment.binding) {
+        @JvmStatic fun setConfirmEnabled(fragment: SelectPickupDateFragment, isEnabled: Boolean): Any = with(fragment.binding) {
             confirm.isEnabled = isEnabled
             confirm.alpha = if (isEnabled) 1f else 0.5f
         }
 
-        @JvmStatic fun e(fragment: SelectPickupDateFragment, date: String?): Any {
+        @JvmStatic fun setDate(fragment: SelectPickupDateFragment, date: String?): Any {
             fragment.binding.dateButton.text = date
             return Unit
         }
 
-        @JvmStatic fun p(fragment: SelectPickupDateFragment, time: String?): Any {
+        @JvmStatic fun setTime(fragment: SelectPickupDateFragment, time: String?): Any {
             fragment.binding.timeButton.text = time
             return Unit
         }
 
-        @JvmStatic fun j(fragment: SelectPickupDateFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setTopPadding(fragment: SelectPickupDateFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
 
-        @JvmStatic fun k(fragment: SelectPickupDateFragment, unit: Unit): Any {
+        @JvmStatic fun clearRootFocus(fragment: SelectPickupDateFragment, unit: Unit): Any {
             fragment.binding.root.clearFocus()
             return Unit
         }
