@@ -20,7 +20,7 @@ public final class CurrentLocationEditorActionListener implements TextView.OnEdi
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         switch (this.id) {
             case 0:
-                return CurrentLocationFragment.x(this.fragment, textView, i, keyEvent);
+                return CurrentLocationFragment.onPickupSearchAction(this.fragment, textView, i, keyEvent);
             // Every id except 0 takes this branch.
             default:
                 return CurrentLocationFragment.N(this.fragment, textView, i, keyEvent);

@@ -157,7 +157,7 @@ class CurrentLocationFragment : BaseFragment(), AddressSearchAdapter.ClickListen
         }
 
         // search keys
-        @JvmStatic fun x(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+        @JvmStatic fun onPickupSearchAction(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
             actionId == EditorInfo.IME_ACTION_SEARCH && fragment.viewModel.onSearchDone(view.text.toString(), StageType.PICKUP)
 
         @JvmStatic fun N(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
