@@ -34,19 +34,19 @@ public final class BookingCallback implements Function1 {
             case 4:
                 return BookingFragment.X(this.fragment, (Boolean) obj);
             case 5:
-                return BookingFragment.u(this.fragment, (BookingViewModel.PaymentUI) obj);
+                return BookingFragment.onPaymentUiChanged(this.fragment, (BookingViewModel.PaymentUI) obj);
             case 6:
-                return BookingFragment.n(this.fragment, (Pair) obj);
+                return BookingFragment.onPlaceBookingUiChanged(this.fragment, (Pair) obj);
             case 7:
-                return BookingFragment.t(this.fragment, (BookingViewModel.PickupType) obj);
+                return BookingFragment.onPickupTypeChanged(this.fragment, (BookingViewModel.PickupType) obj);
             case 8:
-                return BookingFragment.v(this.fragment, (BookingViewModel.QuoteState) obj);
+                return BookingFragment.onQuoteStateChanged(this.fragment, (BookingViewModel.QuoteState) obj);
             case 9:
                 return BookingFragment.F(this.fragment, (BookingViewModel.DestinationState) obj);
             case 10:
                 return BookingFragment.H(this.fragment, (Integer) obj);
             case 11:
-                return BookingFragment.w(this.fragment, (BookingViewModel.LoyaltyUI) obj);
+                return BookingFragment.onLoyaltyUiChanged(this.fragment, (BookingViewModel.LoyaltyUI) obj);
             case 12:
                 return BookingFragment.W(this.fragment, (Integer) obj);
             case 13:
@@ -56,13 +56,13 @@ public final class BookingCallback implements Function1 {
             case 15:
                 return BookingFragment.Z(this.fragment, (Integer) obj);
             case 16:
-                return BookingFragment.o(this.fragment, (Integer) obj);
+                return BookingFragment.setPickupMarkerColour(this.fragment, (Integer) obj);
             case 17:
-                return BookingFragment.p(this.fragment, (Pair) obj);
+                return BookingFragment.onDateButtonUiChanged(this.fragment, (Pair) obj);
             case 18:
                 return BookingFragment.G(this.fragment, (Pair) obj);
             case 19:
-                return BookingFragment.f(this.fragment, (View) obj);
+                return BookingFragment.onVehicleClicked(this.fragment, (View) obj);
             case 20:
                 // Unboxing means a null Float throws NullPointerException here, before the handler
                 // runs. The same applies to cases 22, 25 and 26.
@@ -72,7 +72,7 @@ public final class BookingCallback implements Function1 {
             case 22:
                 return BookingFragment.V(this.fragment, ((Float) obj).floatValue());
             case 23:
-                return BookingFragment.l(this.fragment, (Integer) obj);
+                return BookingFragment.setPickupMarkerTextColour(this.fragment, (Integer) obj);
             case 24:
                 // Unboxing means a null Integer throws NullPointerException here, before the
                 // handler runs.
@@ -80,7 +80,7 @@ public final class BookingCallback implements Function1 {
             case 25:
                 return BookingFragment.T(this.fragment, ((Float) obj).floatValue());
             case 26:
-                return BookingFragment.h(this.fragment, ((Float) obj).floatValue());
+                return BookingFragment.setDestinationMarkerY(this.fragment, ((Float) obj).floatValue());
             case 27:
                 return BookingFragment.A(this.fragment, (Integer) obj);
             case 28:

@@ -152,25 +152,25 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
 
         @JvmStatic fun X(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.myLocation, isVisible)
 
-        @JvmStatic fun u(fragment: BookingFragment, ui: BookingViewModel.PaymentUI): Any = with(fragment.binding) {
+        @JvmStatic fun onPaymentUiChanged(fragment: BookingFragment, ui: BookingViewModel.PaymentUI): Any = with(fragment.binding) {
             paymentText.text = ui.text
             paymentIcon.icon?.icon = ui.icon
             fragment.show(googlePayIcon, ui.isGooglePay)
             fragment.show(paymentIcon, !ui.isGooglePay)
         }
 
-        @JvmStatic fun n(fragment: BookingFragment, ui: Pair<Boolean, CharSequence>): Any = with(fragment.binding) {
+        @JvmStatic fun onPlaceBookingUiChanged(fragment: BookingFragment, ui: Pair<Boolean, CharSequence>): Any = with(fragment.binding) {
             placeBookingButton.isEnabled = ui.first
             placeBookingButton.alpha = if (ui.first) 1f else 0.5f
             placeBookingText.text = ui.second
         }
 
-        @JvmStatic fun t(fragment: BookingFragment, type: BookingViewModel.PickupType): Any = with(fragment.binding) {
+        @JvmStatic fun onPickupTypeChanged(fragment: BookingFragment, type: BookingViewModel.PickupType): Any = with(fragment.binding) {
             fragment.show(pickupMarkerEta, type == BookingViewModel.PickupType.Eta || type == BookingViewModel.PickupType.EtaLoading)
             pickupMarkerEta.alpha = if (type == BookingViewModel.PickupType.EtaLoading) 0.3f else 1f
         }
 
-        @JvmStatic fun v(fragment: BookingFragment, state: BookingViewModel.QuoteState): Any = with(fragment.carTypeAdapter) {
+        @JvmStatic fun onQuoteStateChanged(fragment: BookingFragment, state: BookingViewModel.QuoteState): Any = with(fragment.carTypeAdapter) {
             when (state) {
                 is BookingViewModel.QuoteLoading -> setQuoteLoading(state.page, state.hasLoyalty)
                 is BookingViewModel.QuoteAmount -> setQuoteAmount(state.page, state.isFixedPrice, state.currency, state.displayPrice, state.useReward)
@@ -189,7 +189,7 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
         @JvmStatic fun H(fragment: BookingFragment, bottomPadding: Int): Any =
             fragment.binding.topFrame.setPadding(0, fragment.binding.topFrame.paddingTop, 0, bottomPadding)
 
-        @JvmStatic fun w(fragment: BookingFragment, ui: BookingViewModel.LoyaltyUI): Any = with(fragment.binding) {
+        @JvmStatic fun onLoyaltyUiChanged(fragment: BookingFragment, ui: BookingViewModel.LoyaltyUI): Any = with(fragment.binding) {
             fragment.show(loyaltyButton, ui.isVisible)
             loyaltyText.text = ui.text
             loyaltyIcon.icon?.icon = ui.icon
@@ -205,9 +205,9 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             listOf(dateIcon, paymentIcon, loyaltyIcon).forEach { it.icon?.colorInt = colour }
         }
 
-        @JvmStatic fun o(fragment: BookingFragment, colour: Int): Any = fragment.binding.pickupMarker.setCardBackgroundColor(colour)
+        @JvmStatic fun setPickupMarkerColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.pickupMarker.setCardBackgroundColor(colour)
 
-        @JvmStatic fun p(fragment: BookingFragment, ui: Pair<Boolean, com.mikepenz.iconics.typeface.IIcon>): Any = with(fragment.binding) {
+        @JvmStatic fun onDateButtonUiChanged(fragment: BookingFragment, ui: Pair<Boolean, com.mikepenz.iconics.typeface.IIcon>): Any = with(fragment.binding) {
             dateButton.isEnabled = ui.first
             dateIcon.icon?.icon = ui.second
         }
@@ -217,7 +217,7 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             return Unit
         }
 
-        @JvmStatic fun f(fragment: BookingFragment, carImageView: View?): Any = fragment.viewModel.onVehicleClicked(carImageView)
+        @JvmStatic fun onVehicleClicked(fragment: BookingFragment, carImageView: View?): Any = fragment.viewModel.onVehicleClicked(carImageView)
 
         @JvmStatic fun B(fragment: BookingFragment, x: Float): Any {
             fragment.binding.pickupMarker.translationX = x
@@ -231,7 +231,7 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             return Unit
         }
 
-        @JvmStatic fun l(fragment: BookingFragment, colour: Int): Any = fragment.binding.pickupMarkerText.setTextColor(colour)
+        @JvmStatic fun setPickupMarkerTextColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.pickupMarkerText.setTextColor(colour)
 
         @JvmStatic fun P(fragment: BookingFragment, topPadding: Int): Any =
             fragment.binding.topFrame.setPadding(0, topPadding, 0, fragment.binding.topFrame.paddingBottom)
@@ -241,7 +241,7 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             return Unit
         }
 
-        @JvmStatic fun h(fragment: BookingFragment, y: Float): Any {
+        @JvmStatic fun setDestinationMarkerY(fragment: BookingFragment, y: Float): Any {
             fragment.binding.destinationMarker.translationY = y
             return Unit
         }
