@@ -21,16 +21,16 @@ public final class PromoChoiceCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return PromoChoiceFragment.f(this.fragment, (Integer) obj);
+                return PromoChoiceFragment.setTopPadding(this.fragment, (Integer) obj);
             case 1:
-                return PromoChoiceFragment.e(this.fragment, (Integer) obj);
+                return PromoChoiceFragment.setRewardsTextColour(this.fragment, (Integer) obj);
             case 2:
-                return PromoChoiceFragment.d(this.fragment, (Integer) obj);
+                return PromoChoiceFragment.setPromoTextColour(this.fragment, (Integer) obj);
             case 3:
-                return PromoChoiceFragment.i(this.fragment, (GradientDrawable) obj);
+                return PromoChoiceFragment.setRewardsBackground(this.fragment, (GradientDrawable) obj);
             // Any id other than 0 to 3 lands here and is not rejected.
             default:
-                return PromoChoiceFragment.g(this.fragment, (Integer) obj);
+                return PromoChoiceFragment.setPromoButtonColour(this.fragment, (Integer) obj);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.ralvirex.premiumapp3.ui.fragments;
 import android.view.View;
 
 /**
- * Click listener shared by two PromoChoiceFragment handlers. Id 0 goes to h, and any other id goes
- * to c without being checked.
+ * Click listener shared by two PromoChoiceFragment handlers. Id 0 goes to onPromoClicked, and any
+ * other id goes to onRewardsClicked without being checked.
  */
 public final class PromoChoiceClickListener implements View.OnClickListener {
     public final int id;
@@ -19,10 +19,10 @@ public final class PromoChoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                PromoChoiceFragment.h(this.fragment, view);
+                PromoChoiceFragment.onPromoClicked(this.fragment, view);
                 return;
             default:
-                PromoChoiceFragment.c(this.fragment, view);
+                PromoChoiceFragment.onRewardsClicked(this.fragment, view);
                 return;
         }
     }

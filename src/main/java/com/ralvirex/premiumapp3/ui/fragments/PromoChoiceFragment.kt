@@ -48,16 +48,16 @@ class PromoChoiceFragment : BaseBindingFragment<PromoChoiceBinding>() {
     companion object {
         const val FRAGMENT_TAG = "PromoChoiceFragment"
 
-        @JvmStatic fun h(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoClicked()
-        @JvmStatic fun c(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onRewardsClicked()
+        @JvmStatic fun onPromoClicked(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onPromoClicked()
+        @JvmStatic fun onRewardsClicked(fragment: PromoChoiceFragment, view: View) = fragment.viewModel.onRewardsClicked()
 
-        @JvmStatic fun f(fragment: PromoChoiceFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
-        @JvmStatic fun e(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.rewardsText.setTextColor(colour)
-        @JvmStatic fun d(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoText.setTextColor(colour)
-        @JvmStatic fun i(fragment: PromoChoiceFragment, background: GradientDrawable): Any {
+        @JvmStatic fun setTopPadding(fragment: PromoChoiceFragment, topPadding: Int): Any = fragment.binding.root.setPadding(0, topPadding, 0, 0)
+        @JvmStatic fun setRewardsTextColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.rewardsText.setTextColor(colour)
+        @JvmStatic fun setPromoTextColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoText.setTextColor(colour)
+        @JvmStatic fun setRewardsBackground(fragment: PromoChoiceFragment, background: GradientDrawable): Any {
             fragment.binding.rewardsBackground.background = background
             return Unit
         }
-        @JvmStatic fun g(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoButton.setCardBackgroundColor(colour)
+        @JvmStatic fun setPromoButtonColour(fragment: PromoChoiceFragment, colour: Int): Any = fragment.binding.promoButton.setCardBackgroundColor(colour)
     }
 }
