@@ -22,13 +22,13 @@ public final class LoadingCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return LoadingFragment.m(this.fragment, (LoadingViewModel.ProgressText) obj);
+                return LoadingFragment.setProgressText(this.fragment, (LoadingViewModel.ProgressText) obj);
             case 1:
-                return LoadingFragment.i(this.fragment, (Integer) obj);
+                return LoadingFragment.animateToColour(this.fragment, (Integer) obj);
             case 2:
-                return LoadingFragment.h(this.fragment, (Unit) obj);
+                return LoadingFragment.fadeOut(this.fragment, (Unit) obj);
             default:
-                return LoadingFragment.c(this.fragment, (Boolean) obj);
+                return LoadingFragment.onShowingChanged(this.fragment, (Boolean) obj);
         }
     }
 }

@@ -54,7 +54,7 @@ class LoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
         /** The long-load message. */
         @JvmStatic
-        fun m(fragment: LoadingFragment, text: LoadingViewModel.ProgressText): Any = with(fragment.binding) {
+        fun setProgressText(fragment: LoadingFragment, text: LoadingViewModel.ProgressText): Any = with(fragment.binding) {
             message.text = text.message
             subMessage.text = text.subMessage
             subMessage.visibility = if (text.subMessage.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -62,7 +62,7 @@ class LoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
         /** The app's colour: the animation moves to it. */
         @JvmStatic
-        fun i(fragment: LoadingFragment, colour: Int): Any {
+        fun animateToColour(fragment: LoadingFragment, colour: Int): Any {
             val from = fragment.colour ?: colour
             fragment.colour = colour
             val view = fragment.binding.loadingAnimation
@@ -76,7 +76,7 @@ class LoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
         /** The load ended: fade out, then hide the overlay. */
         @JvmStatic
-        fun h(fragment: LoadingFragment, unit: Unit): Any = with(fragment.binding) {
+        fun fadeOut(fragment: LoadingFragment, unit: Unit): Any = with(fragment.binding) {
             root.animate().alpha(0f).setDuration(FADE_DURATION).withEndAction {
                 loadingAnimation.pauseAnimation()
                 fragment.container?.visibility = View.GONE
@@ -85,7 +85,7 @@ class LoadingFragment : BaseBindingFragment<LoadingBinding>() {
 
         /** A load started: show at once. */
         @JvmStatic
-        fun c(fragment: LoadingFragment, isShowing: Boolean): Any = with(fragment.binding) {
+        fun onShowingChanged(fragment: LoadingFragment, isShowing: Boolean): Any = with(fragment.binding) {
             if (isShowing) {
                 root.animate().cancel()
                 root.alpha = 1f
