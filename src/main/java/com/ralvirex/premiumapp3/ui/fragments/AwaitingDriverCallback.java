@@ -26,27 +26,27 @@ public final class AwaitingDriverCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return AwaitingDriverFragment.c(this.fragment, (String) obj);
+                return AwaitingDriverFragment.setMessage(this.fragment, (String) obj);
             case 1:
-                return AwaitingDriverFragment.l(this.fragment, (Bitmap) obj);
+                return AwaitingDriverFragment.setVehicleImage(this.fragment, (Bitmap) obj);
             case 2:
-                return AwaitingDriverFragment.j(this.fragment, (Bitmap) obj);
+                return AwaitingDriverFragment.setDriverImage(this.fragment, (Bitmap) obj);
             case 3:
-                return AwaitingDriverFragment.o(this.fragment, (Boolean) obj);
+                return AwaitingDriverFragment.showCancelButton(this.fragment, (Boolean) obj);
             case 4:
                 // The List is cast raw, so its element type is not checked here.
-                return AwaitingDriverFragment.i(this.fragment, (List) obj);
+                return AwaitingDriverFragment.setAddresses(this.fragment, (List) obj);
             case 5:
-                return AwaitingDriverFragment.h(this.fragment, (Boolean) obj);
+                return AwaitingDriverFragment.onDriverOfferedChanged(this.fragment, (Boolean) obj);
             case 6:
-                return AwaitingDriverFragment.q(this.fragment, (Point) obj);
+                return AwaitingDriverFragment.setPulsePoint(this.fragment, (Point) obj);
             case 7:
-                return AwaitingDriverFragment.m(this.fragment, (Float) obj);
+                return AwaitingDriverFragment.setPulseZoom(this.fragment, (Float) obj);
             case 8:
-                return AwaitingDriverFragment.e(this.fragment, (String) obj);
+                return AwaitingDriverFragment.setVehicleName(this.fragment, (String) obj);
             // Ids 9 and above, and negatives, expect a BookingUI.
             default:
-                return AwaitingDriverFragment.g(this.fragment, (BookingUI) obj);
+                return AwaitingDriverFragment.onBookingUpdated(this.fragment, (BookingUI) obj);
         }
     }
 }

@@ -67,24 +67,24 @@ class AwaitingDriverFragment : BaseBindingFragment<AwaitingDriverBinding>(), Boo
     companion object {
         const val FRAGMENT_TAG = "AwaitingDriverFragment"
 
-        @JvmStatic fun c(fragment: AwaitingDriverFragment, message: String?): Any {
+        @JvmStatic fun setMessage(fragment: AwaitingDriverFragment, message: String?): Any {
             fragment.binding.message.text = message
             return Unit
         }
 
-        @JvmStatic fun l(fragment: AwaitingDriverFragment, bitmap: Bitmap?): Any {
+        @JvmStatic fun setVehicleImage(fragment: AwaitingDriverFragment, bitmap: Bitmap?): Any {
             fragment.binding.vehicleImage.setImageBitmap(bitmap)
             return Unit
         }
 
-        @JvmStatic fun j(fragment: AwaitingDriverFragment, bitmap: Bitmap?): Any {
+        @JvmStatic fun setDriverImage(fragment: AwaitingDriverFragment, bitmap: Bitmap?): Any {
             fragment.binding.driverImage.setImageBitmap(bitmap)
             return Unit
         }
 
-        @JvmStatic fun o(fragment: AwaitingDriverFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.cancelButton, isVisible)
+        @JvmStatic fun showCancelButton(fragment: AwaitingDriverFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.cancelButton, isVisible)
 
-        @JvmStatic fun i(fragment: AwaitingDriverFragment, addresses: List<*>): Any {
+        @JvmStatic fun setAddresses(fragment: AwaitingDriverFragment, addresses: List<*>): Any {
             fragment.binding.addresses.text = addresses.joinToString("\n")
             return Unit
         }
@@ -92,24 +92,24 @@ class AwaitingDriverFragment : BaseBindingFragment<AwaitingDriverBinding>(), Boo
         /**
          * Once a driver is offered the pulse gives way to the driver's card.
          */
-        @JvmStatic fun h(fragment: AwaitingDriverFragment, isDriverOffered: Boolean): Any {
+        @JvmStatic fun onDriverOfferedChanged(fragment: AwaitingDriverFragment, isDriverOffered: Boolean): Any {
             if (isDriverOffered) fragment.binding.pulse.remove()
             return fragment.show(fragment.binding.pulse, !isDriverOffered)
         }
 
-        @JvmStatic fun q(fragment: AwaitingDriverFragment, point: Point?): Any = fragment.binding.pulse.setPoint(point)
+        @JvmStatic fun setPulsePoint(fragment: AwaitingDriverFragment, point: Point?): Any = fragment.binding.pulse.setPoint(point)
 
-        @JvmStatic fun m(fragment: AwaitingDriverFragment, zoom: Float): Any {
+        @JvmStatic fun setPulseZoom(fragment: AwaitingDriverFragment, zoom: Float): Any {
             fragment.binding.pulse.zoom = zoom
             return Unit
         }
 
-        @JvmStatic fun e(fragment: AwaitingDriverFragment, vehicleName: String?): Any {
+        @JvmStatic fun setVehicleName(fragment: AwaitingDriverFragment, vehicleName: String?): Any {
             fragment.binding.vehicleName.text = vehicleName
             return Unit
         }
 
-        @JvmStatic fun g(fragment: AwaitingDriverFragment, booking: BookingUI): Any = with(fragment.binding) {
+        @JvmStatic fun onBookingUpdated(fragment: AwaitingDriverFragment, booking: BookingUI): Any = with(fragment.binding) {
             fragment.show(driverCard, booking.isDriverOffered && booking.showDriverOfferedCard)
             driverName.text = booking.driverName
             badgeId.text = booking.badgeId
