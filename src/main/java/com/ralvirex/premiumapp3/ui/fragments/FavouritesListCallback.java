@@ -23,16 +23,16 @@ public final class FavouritesListCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return FavouritesListFragment.g(this.fragment, (Integer) obj);
+                return FavouritesListFragment.setFavouritesTitle(this.fragment, (Integer) obj);
             case 1:
-                return FavouritesListFragment.f(this.fragment, (List) obj);
+                return FavouritesListFragment.setFavourites(this.fragment, (List) obj);
             case 2:
-                return FavouritesListFragment.d(this.fragment, (Boolean) obj);
+                return FavouritesListFragment.showLoading(this.fragment, (Boolean) obj);
             case 3:
-                return FavouritesListFragment.c(this.fragment, (ColorStateList) obj);
+                return FavouritesListFragment.onIconColoursChanged(this.fragment, (ColorStateList) obj);
             // Reached for id 4 and all unlisted ids.
             default:
-                return FavouritesListFragment.h(this.fragment, (Integer) obj);
+                return FavouritesListFragment.setTopPadding(this.fragment, (Integer) obj);
         }
     }
 }

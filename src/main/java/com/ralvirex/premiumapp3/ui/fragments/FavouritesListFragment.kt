@@ -48,22 +48,22 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListBinding>() {
         const val FRAGMENT_TAG = "FavouritesListFragment"
 
         /** The title. */
-        @JvmStatic fun g(f: FavouritesListFragment, title: Int): Any = f.binding.favouritesTitle.setText(title)
+        @JvmStatic fun setFavouritesTitle(f: FavouritesListFragment, title: Int): Any = f.binding.favouritesTitle.setText(title)
 
         /** The favourites. */
-        @JvmStatic fun f(f: FavouritesListFragment, favourites: List<FavouriteAddress>): Any {
+        @JvmStatic fun setFavourites(f: FavouritesListFragment, favourites: List<FavouriteAddress>): Any {
             f.adapter?.setFavourites(favourites)
             return Unit
         }
 
         /** Loading. */
-        @JvmStatic fun d(f: FavouritesListFragment, loading: Boolean): Any {
+        @JvmStatic fun showLoading(f: FavouritesListFragment, loading: Boolean): Any {
             f.binding.favouritesProgress.visibility = if (loading) View.VISIBLE else View.GONE
             return Unit
         }
 
         /** The icons' colour: the list is built once it is known, for each view made. */
-        @JvmStatic fun c(f: FavouritesListFragment, colours: ColorStateList): Any {
+        @JvmStatic fun onIconColoursChanged(f: FavouritesListFragment, colours: ColorStateList): Any {
             if (f.binding.favouritesList.adapter == null) {
                 val adapter = FavouritesListRecyclerAdapter(colours.defaultColor, f.viewModel.isSelecting) { favourite, isAction ->
                     f.viewModel.onFavouriteClicked(favourite, isAction)
@@ -76,7 +76,7 @@ class FavouritesListFragment : BaseBindingFragment<FavouritesListBinding>() {
         }
 
         /** The top inset. */
-        @JvmStatic fun h(f: FavouritesListFragment, topPadding: Int): Any =
+        @JvmStatic fun setTopPadding(f: FavouritesListFragment, topPadding: Int): Any =
             f.binding.root.setPadding(f.binding.root.paddingLeft, topPadding, f.binding.root.paddingRight, f.binding.root.paddingBottom)
     }
 }
