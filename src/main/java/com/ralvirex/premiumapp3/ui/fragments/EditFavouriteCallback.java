@@ -23,24 +23,24 @@ public final class EditFavouriteCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return EditFavouriteFragment.g(this.fragment, (Pair) obj);
+                return EditFavouriteFragment.setAddressLines(this.fragment, (Pair) obj);
             case 1:
-                return EditFavouriteFragment.k(this.fragment, (Integer) obj);
+                return EditFavouriteFragment.setEditTitle(this.fragment, (Integer) obj);
             case 2:
-                return EditFavouriteFragment.d(this.fragment, (String) obj);
+                return EditFavouriteFragment.setName(this.fragment, (String) obj);
             case 3:
-                return EditFavouriteFragment.h(this.fragment, (Unit) obj);
+                return EditFavouriteFragment.onDeleted(this.fragment, (Unit) obj);
             case 4:
-                return EditFavouriteFragment.f(this.fragment, (String) obj);
+                return EditFavouriteFragment.setSavedAddress(this.fragment, (String) obj);
             case 5:
-                return EditFavouriteFragment.l(this.fragment, (String) obj);
+                return EditFavouriteFragment.setError(this.fragment, (String) obj);
             case 6:
-                return EditFavouriteFragment.c(this.fragment, (ColorStateList) obj);
+                return EditFavouriteFragment.setSaveColours(this.fragment, (ColorStateList) obj);
             case 7:
-                return EditFavouriteFragment.i(this.fragment, (Integer) obj);
+                return EditFavouriteFragment.setIcon(this.fragment, (Integer) obj);
             // Any id from 8 upward, or negative, expects a Boolean here.
             default:
-                return EditFavouriteFragment.j(this.fragment, (Boolean) obj);
+                return EditFavouriteFragment.setSaveEnabled(this.fragment, (Boolean) obj);
         }
     }
 }

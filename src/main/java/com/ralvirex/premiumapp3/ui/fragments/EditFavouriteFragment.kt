@@ -53,48 +53,48 @@ class EditFavouriteFragment : BaseBindingFragment<EditFavouriteBinding>() {
         const val FRAGMENT_TAG = "EditFavouriteFragment"
 
         /** The address, in its two lines. */
-        @JvmStatic fun g(f: EditFavouriteFragment, lines: Pair<*, *>): Any {
+        @JvmStatic fun setAddressLines(f: EditFavouriteFragment, lines: Pair<*, *>): Any {
             f.binding.editFavouriteAddressLine1.text = lines.first?.toString()
             f.binding.editFavouriteAddressLine2.text = lines.second?.toString()
             return Unit
         }
 
         /** The title. */
-        @JvmStatic fun k(f: EditFavouriteFragment, title: Int): Any = f.binding.editFavouriteTitle.setText(title)
+        @JvmStatic fun setEditTitle(f: EditFavouriteFragment, title: Int): Any = f.binding.editFavouriteTitle.setText(title)
 
         /** The name. */
-        @JvmStatic fun d(f: EditFavouriteFragment, name: String): Any {
+        @JvmStatic fun setName(f: EditFavouriteFragment, name: String): Any {
             if (f.binding.editFavouriteName.text.toString() != name) f.binding.editFavouriteName.setText(name)
             return Unit
         }
 
         /** Deleted: back to the list. */
-        @JvmStatic fun h(f: EditFavouriteFragment, unit: Unit): Any = f.presentationController.popBackStack()
+        @JvmStatic fun onDeleted(f: EditFavouriteFragment, unit: Unit): Any = f.presentationController.popBackStack()
 
         /** The address as saved, until a new one is picked. */
-        @JvmStatic fun f(f: EditFavouriteFragment, address: String): Any {
+        @JvmStatic fun setSavedAddress(f: EditFavouriteFragment, address: String): Any {
             if (f.binding.editFavouriteAddressLine1.text.isNullOrEmpty()) f.binding.editFavouriteAddressLine1.text = address
             return Unit
         }
 
         /** An error. */
-        @JvmStatic fun l(f: EditFavouriteFragment, error: String): Any {
+        @JvmStatic fun setError(f: EditFavouriteFragment, error: String): Any {
             f.binding.editFavouriteError.text = error
             f.binding.editFavouriteError.visibility = if (error.isEmpty()) View.GONE else View.VISIBLE
             return Unit
         }
 
         /** The buttons' colour. */
-        @JvmStatic fun c(f: EditFavouriteFragment, colours: ColorStateList): Any {
+        @JvmStatic fun setSaveColours(f: EditFavouriteFragment, colours: ColorStateList): Any {
             f.binding.editFavouriteSave.backgroundTintList = colours
             return Unit
         }
 
         /** The category's icon. */
-        @JvmStatic fun i(f: EditFavouriteFragment, icon: Int): Any = f.binding.editFavouriteIcon.setImageResource(icon)
+        @JvmStatic fun setIcon(f: EditFavouriteFragment, icon: Int): Any = f.binding.editFavouriteIcon.setImageResource(icon)
 
         /** Save is enabled. */
-        @JvmStatic fun j(f: EditFavouriteFragment, enabled: Boolean): Any {
+        @JvmStatic fun setSaveEnabled(f: EditFavouriteFragment, enabled: Boolean): Any {
             f.binding.editFavouriteSave.isEnabled = enabled
             return Unit
         }
