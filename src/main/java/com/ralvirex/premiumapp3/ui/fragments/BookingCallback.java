@@ -24,15 +24,15 @@ public final class BookingCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.id) {
             case 0:
-                return BookingFragment.R(this.fragment, (Boolean) obj);
+                return BookingFragment.setPaymentWobbling(this.fragment, (Boolean) obj);
             case 1:
-                return BookingFragment.E(this.fragment, (BookingViewModel.ArchPosition) obj);
+                return BookingFragment.onArchPositionChanged(this.fragment, (BookingViewModel.ArchPosition) obj);
             case 2:
-                return BookingFragment.I(this.fragment, (Integer) obj);
+                return BookingFragment.setVehiclePage(this.fragment, (Integer) obj);
             case 3:
-                return BookingFragment.D(this.fragment, (Boolean) obj);
+                return BookingFragment.setDateWobbling(this.fragment, (Boolean) obj);
             case 4:
-                return BookingFragment.X(this.fragment, (Boolean) obj);
+                return BookingFragment.showMyLocation(this.fragment, (Boolean) obj);
             case 5:
                 return BookingFragment.onPaymentUiChanged(this.fragment, (BookingViewModel.PaymentUI) obj);
             case 6:
@@ -42,52 +42,52 @@ public final class BookingCallback implements Function1 {
             case 8:
                 return BookingFragment.onQuoteStateChanged(this.fragment, (BookingViewModel.QuoteState) obj);
             case 9:
-                return BookingFragment.F(this.fragment, (BookingViewModel.DestinationState) obj);
+                return BookingFragment.onDestinationStateChanged(this.fragment, (BookingViewModel.DestinationState) obj);
             case 10:
-                return BookingFragment.H(this.fragment, (Integer) obj);
+                return BookingFragment.setBottomPadding(this.fragment, (Integer) obj);
             case 11:
                 return BookingFragment.onLoyaltyUiChanged(this.fragment, (BookingViewModel.LoyaltyUI) obj);
             case 12:
-                return BookingFragment.W(this.fragment, (Integer) obj);
+                return BookingFragment.setPickupMarkerMaxWidth(this.fragment, (Integer) obj);
             case 13:
-                return BookingFragment.N(this.fragment, (Integer) obj);
+                return BookingFragment.setPlaceBookingColour(this.fragment, (Integer) obj);
             case 14:
-                return BookingFragment.U(this.fragment, (Integer) obj);
+                return BookingFragment.setPlaceBookingTextColour(this.fragment, (Integer) obj);
             case 15:
-                return BookingFragment.Z(this.fragment, (Integer) obj);
+                return BookingFragment.setIconColour(this.fragment, (Integer) obj);
             case 16:
                 return BookingFragment.setPickupMarkerColour(this.fragment, (Integer) obj);
             case 17:
                 return BookingFragment.onDateButtonUiChanged(this.fragment, (Pair) obj);
             case 18:
-                return BookingFragment.G(this.fragment, (Pair) obj);
+                return BookingFragment.setPickupMarkerEta(this.fragment, (Pair) obj);
             case 19:
                 return BookingFragment.onVehicleClicked(this.fragment, (View) obj);
             case 20:
                 // Unboxing means a null Float throws NullPointerException here, before the handler
                 // runs. The same applies to cases 22, 25 and 26.
-                return BookingFragment.B(this.fragment, ((Float) obj).floatValue());
+                return BookingFragment.setPickupMarkerX(this.fragment, ((Float) obj).floatValue());
             case 21:
-                return BookingFragment.S(this.fragment, (Boolean) obj);
+                return BookingFragment.showCardRequired(this.fragment, (Boolean) obj);
             case 22:
-                return BookingFragment.V(this.fragment, ((Float) obj).floatValue());
+                return BookingFragment.setPickupMarkerY(this.fragment, ((Float) obj).floatValue());
             case 23:
                 return BookingFragment.setPickupMarkerTextColour(this.fragment, (Integer) obj);
             case 24:
                 // Unboxing means a null Integer throws NullPointerException here, before the
                 // handler runs.
-                return BookingFragment.P(this.fragment, ((Integer) obj).intValue());
+                return BookingFragment.setTopPadding(this.fragment, ((Integer) obj).intValue());
             case 25:
-                return BookingFragment.T(this.fragment, ((Float) obj).floatValue());
+                return BookingFragment.setDestinationMarkerX(this.fragment, ((Float) obj).floatValue());
             case 26:
                 return BookingFragment.setDestinationMarkerY(this.fragment, ((Float) obj).floatValue());
             case 27:
-                return BookingFragment.A(this.fragment, (Integer) obj);
+                return BookingFragment.setDestinationMarkerColour(this.fragment, (Integer) obj);
             case 28:
-                return BookingFragment.L(this.fragment, (Boolean) obj);
+                return BookingFragment.showPickupMarker(this.fragment, (Boolean) obj);
             // Reached for id 29 and any unlisted id, and expects a Boolean.
             default:
-                return BookingFragment.Y(this.fragment, (Boolean) obj);
+                return BookingFragment.showDestinationMarker(this.fragment, (Boolean) obj);
         }
     }
 }

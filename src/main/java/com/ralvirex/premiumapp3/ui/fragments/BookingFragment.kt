@@ -136,21 +136,21 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
     companion object {
         const val FRAGMENT_TAG = "BookingFragment"
 
-        @JvmStatic fun R(fragment: BookingFragment, isWobbling: Boolean): Any = fragment.wobble(fragment.binding.paymentIcon, isWobbling)
+        @JvmStatic fun setPaymentWobbling(fragment: BookingFragment, isWobbling: Boolean): Any = fragment.wobble(fragment.binding.paymentIcon, isWobbling)
 
-        @JvmStatic fun E(fragment: BookingFragment, position: BookingViewModel.ArchPosition): Any = with(fragment) {
+        @JvmStatic fun onArchPositionChanged(fragment: BookingFragment, position: BookingViewModel.ArchPosition): Any = with(fragment) {
             placeLabel(binding.pickupMarker, position.pickupLocation, position.pickupAddressPoint, BookingCallback(this, 20), BookingCallback(this, 22))
             placeLabel(binding.destinationMarker, position.destinationLocation, position.destinationAddressPoint, BookingCallback(this, 25), BookingCallback(this, 26))
         }
 
-        @JvmStatic fun I(fragment: BookingFragment, page: Int): Any {
+        @JvmStatic fun setVehiclePage(fragment: BookingFragment, page: Int): Any {
             if (fragment.binding.carPager.currentItem != page) fragment.binding.carPager.currentItem = page
             return Unit
         }
 
-        @JvmStatic fun D(fragment: BookingFragment, isWobbling: Boolean): Any = fragment.wobble(fragment.binding.dateIcon, isWobbling)
+        @JvmStatic fun setDateWobbling(fragment: BookingFragment, isWobbling: Boolean): Any = fragment.wobble(fragment.binding.dateIcon, isWobbling)
 
-        @JvmStatic fun X(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.myLocation, isVisible)
+        @JvmStatic fun showMyLocation(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.myLocation, isVisible)
 
         @JvmStatic fun onPaymentUiChanged(fragment: BookingFragment, ui: BookingViewModel.PaymentUI): Any = with(fragment.binding) {
             paymentText.text = ui.text
@@ -179,14 +179,14 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             }
         }
 
-        @JvmStatic fun F(fragment: BookingFragment, state: BookingViewModel.DestinationState): Any {
+        @JvmStatic fun onDestinationStateChanged(fragment: BookingFragment, state: BookingViewModel.DestinationState): Any {
             fragment.binding.destinationButton.text = state.text
             if (state.isLoading) fragment.carTypeAdapter.setDestinationLoading(state.page)
             else fragment.carTypeAdapter.setDestinationEta(state.page, state.text)
             return Unit
         }
 
-        @JvmStatic fun H(fragment: BookingFragment, bottomPadding: Int): Any =
+        @JvmStatic fun setBottomPadding(fragment: BookingFragment, bottomPadding: Int): Any =
             fragment.binding.topFrame.setPadding(0, fragment.binding.topFrame.paddingTop, 0, bottomPadding)
 
         @JvmStatic fun onLoyaltyUiChanged(fragment: BookingFragment, ui: BookingViewModel.LoyaltyUI): Any = with(fragment.binding) {
@@ -195,13 +195,13 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             loyaltyIcon.icon?.icon = ui.icon
         }
 
-        @JvmStatic fun W(fragment: BookingFragment, maxWidth: Int): Any = fragment.binding.pickupMarkerText.setMaxWidth(maxWidth)
+        @JvmStatic fun setPickupMarkerMaxWidth(fragment: BookingFragment, maxWidth: Int): Any = fragment.binding.pickupMarkerText.setMaxWidth(maxWidth)
 
-        @JvmStatic fun N(fragment: BookingFragment, colour: Int): Any = fragment.binding.placeBookingButton.setCardBackgroundColor(colour)
+        @JvmStatic fun setPlaceBookingColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.placeBookingButton.setCardBackgroundColor(colour)
 
-        @JvmStatic fun U(fragment: BookingFragment, colour: Int): Any = fragment.binding.placeBookingText.setTextColor(colour)
+        @JvmStatic fun setPlaceBookingTextColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.placeBookingText.setTextColor(colour)
 
-        @JvmStatic fun Z(fragment: BookingFragment, colour: Int): Any = with(fragment.binding) {
+        @JvmStatic fun setIconColour(fragment: BookingFragment, colour: Int): Any = with(fragment.binding) {
             listOf(dateIcon, paymentIcon, loyaltyIcon).forEach { it.icon?.colorInt = colour }
         }
 
@@ -212,31 +212,31 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             dateIcon.icon?.icon = ui.second
         }
 
-        @JvmStatic fun G(fragment: BookingFragment, eta: Pair<String, String>): Any {
+        @JvmStatic fun setPickupMarkerEta(fragment: BookingFragment, eta: Pair<String, String>): Any {
             fragment.binding.pickupMarkerEta.text = "${eta.first} ${eta.second}".trim()
             return Unit
         }
 
         @JvmStatic fun onVehicleClicked(fragment: BookingFragment, carImageView: View?): Any = fragment.viewModel.onVehicleClicked(carImageView)
 
-        @JvmStatic fun B(fragment: BookingFragment, x: Float): Any {
+        @JvmStatic fun setPickupMarkerX(fragment: BookingFragment, x: Float): Any {
             fragment.binding.pickupMarker.translationX = x
             return Unit
         }
 
-        @JvmStatic fun S(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.cardRequired, isVisible)
+        @JvmStatic fun showCardRequired(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.cardRequired, isVisible)
 
-        @JvmStatic fun V(fragment: BookingFragment, y: Float): Any {
+        @JvmStatic fun setPickupMarkerY(fragment: BookingFragment, y: Float): Any {
             fragment.binding.pickupMarker.translationY = y
             return Unit
         }
 
         @JvmStatic fun setPickupMarkerTextColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.pickupMarkerText.setTextColor(colour)
 
-        @JvmStatic fun P(fragment: BookingFragment, topPadding: Int): Any =
+        @JvmStatic fun setTopPadding(fragment: BookingFragment, topPadding: Int): Any =
             fragment.binding.topFrame.setPadding(0, topPadding, 0, fragment.binding.topFrame.paddingBottom)
 
-        @JvmStatic fun T(fragment: BookingFragment, x: Float): Any {
+        @JvmStatic fun setDestinationMarkerX(fragment: BookingFragment, x: Float): Any {
             fragment.binding.destinationMarker.translationX = x
             return Unit
         }
@@ -246,10 +246,10 @@ class BookingFragment : BaseBindingFragment<BookingBinding>() {
             return Unit
         }
 
-        @JvmStatic fun A(fragment: BookingFragment, colour: Int): Any = fragment.binding.destinationMarker.setCardBackgroundColor(colour)
+        @JvmStatic fun setDestinationMarkerColour(fragment: BookingFragment, colour: Int): Any = fragment.binding.destinationMarker.setCardBackgroundColor(colour)
 
-        @JvmStatic fun L(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.pickupMarker, isVisible)
+        @JvmStatic fun showPickupMarker(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.pickupMarker, isVisible)
 
-        @JvmStatic fun Y(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.destinationMarker, isVisible)
+        @JvmStatic fun showDestinationMarker(fragment: BookingFragment, isVisible: Boolean): Any = fragment.show(fragment.binding.destinationMarker, isVisible)
     }
 }
