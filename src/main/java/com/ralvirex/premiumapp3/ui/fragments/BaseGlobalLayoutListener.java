@@ -22,7 +22,7 @@ public final class BaseGlobalLayoutListener implements ViewTreeObserver.OnGlobal
                 BaseFragment.dispatchGlobalLayout(this.fragment);
                 return;
             default:
-                CurrentLocationFragment.Z((CurrentLocationFragment) this.fragment);
+                CurrentLocationFragment.updateMapPadding((CurrentLocationFragment) this.fragment);
                 return;
         }
     }

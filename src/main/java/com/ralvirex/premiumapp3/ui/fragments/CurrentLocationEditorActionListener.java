@@ -23,7 +23,7 @@ public final class CurrentLocationEditorActionListener implements TextView.OnEdi
                 return CurrentLocationFragment.onPickupSearchAction(this.fragment, textView, i, keyEvent);
             // Every id except 0 takes this branch.
             default:
-                return CurrentLocationFragment.N(this.fragment, textView, i, keyEvent);
+                return CurrentLocationFragment.onDestinationSearchAction(this.fragment, textView, i, keyEvent);
         }
     }
 }

@@ -160,7 +160,7 @@ class CurrentLocationFragment : BaseFragment(), AddressSearchAdapter.ClickListen
         @JvmStatic fun onPickupSearchAction(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
             actionId == EditorInfo.IME_ACTION_SEARCH && fragment.viewModel.onSearchDone(view.text.toString(), StageType.PICKUP)
 
-        @JvmStatic fun N(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+        @JvmStatic fun onDestinationSearchAction(fragment: CurrentLocationFragment, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
             actionId == EditorInfo.IME_ACTION_SEARCH && fragment.viewModel.onSearchDone(view.text.toString(), StageType.DROP_OFF)
 
         // search fields
@@ -295,7 +295,7 @@ class CurrentLocationFragment : BaseFragment(), AddressSearchAdapter.ClickListen
         /**
          * The map keeps its centre clear of the bottom panel.
          */
-        @JvmStatic fun Z(fragment: CurrentLocationFragment) {
+        @JvmStatic fun updateMapPadding(fragment: CurrentLocationFragment) {
             val binding = fragment._binding ?: return
             EVENT_UI_UPDATE_MAP_PADDING(0, binding.searchPanel.height, 0, binding.bottomPanel.height)
         }
