@@ -98,11 +98,6 @@ abstract class BaseFragment : Fragment(), KoinComponent {
         super.onStop()
     }
 
-    override fun onDestroyView() {
-        view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-        super.onDestroyView()
-    }
-
     override fun onDestroy() {
         Bus.unregisterSubscriber(this)
         super.onDestroy()
