@@ -223,8 +223,7 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
             // The task runs on the Timer's own thread, and onPause cancels it. For example,
             // resuming at 12:00:45.500 leaves 45500 ms past the minute, so the delay is 60000 -
             // 45500 + 1000 = 15500 ms and the first run is at 12:01:01.
-            val timer = Timer().also { minuteTimer = it }
-            oneMinuteTimer = timer.schedule(timerDelay, 60000L) {
+            oneMinuteTimer = Timer().also { minuteTimer = it }.schedule(timerDelay, 60000L) {
                 // When pickupDate is null, this redraws the shown date and time so they keep
                 // tracking the clock.
                 viewModelScope.launch { setDateTime(pickupDate) }
