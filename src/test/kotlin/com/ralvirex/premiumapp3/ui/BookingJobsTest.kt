@@ -20,6 +20,7 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ProfileController
 import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.fragments.ApplyRewardFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment
@@ -152,6 +153,13 @@ class BookingJobsTest {
         idleUntil { note.binding.noteCount.text.toString() == "14/250" && note.binding.confirm.isEnabled }
         note.binding.confirm.performClick()
         idleUntil { BookingController.driverNote == "Gate code 1234" && presentationController.currentFragment is CurrentLocationFragment }
+    }
+
+    @Test
+    fun theRewardScreenShowsTheBalanceWhenARewardIsAppliedAlready() {
+        BookingController.useReward = true
+        presentationController.showApplyRewardFragment()
+        idleUntil { (presentationController.currentFragment as? ApplyRewardFragment)?.binding?.applyRewardProgress?.visibility == View.GONE }
     }
 
     @Test

@@ -87,11 +87,9 @@ class ApplyRewardFragment : BaseBindingFragment<ApplyRewardBinding>(), View.OnCl
         updateUI()
 
 
-        // Transactions are fetched only when no reward is applied yet. Otherwise neither balance
-        // screen is animated in and the progress stays showing.
-        if (!BookingController.useReward) {
-            LoyaltyController.getLoyaltyCardTransactions()
-        }
+        // Transactions are fetched whether or not a reward is applied already: their answer
+        // animates a balance screen in and hides the progress.
+        LoyaltyController.getLoyaltyCardTransactions()
 
         // show / hide required stuff
         EVENT_SET_ACTION_BAR_TITLE(false, EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
