@@ -303,7 +303,7 @@ class SettingsController {
     fun getVehicleSpecification(id: Int): VehicleSpecification? = userOrderedVehicleSpecifications.firstOrNull { it.id == id }
 
     fun getMatchingVehicleSpecification(name: String?): VehicleSpecification =
-        userOrderedVehicleSpecifications.firstOrNull { it.name == name } ?: userOrderedVehicleSpecifications.first()
+        userOrderedVehicleSpecifications.firstOrNull { it.name == name } ?: userOrderedVehicleSpecifications.firstOrNull() ?: VehicleSpecification()
 
     private fun compareVehicleSpecifications(first: VehicleSpecification, second: VehicleSpecification) =
         first.position.compareTo(second.position)
