@@ -1,6 +1,7 @@
 package com.talrono.judo3ds2.ui.challenge.html
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.util.Base64
 import android.view.LayoutInflater
@@ -23,7 +24,7 @@ internal class HtmlChallengeFragment : BaseChallengeFragment(), HtmlChallengeVie
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         super.onViewCreated(view, savedInstanceState)
 
