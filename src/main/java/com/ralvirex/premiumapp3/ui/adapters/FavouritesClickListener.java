@@ -21,10 +21,10 @@ public final class FavouritesClickListener implements View.OnClickListener {
         // callback and address, so the id alone picks the behaviour.
         switch (this.id) {
             case 0:
-                FavouritesListRecyclerAdapter.ViewHolder.onEntryClicked(this.callback, this.address, view);
+                this.callback.invoke(this.address, Boolean.FALSE);
                 return;
             default:
-                FavouritesListRecyclerAdapter.ViewHolder.onActionClicked(this.callback, this.address, view);
+                this.callback.invoke(this.address, Boolean.TRUE);
                 return;
         }
     }
