@@ -10,7 +10,7 @@ import com.ralvirex.premiumapp3.databinding.TravelProgramListItemBinding
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 
 class TravelProgramsRecyclerAdapter(private val travelPrograms: List<GetTravelProgramContent>,
-                                    private val listener: ((GetTravelProgramContent) -> Unit)) : RecyclerView.Adapter<TravelProgramsRecyclerAdapter.ViewHolder>()
+                                    val listener: ((GetTravelProgramContent) -> Unit)) : RecyclerView.Adapter<TravelProgramsRecyclerAdapter.ViewHolder>()
 {
     init {
         // Stable ids come from accountId, so each program in the list needs a distinct accountId.

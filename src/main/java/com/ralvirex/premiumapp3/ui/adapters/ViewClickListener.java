@@ -44,7 +44,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 StagesAdapterRecyclerView.onStageTypeClick((StagesAdapterRecyclerView) this.target, (BookingContent.StageType) this.argument, view);
                 return;
             default:
-                TravelProgramsRecyclerAdapter.ViewHolder.onItemClick((TravelProgramsRecyclerAdapter) this.target, (GetTravelProgramContent) this.argument, view);
+                ((TravelProgramsRecyclerAdapter) this.target).getListener().invoke((GetTravelProgramContent) this.argument);
                 return;
         }
     }
