@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.composable.tipandrate;
 
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateSummaryViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,9 +22,11 @@ public final class TipAndRateSummaryActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return TipAndRateSummaryComposableKt.primaryAction(this.viewModel);
+                this.viewModel.onTipClicked();
+                return Unit.INSTANCE;
             default:
-                return TipAndRateSummaryComposableKt.secondaryAction(this.viewModel);
+                this.viewModel.onRateClicked();
+                return Unit.INSTANCE;
         }
     }
 }
