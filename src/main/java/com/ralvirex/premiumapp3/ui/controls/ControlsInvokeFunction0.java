@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.controls;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -20,7 +21,8 @@ public final class ControlsInvokeFunction0 implements Function0 {
         // The handler's result is returned unchanged.
         switch (this.caseIndex) {
             case 0:
-                return CustomPayWebView.CustomPayWebViewClient.onTimeout((CustomPayWebView.CustomPayWebViewClient) this.target);
+                ((CustomPayWebView.CustomPayWebViewClient) this.target).onTimeout();
+                return Unit.INSTANCE;
             case 1:
                 return CardAutoCompleteTextView.showDropDownOnTap((CardAutoCompleteTextView) this.target);
             default:

@@ -116,7 +116,7 @@ class CustomPayWebView @JvmOverloads constructor(context: Context, attrs: Attrib
             timeoutTimer = Timer.schedule(TIMEOUT) { onTimeout() }
         }
 
-        private fun onTimeout() {
+        fun onTimeout() {
             CrashlyticsController.log("WebViewClient", "onTimeout")
             listener?.onCancel()
         }
