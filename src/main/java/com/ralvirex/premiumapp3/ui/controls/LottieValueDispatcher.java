@@ -26,11 +26,11 @@ public final class LottieValueDispatcher implements SimpleLottieValueCallback {
     public final Object getValue(LottieFrameInfo lottieFrameInfo) {
         switch (this.caseIndex) {
             case 0:
-                return LoadingButton.wrapFrameValue0(this.value, lottieFrameInfo);
+                return Integer.valueOf(this.value);
             case 1:
-                return LoadingButton.wrapFrameValue1(this.value, lottieFrameInfo);
+                return Integer.valueOf(this.value);
             case 2:
-                return LoadingButton.wrapFrameValue2(this.value, lottieFrameInfo);
+                return Integer.valueOf(this.value);
             case 3:
                 return CurrentLocationFragment.getLottieFrameValue(this.value, lottieFrameInfo);
             case 4:
