@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Triple;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -35,11 +36,14 @@ public final class MapViewCallback implements Function1 {
             case 3:
                 return MapViewFragment.sendScreenPositions(fragment, (MapViewModel.BookingPoints) value);
             case 4:
-                return MapViewFragment.fadeRootView(fragment, (Pair) value);
+                fragment.fadeRootView((Pair) value);
+                return Unit.INSTANCE;
             case 5:
-                return MapViewFragment.moveToBounds(fragment, (Triple) value);
+                fragment.moveToBounds((Triple) value);
+                return Unit.INSTANCE;
             default:
-                return MapViewFragment.moveToLocation(fragment, (Triple) value);
+                fragment.moveToLocation((Triple) value);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -250,7 +250,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun fadeRootView(showMapData: Pair<Boolean, Boolean>) {
+    fun fadeRootView(showMapData: Pair<Boolean, Boolean>) {
         val (show, animate) = showMapData
 
         // Cancel any running fade so two animators never fight over alpha.
@@ -276,7 +276,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
     /**
      * Triple holds the bounds, the padding in pixels and the animation duration in ms.
      */
-    private fun moveToBounds(triple: Triple<LatLngBounds, Int, Int>) {
+    fun moveToBounds(triple: Triple<LatLngBounds, Int, Int>) {
         try {
             map?.let { map ->
                 val update =
@@ -298,7 +298,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
     /**
      * Triple holds the target, the zoom level and the animation duration in ms.
      */
-    private fun moveToLocation(triple: Triple<LatLng, Float, Int>) {
+    fun moveToLocation(triple: Triple<LatLng, Float, Int>) {
         try {
             map?.let { map ->
                 val update =
