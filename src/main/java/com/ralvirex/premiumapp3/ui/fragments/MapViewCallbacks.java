@@ -15,11 +15,11 @@ public final class MapViewCallbacks implements GoogleMap.OnMapLoadedCallback, Go
 
     @Override
     public void onCameraMoveStarted(int reason) {
-        MapViewFragment.notifyCameraMoveStarted(fragment, reason);
+        fragment.notifyCameraMoveStarted(reason);
     }
 
     @Override
     public void onMapLoaded() {
-        MapViewFragment.notifyMapLoaded(fragment);
+        fragment.notifyMapLoaded();
     }
 }

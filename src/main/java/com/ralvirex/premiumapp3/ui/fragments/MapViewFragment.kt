@@ -327,7 +327,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         return true
     }
 
-    private fun notifyCameraMoveStarted(reason: Int) {
+    fun notifyCameraMoveStarted(reason: Int) {
         if (map != null) {
             viewModel.onCameraMoveStarted(reason)
         }
@@ -339,7 +339,7 @@ class MapViewFragment : SupportMapFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun notifyMapLoaded() {
+    fun notifyMapLoaded() {
         if (map != null) {
             viewModel.onMapLoaded()
         }
