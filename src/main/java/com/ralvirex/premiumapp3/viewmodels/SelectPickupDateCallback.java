@@ -25,9 +25,9 @@ public final class SelectPickupDateCallback implements Function4 {
         // or the cast throws.
         switch (this.id) {
             case 0:
-                return SelectPickupDateViewModel.onTimeSet(this.model, (TimePickerDialog) dialog, (Integer) first, (Integer) second, (Integer) third);
+                return this.model.getTimeListener().invoke((TimePickerDialog) dialog, (Integer) first, (Integer) second, (Integer) third);
             default:
-                return SelectPickupDateViewModel.onDateSet(this.model, (DatePickerDialog) dialog, (Integer) first, (Integer) second, (Integer) third);
+                return this.model.getDateListener().invoke((DatePickerDialog) dialog, (Integer) first, (Integer) second, (Integer) third);
         }
     }
 }

@@ -110,9 +110,9 @@ class SelectPickupDateViewModel(savedStateHandle: SavedStateHandle) : BaseViewMo
     }
 
     override val flowName: () -> AnalyticsController.FLOW = { AnalyticsController.FLOW.BOOKING_CONFIGURATION }
-    private val timeListener: (TimePickerDialog, Int, Int, Int) -> Unit = { _, hourOfDay, minute, _ -> setTime(hourOfDay, minute) }
+    val timeListener: (TimePickerDialog, Int, Int, Int) -> Unit = { _, hourOfDay, minute, _ -> setTime(hourOfDay, minute) }
 
-    private val dateListener: (DatePickerDialog, Int, Int, Int) -> Unit = { _, year, monthOfYear, dayOfMonth -> setDate(year, monthOfYear, dayOfMonth) }
+    val dateListener: (DatePickerDialog, Int, Int, Int) -> Unit = { _, year, monthOfYear, dayOfMonth -> setDate(year, monthOfYear, dayOfMonth) }
 
     override val className = "SelectPickupDateFragment"
 
