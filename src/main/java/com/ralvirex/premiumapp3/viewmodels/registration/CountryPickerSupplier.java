@@ -16,6 +16,6 @@ public final class CountryPickerSupplier implements Function0 {
     public final Object invoke() {
         // Id 0 returns the flow name and any other id the screen name. The nonzero test lists the
         // screen name first.
-        return this.caseId != 0 ? CountryPickerViewModel.screenNameOf(this.viewModel) : CountryPickerViewModel.flowNameOf(this.viewModel);
+        return this.caseId != 0 ? this.viewModel.getScreenName().invoke() : this.viewModel.getFlowName().invoke();
     }
 }

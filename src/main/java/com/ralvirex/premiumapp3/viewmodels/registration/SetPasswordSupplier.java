@@ -14,6 +14,6 @@ public final class SetPasswordSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return this.caseId != 0 ? SetPasswordViewModel.screenNameOf(this.viewModel) : SetPasswordViewModel.flowNameOf(this.viewModel);
+        return this.caseId != 0 ? this.viewModel.getScreenName().invoke() : this.viewModel.getFlowName().invoke();
     }
 }
