@@ -22,10 +22,10 @@ public final class LoginPageObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.caseId) {
             case 0:
-                LoginPageViewModel.onCountryCodesReady(this.viewModel, (Unit) obj);
+                this.viewModel.getCountryCodesReadyObserver().onChanged((Unit) obj);
                 return;
             default:
-                LoginPageViewModel.onTelephoneError(this.viewModel, (Unit) obj);
+                this.viewModel.getTelephoneErrorObserver().onChanged((Unit) obj);
                 return;
         }
     }

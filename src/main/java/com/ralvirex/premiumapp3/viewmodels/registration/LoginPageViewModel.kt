@@ -189,7 +189,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
     // endregion
 
     // region Observers
-    private val countryCodesReadyObserver = Observer<Unit> {
+    val countryCodesReadyObserver = Observer<Unit> {
         countryEntryLiveData.post(controller.getUserCountryEntry())
         countryCodeReadyLiveData.post(settingsController.countryCodesReady)
         enableContinueLiveData.post(!telephone.isNullOrEmpty() && settingsController.countryCodesReady)
@@ -199,7 +199,7 @@ class LoginPageViewModel(savedStateHandle: SavedStateHandle) :
      * Turns both the border and the text red. The next edit resets the text colour and border in
      * onInputChanged.
      */
-    private val telephoneErrorObserver = Observer<Unit>{
+    val telephoneErrorObserver = Observer<Unit>{
         containerStrokeColourLiveData.post(errorColour)
         telephoneTextColourLiveData.post(errorColour)
         animateTelephoneErrorLiveData.post()
