@@ -39,7 +39,7 @@ public final class ReceiverDispatchSupplier implements Function0 {
             case 3:
                 return NameViewModel.resolveFlowName((NameViewModel) this.target);
             case 4:
-                return PasswordLoginViewModel.resolveFlowName((PasswordLoginViewModel) this.target);
+                return ((PasswordLoginViewModel) this.target).getFlowName().invoke();
             case 5:
                 return PreviousLoginPageViewModel.flowNameOf((PreviousLoginPageViewModel) this.target);
             case 6:
