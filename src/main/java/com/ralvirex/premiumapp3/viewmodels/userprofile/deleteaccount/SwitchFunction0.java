@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.viewmodels.userprofile.deleteaccount;
 
 import androidx.savedstate.compose.LocalSavedStateRegistryOwnerKt;
 
+import com.ralvirex.premiumapp3.services.AnalyticsController;
 import com.talrono.judokit.android.ui.cardentry.components.BillingDetailsFormView;
 
 import kotlin.jvm.functions.Function0;
@@ -24,9 +25,9 @@ public final class SwitchFunction0 implements Function0 {
     public final Object invoke() {
         switch (this.switching_field) {
             case 0:
-                return ReasonForLeavingViewModel.getDefaultFlow();
+                return AnalyticsController.FLOW.UPDATE_PROFILE;
             case 1:
-                return ReasonForLeavingViewModel.getDefaultScreenName();
+                return "DeleteReason";
             case 2:
                 return BillingDetailsFormView.d();
             case 3:
