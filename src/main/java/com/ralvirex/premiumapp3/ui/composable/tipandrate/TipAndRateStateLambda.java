@@ -1,9 +1,13 @@
 package com.ralvirex.premiumapp3.ui.composable.tipandrate;
 
+import android.graphics.Bitmap;
+
 import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 
 import com.ralvirex.premiumapp3.viewmodels.tipandrate.TipAndRateCompleteViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,11 +29,14 @@ public final class TipAndRateStateLambda implements Function0 {
         // construction.
         switch (this.variant) {
             case 0:
-                return TipAndRateDialogComposableKt.stateValue((State) this.captured);
+                Bitmap dialogBitmap = (Bitmap) ((State) this.captured).getValue();
+                return dialogBitmap == null ? null : AndroidImageBitmap_androidKt.asImageBitmap(dialogBitmap);
             case 1:
-                return TipAndRateSummaryComposableKt.stateValue((State) this.captured);
+                Bitmap summaryBitmap = (Bitmap) ((State) this.captured).getValue();
+                return summaryBitmap == null ? null : AndroidImageBitmap_androidKt.asImageBitmap(summaryBitmap);
             default:
-                return TipAndRateCompleteComposableKt.contentAction((TipAndRateCompleteViewModel) this.captured);
+                ((TipAndRateCompleteViewModel) this.captured).onDoneClicked();
+                return Unit.INSTANCE;
         }
     }
 }
