@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.viewmodels.registration;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class DataUsageSupplier implements Function0 {
@@ -15,6 +16,11 @@ public final class DataUsageSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Id 0 opens the privacy page. Any other id opens the terms page.
-        return this.caseId != 0 ? DataUsageViewModel.openTermsPage(this.viewModel) : DataUsageViewModel.openPrivacyPage(this.viewModel);
+        if (this.caseId != 0) {
+            DataUsageViewModel.openTermsPage(this.viewModel);
+        } else {
+            DataUsageViewModel.openPrivacyPage(this.viewModel);
+        }
+        return Unit.INSTANCE;
     }
 }

@@ -28,11 +28,13 @@ class DataUsageViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sav
     companion object {
         private fun policyScreenName() = "Policy"
         private fun loginFlowName() = AnalyticsController.FLOW.LOGIN
-        private fun openTermsPage(viewModel: DataUsageViewModel) {
+        @JvmStatic
+        fun openTermsPage(viewModel: DataUsageViewModel) {
             viewModel.presentationController.showCustomTab(viewModel.settingsController.termsURL!!)
         }
 
-        private fun openPrivacyPage(viewModel: DataUsageViewModel) {
+        @JvmStatic
+        fun openPrivacyPage(viewModel: DataUsageViewModel) {
             viewModel.presentationController.showCustomTab(viewModel.settingsController.privacyURL!!)
         }
     }
