@@ -160,6 +160,10 @@ class BookingJobsTest {
         BookingController.useReward = true
         presentationController.showApplyRewardFragment()
         idleUntil { (presentationController.currentFragment as? ApplyRewardFragment)?.binding?.applyRewardProgress?.visibility == View.GONE }
+        // Only the balance screen that the answer picks shows.
+        with((presentationController.currentFragment as ApplyRewardFragment).binding) {
+            assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), listOf(validBalanceScreen.root.visibility, invalidBalanceScreen.root.visibility, applyRewardErrorScreen.root.visibility))
+        }
     }
 
     @Test
