@@ -287,11 +287,11 @@ class SettingsController {
             .associate { it.substringBefore(',') to it.substringAfter(',') }
     }
 
-    fun getApplicableCountryCodesList(): List<String> = countryEntries.map { it.dialCode }.distinct()
+    fun getApplicableCountryCodesList(): List<String> = countryEntries.map { it.countryCode }
 
     fun getCountryEntry(countryId: String?): CountryEntry? = countryEntries.firstOrNull { it.countryID == countryId }
 
-    fun getCountryID(dialCode: String): String? = countryEntries.firstOrNull { it.dialCode == dialCode }?.countryID
+    fun getCountryID(countryCode: String): String? = countryEntries.firstOrNull { it.countryCode == countryCode }?.countryID
 
     fun getDialCodeFromCountryID(countryId: String): String? = getCountryEntry(countryId)?.dialCode
     // endregion

@@ -273,6 +273,8 @@ class RegistrationJobsTest {
         with(screen<CountryPickerFragment>().binding) {
             countrySearch.type("france")
             idleUntil("one country by its name") { countryList.adapter?.itemCount == 1 }
+            countrySearch.type("united states")
+            idleUntil("a country that shares its dial code") { countryList.adapter?.itemCount == 1 }
             countrySearch.type("+33")
             idleUntil("one country") { countryList.adapter?.itemCount == 1 }
             countryList.measure(0, 0)
