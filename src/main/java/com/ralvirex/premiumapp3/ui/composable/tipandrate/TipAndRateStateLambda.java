@@ -28,12 +28,11 @@ public final class TipAndRateStateLambda implements Function0 {
         // A mismatched capture throws ClassCastException only when invoke runs, not at
         // construction.
         switch (this.variant) {
+            // The dialog's (0) and the summary's (1) driver image.
             case 0:
-                Bitmap dialogBitmap = (Bitmap) ((State) this.captured).getValue();
-                return dialogBitmap == null ? null : AndroidImageBitmap_androidKt.asImageBitmap(dialogBitmap);
             case 1:
-                Bitmap summaryBitmap = (Bitmap) ((State) this.captured).getValue();
-                return summaryBitmap == null ? null : AndroidImageBitmap_androidKt.asImageBitmap(summaryBitmap);
+                Bitmap driverBitmap = (Bitmap) ((State) this.captured).getValue();
+                return driverBitmap == null ? null : AndroidImageBitmap_androidKt.asImageBitmap(driverBitmap);
             default:
                 ((TipAndRateCompleteViewModel) this.captured).onDoneClicked();
                 return Unit.INSTANCE;
